@@ -2,12 +2,25 @@ package com.ralnolix.cn.logic.request;
 
 public class RequestURL {
 
+    /** The code's own server address. */
+    public static final String DEFAULT_BASE = "https://api.lodging.example/";
+
+    /**
+     * The base address of the backend, a setting: the system property "lodging.api.base" when it
+     * is given, else the code's own address.
+     */
+    public static String base = System.getProperty("lodging.api.base", DEFAULT_BASE);
+
+    public String getApiUrl(int type) {
+        String url = getDefaultApiUrl(type);
+        return url == null ? null : base + url.substring(DEFAULT_BASE.length());
+    }
 
     /**
      * Maps a request type code to its endpoint. Unknown codes give null. The codes match the cases
      * in JSONRequest.onReceiveData, so a new endpoint needs an entry in both.
      */
-    public String getApiUrl(int type) {
+    private String getDefaultApiUrl(int type) {
         switch (type) {
             case 1001:
                 return "https://api.lodging.example/api/member/login.json";

@@ -32,6 +32,7 @@ import com.ralnolix.cn.ui.ms_reserve.picture.PictureActivity;
 import com.ralnolix.cn.util.E_Event;
 import com.ralnolix.cn.util.E_Listener;
 import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;

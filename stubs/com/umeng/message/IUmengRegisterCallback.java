@@ -1,0 +1,9 @@
+/* Stand-in for the Umeng push SDK (not served by any registry): outcome of push registration. */
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+
+    void onSuccess(String deviceToken);
+
+    void onFailure(String s, String s1);
+}
