@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.logic.request.RequestURL;
 import com.ralnolix.cn.ui.main.MainActivity;
 
 import org.junit.Test;
+import server.BackendServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start: the launcher activity goes on to the main screen, whose texts are printed
+ * The README's start: with the backend stand-in running, the launcher activity goes on to the main screen, whose texts are printed
  * and whose picture is written to target/main-screen.png; every tab can then be selected.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,21 +37,42 @@ public class AppStartTest {
 
     @Test
     public void launcherReachesMainScreen() throws Exception {
-        RequestURL.base = "http://127.0.0.1:9/";
+        BackendServer server = new BackendServer(0);
+        server.start();
+        RequestURL.base = server.getBaseUrl();
+        try {
+            start();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.ralnolix.cn");
         assertNotNull(launch);
-        final Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Wait.until("the next screen", new Wait.Condition() {
-            public boolean holds() {
-                return shadowOf(splash).peekNextStartedActivity() != null;
-            }
-        });
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        // The launcher shows the server's open-screen picture through AdvertisementActivity,
+        // which moves on to the main screen when its countdown ends.
+        Intent next = launch;
+        for (int i = 0; i < 2 && !next.getComponent().getClassName().equals(MainActivity.class.getName()); i++) {
+            final Activity screen = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            Wait.until("the screen after " + screen, new Wait.Condition() {
+                public boolean holds() {
+                    return shadowOf(screen).peekNextStartedActivity() != null;
+                }
+            });
+            next = shadowOf(screen).getNextStartedActivity();
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Wait.until("the recommended houses", new Wait.Condition() {
+            public boolean holds() {
+                ListView list = (ListView) main.findViewById(R.id.list_recommend);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 1;
+            }
+        });
         for (int tab : new int[]{R.id.hdzq_rlt, R.id.my_rlt, R.id.msyd_rlt}) {
             main.findViewById(tab).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -58,7 +58,7 @@ public class ImageFetcher {
         }
         File tmp = null;
         try {
-            tmp = File.createTempFile("dl", ".tmp", file.getParentFile());
+            tmp = File.createTempFile("download", ".tmp", file.getParentFile());
             if (downloadUrlToFile(filename, tmp)) {
                 // Another loader may have stored the same image meanwhile; either copy will do.
                 if (tmp.renameTo(file) || file.exists()) {
