@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,10 +86,16 @@ public class RequestTest {
         String token = ((LoginResponse) ok[1]).getResult().getToken();
         assertFalse(token.isEmpty());
 
-        new ProgressActivity().StartNetRequest(factory.LoginEntity("", "13800000000", "wrong", "1.0"), 1001, handler, null);
-        Object[] refused = reply(1001);
-        assertEquals(9, refused[0]);
-        assertFalse(((ExcuteResult) refused[1]).getDescription().isEmpty());
+        // A refused request's text reaches the screen through the screen's own handler.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new ProgressActivity().StartNetRequest(factory.LoginEntity("", "13800000000", "wrong", "1.0"), 1001,
+                main.allNewsHandler, main);
+        Wait.until("the refusal on screen", new Wait.Condition() {
+            public boolean holds() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("密码"));
 
         // A token the server does not know ends the session: 60.
         StaticValues.token = "not-a-token";
