@@ -92,6 +92,7 @@ public class BaiduMapActivity extends Activity {
         mBaiduMap.setMyLocationData(locData);
 
         setUserMapCenter();
+        setMarker();
 
     }
 
