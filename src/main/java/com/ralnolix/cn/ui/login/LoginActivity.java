@@ -60,8 +60,8 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
     private EditText usernameEdit, pwdEidt;
     private Button loginBtn;
     /**
-     * Step counter. The register tab, message 57 and btn2 each add one to it. The back arrow reads
-     * it to decide which step to show, then subtracts one.
+     * Step counter. The register tab, message 57 and btn2 each add one to it. The back arrow
+     * subtracts one, then reads it to decide which step to show.
      */
     private int ix = 0;
     private TextView retrievePwdTxt;// 忘记密码
@@ -410,8 +410,9 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
             finish();
             break;
         case R.id.back:
-            // At ix 2 the second step is shown. At ix 1 the first step is shown and the back arrow
-            // is hidden. In either case ix is then decreased by one.
+            // ix is first decreased by one to the step to go back to. At ix 2 the second step is
+            // shown. At ix 1 the first step is shown and the back arrow is hidden.
+            ix--;
             if (ix == 2) {
                 regist3Llt.setVisibility(View.GONE);
                 regist2Llt.setVisibility(View.VISIBLE);
@@ -423,7 +424,6 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
                 registTxt.setText("注册1/3");
                 back.setVisibility(View.GONE);
             }
-            ix--;
             break;
         case R.id.txt_smscode:
             // smsisCheck stops repeated taps from sending a second SMS before the countdown ends.

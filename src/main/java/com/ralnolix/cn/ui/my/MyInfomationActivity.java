@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
-import com.ralnolix.cn.common.ConstantsValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -42,23 +41,12 @@ import java.util.Locale;
  */
 public class MyInfomationActivity extends ProgressActivity implements View.OnClickListener {
 
-    /**
-     * Preference key of the birthday; the same key SharedPreferencesUtil stores and restores.
-     */
-    private static final String KEY_BIRTH = "birth";
-
     private Context mContext;
     private ImageView back;
     private TextView title;
     private ImageView userImg;
     private RelativeLayout nicknameRlt, sexRlt, birthRlt;
     private TextView nicknameTxt, sexTxt, birthTxt;
-
-    /**
-     * Values sent with the running 1043 and 1045 requests, kept until the reply arrives.
-     */
-    private String newNickname;
-    private String newBirth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +145,6 @@ public class MyInfomationActivity extends ProgressActivity implements View.OnCli
      * Sends request 1043 with the new nickname; the reply arrives in mHandler as 47.
      */
     private void NicknameData(String nickname) {
-        newNickname = nickname;
         ShowDialog(mContext);
         String request = RequestEntityFactory.getInstance().NickNameEntity(nickname);
         StartNetRequest(request, ConnectionConstant.NICKNAMEREQUEST, mHandler, mContext);
@@ -200,30 +187,9 @@ public class MyInfomationActivity extends ProgressActivity implements View.OnCli
      * Sends request 1045 with the new birthday; the reply arrives in mHandler as 49.
      */
     private void BirthData(String birth) {
-        newBirth = birth;
         ShowDialog(mContext);
         String request = RequestEntityFactory.getInstance().BrithEntity(birth);
         StartNetRequest(request, ConnectionConstant.BRITHREQUEST, mHandler, mContext);
-    }
-
-    /**
-     * Keeps the returned profile, then makes sure the value just saved is in StaticValues and in
-     * the stored preferences even when the reply does not carry it, so it survives a restart.
-     */
-    private void SaveProfile(ProfileResponse response, String key, String value) {
-        if (response != null) {
-            new SharedPreferencesUtil().setProfile(response, mContext);
-        }
-        if (value == null) {
-            return;
-        }
-        if (ConstantsValues.NICKNAME.equals(key)) {
-            StaticValues.nickname = value;
-        } else {
-            StaticValues.brith = value;
-        }
-        getSharedPreferences(ConstantsValues.CARSHARE, Context.MODE_PRIVATE).edit()
-                .putString(key, value).commit();
     }
 
     public Handler mHandler = new Handler() {
@@ -248,14 +214,12 @@ public class MyInfomationActivity extends ProgressActivity implements View.OnCli
                     ToastManager.ShowToast(mContext, apiResponse.getDescription());
                     break;
                 case 47:// 昵称修改成功
-                    SaveProfile((ProfileResponse) msg.obj, ConstantsValues.NICKNAME, newNickname);
-                    newNickname = null;
+                    new SharedPreferencesUtil().setProfile((ProfileResponse) msg.obj, mContext);
                     ToastManager.ShowToast(mContext, "修改成功");
                     ShowProfile();
                     break;
                 case 49:// 生日修改成功
-                    SaveProfile((ProfileResponse) msg.obj, KEY_BIRTH, newBirth);
-                    newBirth = null;
+                    new SharedPreferencesUtil().setProfile((ProfileResponse) msg.obj, mContext);
                     ToastManager.ShowToast(mContext, "修改成功");
                     ShowProfile();
                     break;

@@ -151,10 +151,10 @@ public class SettingActivity extends ProgressActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
 		super.onActivityResult(requestCode, resultCode, data);  
 		// Matches the result code, not the request code, so any child returning 999 refreshes the
-		// text with the nickname.
+		// text with the bound phone.
 		switch (resultCode) { 
 		case 999: 	 
-			phoneTxt.setText(com.ralnolix.cn.common.StaticValues.nickname);	 
+			phoneTxt.setText(StringUtil.getPhone(com.ralnolix.cn.common.StaticValues.loginName));	 
 			break;
 		}
 	}
