@@ -43,7 +43,7 @@ public class OrderRoomData implements Serializable {
     private int countRooms;
 
     /**
-     * Room price x nights x rooms, in whole yuan, before coupons.
+     * Room price x nights x rooms less the coupons used, in whole yuan: the amount to pay.
      */
     private int totalCost;
 

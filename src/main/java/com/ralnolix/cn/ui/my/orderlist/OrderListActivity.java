@@ -144,11 +144,9 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 	}
 	
 	private void InitData() {
-		// A request is sent only on refresh, when fewer items are held than totalCount, or when
-		// the list is empty. totalCount holds getTotalPages(), so this compares an item count with
-		// a page count. For example, 15 items against 2 pages blocks any further load-more until a
-		// refresh.
-		if(shuaxin||list.size()<totalCount || list.size() == 0){
+		// A request is sent only on refresh, while pageNo is below the page count totalCount, or
+		// when the list is empty.
+		if(shuaxin||pageNo<totalCount || list.size() == 0){
 			String parameter = RequestEntityFactory.getInstance().OrderListEntity(""+pageNo , type);
 			// 1029 is the request code for the order list. Both the result and any failure come
 			// back to allNewsHandler as msg.what.
@@ -554,12 +552,12 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 				InitData();
 		   break;
 		case 666:
-			// Result code 666 must carry an "orderNo" extra, otherwise this throws. Unlike case
-			// 41, this cancels the status on the room rather than on the order.
+			// Result code 666 must carry an "orderNo" extra, otherwise this throws. Like case 41,
+			// this cancels the status on the order.
 			String orderNo = data.getExtras().getString("orderNo");
 			for(int i = 0;i<list.size();i++){
 				if(orderNo.equals(list.get(i).getOrderNo())){
-					list.get(i).getRoom().setStatus("cancel");
+					list.get(i).setStatus("cancel");
 				}
 			}
 			queryResultAdapter.refresh(list);

@@ -162,7 +162,7 @@ public class OrderListAdapter extends BaseAdapter{
         holder.name.setText(newsDta.getRoom().getHouse().getName());
         holder.roomDetail.setText(newsDta.getRoom().getName());
         holder.date.setText("入住："+newsDta.getBeginDate() + "|离店：" + newsDta.getEndDate());
-        holder.night.setText("共晚" + newsDta.getCountRooms() + "间");
+        holder.night.setText("共" + newsDta.getDays() + "晚" + newsDta.getCountRooms() + "间");
         holder.price.setText(newsDta.getTotalCost() + "");
         // Hides every action button first, so a recycled row never keeps buttons from the order it
         // showed before; each status branch then shows only its own.
