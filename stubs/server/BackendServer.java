@@ -1396,7 +1396,7 @@ public class BackendServer {
         for (long i = (long) no * size; i < Math.min(items.size(), (long) (no + 1) * size); i++) {
             content.add(items.get((int) i));
         }
-        return obj("content", content, "totalPages", total, "first", no == 0, "last", no >= total - 1);
+        return obj("content", content, "totalPages", total, "totalElements", items.size(), "first", no == 0, "last", no >= total - 1);
     }
 
     private JsonObject obj(Object... pairs) {

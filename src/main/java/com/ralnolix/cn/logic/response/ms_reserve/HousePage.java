@@ -19,6 +19,11 @@ public class HousePage implements Serializable {
     private int totalPages;
 
     /**
+     * Number of items on all pages together.
+     */
+    private int totalElements;
+
+    /**
      * True for the first page, which replaces the shown list.
      */
     private boolean first;
@@ -34,6 +39,10 @@ public class HousePage implements Serializable {
 
     public void setContent(List<HouseData> content) {
         this.content = content;
+    }
+
+    public int getTotalElements() {
+        return totalElements;
     }
 
     public int getTotalPages() {
