@@ -35,7 +35,7 @@ public class MessageTest extends SignedIn {
     private String order(int daysAhead) throws Exception {
         Occupants guest = new Occupants();
         guest.setRealname("王小栖");
-        guest.setIdentityCard("330106199206180026");
+        guest.setIdentityCard("330106199206180029");
         SimpleDateFormat day = new SimpleDateFormat("yyyy-M-d");
         long now = System.currentTimeMillis(), d = 24L * 3600 * 1000;
         String json = RequestEntityFactory.getInstance().OrderCreateEntity("r1", day.format(new Date(now + daysAhead * d)),

@@ -63,11 +63,11 @@ public class OccupantTest extends SignedIn {
 
         screen.findViewById(R.id.llt_add_occupant).performClick();
         submit("李四", R.id.txt_title_right);
-        assertEquals("[王小栖|330106199206180026|, 李四|" + ID + "|]", rows(list).toString());
+        assertEquals("[王小栖|330106199206180029|, 李四|" + ID + "|]", rows(list).toString());
 
         row(list, "李四|").findViewById(R.id.img).performClick();
         submit("李四海", R.id.txt_title_right);
-        assertEquals("[王小栖|330106199206180026|, 李四海|" + ID + "|]", rows(list).toString());
+        assertEquals("[王小栖|330106199206180029|, 李四海|" + ID + "|]", rows(list).toString());
         assertEquals("[王小栖, 李四海]", names().toString());
 
         row(list, "李四海|").findViewById(R.id.img).performClick();

@@ -96,7 +96,7 @@ public abstract class OrderTestBase {
     static OrderRoomData newOrder(String room, int rooms, String... couponIds) throws InterruptedException {
         Occupants guest = new Occupants();
         guest.setRealname("王小栖");
-        guest.setIdentityCard("330106199206180026");
+        guest.setIdentityCard("330106199206180029");
         Message m = call(entities().OrderCreateEntity(room, text(day(1)), text(day(3)), "" + rooms,
                 couponIds.length > 0 ? "coupon" : "", "13800000000", Arrays.asList(guest), Arrays.asList(couponIds)), 1026);
         assertEquals(34, m.what);
