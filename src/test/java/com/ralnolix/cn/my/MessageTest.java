@@ -105,6 +105,6 @@ public class MessageTest extends SignedIn {
         list.setSelection(list.getCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        Wait.until("the second page", () -> rows(list).size() == 11); // header, 10 messages
+        Wait.until("the second page", () -> rows(list).size() == 12); // header, 10 messages, footer
     }
 }

@@ -65,8 +65,7 @@ public class AreaFragment extends Fragment implements View.OnClickListener {
     boolean isAddFootView = false;// 是否添加了加载更多布局
 
     /**
-     * totalCount holds totalPages from the reply, yet it is compared against the item count in
-     * list.
+     * totalCount holds the number of items on all pages, compared against the item count in list.
      */
     private int totalCount = 0, pageNo = 0;
     private AreaData areaData;
@@ -156,7 +155,7 @@ public class AreaFragment extends Fragment implements View.OnClickListener {
                     // This text is set while the label is hidden, so it shows next time the empty
                     // state appears.
                     noNews.setText("暂无相关活动");
-                    totalCount = areaPage.getTotalPages();
+                    totalCount = areaPage.getTotalElements();
 
                     if (shuaxin) {
                         shuaxin = false;

@@ -201,9 +201,8 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 				couponPage = (CommentListPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				noNews.setText("暂无相关数据");
-				// totalCount holds the total page count and is compared against list.size(), which
-				// is an item count.
-				totalCount=couponPage.getTotalPages();
+				// totalCount holds the total item count and is compared against list.size().
+				totalCount=couponPage.getTotalElements();
 				// A refresh drops the old items before this page is added.
 				if(shuaxin){
 					shuaxin=false;

@@ -82,7 +82,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
     }
 
     /**
-     * Filled from getTotalPages(), yet compared against list.size(), a count of rows.
+     * Filled from getTotalElements(), compared against list.size(), a count of rows.
      */
     private int totalCount = 0;
     private int pageNo = 0;
@@ -135,7 +135,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                     // A reply with code 20 carries one page of results.
                     houseSearchPage = (HousePage) msg.obj;
                     noNews.setVisibility(View.GONE);
-                    totalCount = houseSearchPage.getTotalPages();
+                    totalCount = houseSearchPage.getTotalElements();
                     if (shuaxin) {
                         shuaxin = false;
                         list.clear();

@@ -59,7 +59,7 @@ public class CouponActivity extends ProgressActivity implements
 	private View loadView;
 	private TextView noNews;
 	private String source;
-	// 总页数
+	// 总条数
 	private int totalCount = 0;
 	private int pageNo = 0;
 	private RelativeLayout rlt;
@@ -123,8 +123,7 @@ public class CouponActivity extends ProgressActivity implements
 
 	private void InitData() {
 		// A page is requested only on refresh, when the list holds fewer items than totalCount, or
-		// when the list is empty. totalCount is filled from getTotalPages, so pages are compared
-		// against items.
+		// when the list is empty.
 		if (shuaxin || (list.size() < totalCount) || list.size() == 0) {
 			String parameter = RequestEntityFactory.getInstance()
 					.CouponEntity(typeStr);
@@ -184,7 +183,7 @@ public class CouponActivity extends ProgressActivity implements
 				couponPage = (CouponPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				rlt.setVisibility(View.GONE);
-				totalCount = couponPage.getTotalPages();// 总页数
+				totalCount = couponPage.getTotalElements();// 总条数
 				// shuaxin is reset here, so a refresh clears the old rows exactly once: on the
 				// first response after it was set.
 				if (shuaxin) {

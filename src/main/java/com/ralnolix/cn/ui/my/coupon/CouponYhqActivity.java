@@ -59,10 +59,10 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
     boolean isLoadingMore = false;// 刷新与加载更多互斥锁
     boolean isAddFootView = false;// 是否添加了footview
     /**
-     * Set from getTotalPages() on each reply and compared against list.size() by InitData and
+     * Set from getTotalElements() on each reply and compared against list.size() by InitData and
      * addReplaceData.
      */
-    private int totalCount = 0;// 总页数
+    private int totalCount = 0;// 总条数
 
 
     /**
@@ -141,7 +141,6 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
      */
     private void InitData() {
         // Requests a page only while refreshing, while list.size() is below totalCount, or while
-        // list is empty. For example, with totalCount 2 and 5 rows loaded, no request is sent.
         // houseRoomData must have come in the extras, since its house id is read here.
         if (shuaxin || list.size() < totalCount || list.size() == 0) {
             String InitRequest = RequestEntityFactory.getInstance().ChoiceEntity(pageNo + "", typeStr, houseRoomData.getHouse().getId(), "");
@@ -195,7 +194,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
                         couponDataList.clear();
                     }
 
-                    totalCount = couponPage.getTotalPages();
+                    totalCount = couponPage.getTotalElements();
                     // A refresh reply replaces everything loaded so far, and shuaxin is cleared so
                     // that later pages append again.
                     if (shuaxin) {

@@ -86,9 +86,9 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 			case 56:
 				orderRoomPage = (InvitationPage) msg.obj;
 				noNews.setVisibility(View.GONE);
-				// totalCount holds getTotalPages(), but elsewhere it is compared with list.size(),
+				// totalCount holds getTotalElements(); elsewhere it is compared with list.size(),
 				// which counts items.
-				totalCount = orderRoomPage.getTotalPages();
+				totalCount = orderRoomPage.getTotalElements();
 				// On a refresh, shuaxin makes the next page replace the old rows instead of being
 				// added to them.
 				if (shuaxin) {

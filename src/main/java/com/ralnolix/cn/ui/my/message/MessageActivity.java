@@ -101,9 +101,8 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
     }
 
     private void InitData(String type) {
-        // Fetches only on a refresh, on an empty list, or while list.size() is below totalCount.
-        // totalCount is set from getTotalPages(), so a count of items is compared against a count
-        // of pages.
+        // Fetches only on a refresh, on an empty list, or while list.size() is below totalCount,
+        // the number of items on all pages.
         if (shuaxin || list.size() < totalCount || list.size() == 0) {
 
             // pageNo is zero-based; it is reset to 0 on refresh and advanced by the scroll
@@ -149,7 +148,7 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                 case 42:
                     orderRoomPage = (MessagePage) msg.obj;
                     noNews.setVisibility(View.GONE);
-                    totalCount = orderRoomPage.getTotalPages();
+                    totalCount = orderRoomPage.getTotalElements();
 
                     // A refresh clears the old items before the new first page is added.
                     if (shuaxin) {

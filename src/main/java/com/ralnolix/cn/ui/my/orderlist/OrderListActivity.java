@@ -144,9 +144,9 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 	}
 	
 	private void InitData() {
-		// A request is sent only on refresh, while pageNo is below the page count totalCount, or
-		// when the list is empty.
-		if(shuaxin||pageNo<totalCount || list.size() == 0){
+		// A request is sent only on refresh, when fewer items are held than totalCount, or when
+		// the list is empty.
+		if(shuaxin||list.size()<totalCount || list.size() == 0){
 			String parameter = RequestEntityFactory.getInstance().OrderListEntity(""+pageNo , type);
 			// 1029 is the request code for the order list. Both the result and any failure come
 			// back to allNewsHandler as msg.what.
@@ -181,7 +181,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 				orderRoomPage = (OrderRoomPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 
-				totalCount = orderRoomPage.getTotalPages();
+				totalCount = orderRoomPage.getTotalElements();
 				if (shuaxin) {
 					shuaxin = false;
 					list.clear();
