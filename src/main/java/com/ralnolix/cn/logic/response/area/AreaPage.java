@@ -1,71 +1,9 @@
 package com.ralnolix.cn.logic.response.area;
 
-import java.io.Serializable;
-import java.util.List;
+import com.ralnolix.cn.logic.response.Page;
 
 /**
  * One page of activities.
  */
-public class AreaPage implements Serializable {
-
-    /**
-     * The items of this page, in the server's order.
-     */
-    private List<AreaData> content;
-
-    /**
-     * Number of pages; 0 when nothing matched.
-     */
-    private int totalPages;
-
-    /**
-     * Number of items on all pages together.
-     */
-    private int totalElements;
-
-    /**
-     * True for the first page, which replaces the shown list.
-     */
-    private boolean first;
-
-    /**
-     * True for the last page, after which no more pages are asked for.
-     */
-    private boolean last;
-
-    public List<AreaData> getContent() {
-        return content;
-    }
-
-    public void setContent(List<AreaData> content) {
-        this.content = content;
-    }
-
-    public int getTotalElements() {
-        return totalElements;
-    }
-
-    public int getTotalPages() {
-        return totalPages;
-    }
-
-    public void setTotalPages(int totalPages) {
-        this.totalPages = totalPages;
-    }
-
-    public boolean isFirst() {
-        return first;
-    }
-
-    public void setFirst(boolean first) {
-        this.first = first;
-    }
-
-    public boolean isLast() {
-        return last;
-    }
-
-    public void setLast(boolean last) {
-        this.last = last;
-    }
+public class AreaPage extends Page<AreaData> {
 }
