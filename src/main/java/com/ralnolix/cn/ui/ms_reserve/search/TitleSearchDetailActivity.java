@@ -127,11 +127,10 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 	private void InitData(){
 
 		// Only the active tab is fetched. A request goes out when a refresh is pending, when the
-		// list is empty, or when the list size is below the total. The total is the page count
-		// reported by the server, not an item count, so the size-versus-total check compares rows
-		// with pages.
+		// list is empty, or when the page asked for is below the total, the page count reported by
+		// the server.
 		if (soure == 1) {
-			if (queryShuaxin || houseSearchDataList.size() < queryTotalCount
+			if (queryShuaxin || pageNo < queryTotalCount
 					|| houseSearchDataList.size() == 0) {
 				String req = RequestEntityFactory.getInstance()
 						.HouseSearchEntity(searchEdit.getText().toString(),
@@ -146,7 +145,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 		}else{
 			// The place tab follows the same rules, using areaShuaxin, areaDataList,
 			// areaTotalCount and its own page counter areaPageNo.
-			if (areaShuaxin || areaDataList.size() < areaTotalCount
+			if (areaShuaxin || areaPageNo < areaTotalCount
 					|| areaDataList.size() == 0) {
 				String req =RequestEntityFactory.getInstance().AreaEntity(areaPageNo+"",searchEdit.getText().toString());
 				StartNetRequest(req,1010,
@@ -166,7 +165,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 				areaPage = (AreaPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				noNews.setText("暂无相关活动");
-				// The total is taken from getTotalPages(), so later checks against
+				// The total is taken from getTotalPages(), so the footer checks against
 				// areaDataList.size() measure loaded rows against a page count.
 				areaTotalCount = areaPage.getTotalPages();
 				// A pending refresh drops the old rows before the new page is merged, so a
@@ -224,7 +223,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 				houseSearchPage = (HouseSearchPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				noNews.setText("暂无相关民宿");
-				// The total is taken from getTotalPages(), so later checks against
+				// The total is taken from getTotalPages(), so the footer checks against
 				// houseSearchDataList.size() measure loaded rows against a page count.
 				queryTotalCount = houseSearchPage.getTotalPages();
 				if (queryShuaxin) {
