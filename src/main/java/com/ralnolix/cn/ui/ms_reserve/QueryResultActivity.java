@@ -148,9 +148,10 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                 case 20:
                     houseSearchPage = (HouseSearchPage) msg.obj;
                     noNews.setVisibility(View.GONE);
-                    // totalCount holds the page count reported by the server. InitData compares it
-                    // with pageNo; addReplaceData compares it with list.size() for the footer.
-                    totalCount = houseSearchPage.getTotalPages();
+                    // totalCount holds the item total reported by the server. addReplaceData and
+                    // InitData both compare it with list.size(), so they gate the footer and
+                    // paging on that number.
+                    totalCount = houseSearchPage.getTotalElements();
                     // On a refresh the old rows are dropped before the new page is merged, so
                     // results from a previous filter or sort never stay in the list.
                     if (shuaxin) {
@@ -280,9 +281,9 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
 
 
     private void InitData() {
-        // A request is sent on a forced refresh, while the page asked for is below the page count
-        // totalCount, or when nothing is held yet.
-        if (shuaxin || pageNo < totalCount || list.size() == 0) {
+        // A request is sent on a forced refresh, when fewer rows are held than totalCount, or when
+        // nothing is held yet.
+        if (shuaxin || list.size() < totalCount || list.size() == 0) {
             String QuestEntety = RequestEntityFactory.getInstance().HouseSearchEntity(keyword, StaticValues.lat
                     , StaticValues.lng, priceBegin, priceEnd, sort, sortType, "" + pageNo, StaticValues.cityName);
             StartNetRequest(QuestEntety, 1011, allNewsHandler, mContext);

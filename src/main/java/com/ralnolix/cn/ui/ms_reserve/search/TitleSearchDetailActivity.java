@@ -127,10 +127,10 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 	private void InitData(){
 
 		// Only the active tab is fetched. A request goes out when a refresh is pending, when the
-		// list is empty, or when the page asked for is below the total, the page count reported by
-		// the server.
+		// list is empty, or when the list size is below the total, the item count reported by the
+		// server.
 		if (soure == 1) {
-			if (queryShuaxin || pageNo < queryTotalCount
+			if (queryShuaxin || houseSearchDataList.size() < queryTotalCount
 					|| houseSearchDataList.size() == 0) {
 				String req = RequestEntityFactory.getInstance()
 						.HouseSearchEntity(searchEdit.getText().toString(),
@@ -145,7 +145,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 		}else{
 			// The place tab follows the same rules, using areaShuaxin, areaDataList,
 			// areaTotalCount and its own page counter areaPageNo.
-			if (areaShuaxin || areaPageNo < areaTotalCount
+			if (areaShuaxin || areaDataList.size() < areaTotalCount
 					|| areaDataList.size() == 0) {
 				String req =RequestEntityFactory.getInstance().AreaEntity(areaPageNo+"",searchEdit.getText().toString());
 				StartNetRequest(req,1010,
@@ -165,9 +165,8 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 				areaPage = (AreaPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				noNews.setText("暂无相关活动");
-				// The total is taken from getTotalPages(), so the footer checks against
-				// areaDataList.size() measure loaded rows against a page count.
-				areaTotalCount = areaPage.getTotalPages();
+				// The total is the item count, which later checks compare with areaDataList.size().
+				areaTotalCount = areaPage.getTotalElements();
 				// A pending refresh drops the old rows before the new page is merged, so a
 				// pull-to-refresh or a new search never appends to stale results.
 				if (areaShuaxin) {
@@ -223,9 +222,9 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 				houseSearchPage = (HouseSearchPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				noNews.setText("暂无相关民宿");
-				// The total is taken from getTotalPages(), so the footer checks against
-				// houseSearchDataList.size() measure loaded rows against a page count.
-				queryTotalCount = houseSearchPage.getTotalPages();
+				// The total is the item count, which later checks compare with
+				// houseSearchDataList.size().
+				queryTotalCount = houseSearchPage.getTotalElements();
 				if (queryShuaxin) {
 					queryShuaxin = false;
 					houseSearchDataList.clear();
