@@ -824,7 +824,7 @@ public class BackendServer {
             if (s(c, "house").equals(id)) {
                 items.add(obj("profile", obj("nickname", s(c, "nickname"), "avatar", s(c, "avatar").isEmpty() ? null
                                 : obj("name", "avatar", "path", s(c, "avatar")), "member", obj("username", s(c, "nickname"))),
-                        "content", s(c, "content"), "inTime", s(c, "inTime"), "photos", new JsonArray()));
+                        "content", s(c, "content"), "inTime", s(c, "inTime"), "photos", photos(c)));
             }
         }
         return ok(page(items, q));

@@ -271,6 +271,9 @@ public class HouseDetailTest {
             c.addProperty("nickname", "客人" + i);
             c.addProperty("content", "评价" + i);
             c.addProperty("inTime", "2024-01-01 00:00:00");
+            if (i == 0) {
+                c.add("photos", new com.google.gson.Gson().toJsonTree(new String[]{"c-1", "c-2"}));
+            }
             comments.add(c);
         }
         ReserveDetailActivity detail = openHouse("h6");
@@ -285,6 +288,9 @@ public class HouseDetailTest {
             }
         });
         assertTrue(texts(list).contains("|客人0|2024-01-01 00:00:00|评价0"));
+        // The first comment's two photos show in its grid.
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals(2, ((ViewGroup) first.findViewById(R.id.llt_nine_grid)).getChildCount());
 
         // Scrolling to the end asks for the next page.
         list.setSelection(list.getCount() - 1);
