@@ -82,7 +82,7 @@ public class BackendServer {
     private final Random random = new Random();
     private final JsonObject seed;
     private final byte[] placeholder;
-    private HttpServer server;
+    private volatile HttpServer server;
     private int seq;
 
     private final Map<String, JsonObject> houses = new LinkedHashMap<>();
@@ -172,10 +172,12 @@ public class BackendServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
+    /** Not synchronized: stop waits for a request in flight, whose handler takes the lock. */
+    public void stop() {
+        HttpServer s = server;
+        server = null;
+        if (s != null) {
+            s.stop(0);
         }
     }
 
