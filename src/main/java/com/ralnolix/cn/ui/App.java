@@ -51,6 +51,14 @@ public class App extends Application  {
          * 初始化定位sdk，建议在Application中创建
          */
         locationService = new LocationService(getApplicationContext());
+        locationService.start(new LocationService.Listener() {
+            @Override
+            public void onReceiveLocation(String lat, String lng) {
+                StaticValues.lat = lat;
+                StaticValues.lng = lng;
+                StaticValues.location = lat + "," + lng;
+            }
+        });
         // Location service, vibrator and the map SDK are set up once here so every screen shares
         // the same instances.
         mVibrator =(Vibrator)getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);

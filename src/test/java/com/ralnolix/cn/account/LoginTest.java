@@ -32,6 +32,9 @@ public class LoginTest extends AccountTestBase {
     public void registerWithSmsCodeAndInvitation() throws Exception {
         LoginActivity login = build(LoginActivity.class);
         click(login, R.id.txt_regist);
+        // A tap with no phone only asks for one; the next tap sends the code.
+        click(login, R.id.txt_smscode);
+        toast("手机号不能为空");
         type(login, R.id.edit_phone, "13900000001");
         String code = sms(login, "13900000001");
         // A wrong code keeps the first step.

@@ -73,7 +73,6 @@ public class HouseDetailTest {
     @After
     public void tearDown() {
         StaticValues.token = null;
-        StaticValues.lat = StaticValues.lng = "";
         server.stop();
     }
 
@@ -321,9 +320,10 @@ public class HouseDetailTest {
         LatLng at = (LatLng) field(markers.get(0).getClass(), markers.get(0), "position");
         assertEquals(30.2390, at.latitude, 1e-9);
         assertEquals(120.1310, at.longitude, 1e-9);
-        // Navigation hands over to the map app only when it is installed; the stand-in has none.
-        StaticValues.lat = "30.25";
-        StaticValues.lng = "120.16";
+        // The start point is the position the app's location service reported (the default
+        // city's centre); navigation hands over to the map app only when it is installed, and
+        // the stand-in has none.
+        assertEquals("31.2304,121.4737", StaticValues.location);
         assertNull(click(map, map.findViewById(R.id.btn_ok)));
     }
 

@@ -3,6 +3,7 @@ package com.ralnolix.cn.order;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
@@ -40,6 +41,12 @@ public class OrderReviewTest extends OrderTestBase {
         Intent request = next(list);
         final ReleaseNewActivity review = open(ReleaseNewActivity.class, request);
         assertEquals("田子坊·石库门小楼 庭院大床房", text(review, R.id.txt_house_name));
+        // All five stars show on the default 320 dp screen: the bar is as wide as it asks to be.
+        RatingBar stars = (RatingBar) review.findViewById(R.id.rating_score);
+        int width = stars.getWidth();
+        stars.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(stars.getMeasuredWidth(), width);
+        assertFalse(stars.isIndicator());
         send(review, "弄堂里很安静，下次还来。");
         Wait.until("the review to be sent", () -> review.isFinishing());
         assertEquals(888, shadowOf(review).getResultCode());

@@ -199,14 +199,27 @@ public class HomeSearchTest {
         assertEquals("青浦区", detail.getStringExtra("keyword"));
     }
 
-    /** Job 4: the title search shows matching houses and places; each opens its own page. */
+    /** Job 4: the title search shows matching houses and places; each opens its own page. A
+     *  reloaded tab and a new keyword start again at the first page. */
     @Test
     public void titleSearchDetailOpensHousesAndPlaces() throws Exception {
+        StaticValues.cityName = "";
         Intent in = new Intent(RuntimeEnvironment.getApplication(), TitleSearchDetailActivity.class)
-                .putExtra("keyword", "朱家角");
+                .putExtra("keyword", "");
         TitleSearchDetailActivity detail = Robolectric.buildActivity(TitleSearchDetailActivity.class, in).setup().get();
         final ListView houses = (ListView) detail.findViewById(R.id.query_listview);
-        Wait.until("the houses", () -> houses.getAdapter() != null);
+        Wait.until("the first page", () -> names(houses).size() == 5);
+        scrollToEnd(houses);
+        Wait.until("the second page", () -> names(houses).size() == 6);
+        detail.findViewById(R.id.rlt_msreserve).performClick();
+        Wait.until("the first page again", () -> names(houses).size() == 5);
+        scrollToEnd(houses);
+        Wait.until("the second page again", () -> names(houses).size() == 6);
+        EditText search = (EditText) detail.findViewById(R.id.edt_search);
+        search.setText("朱家角");
+        shadowOf(detail).setCurrentFocus(search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Wait.until("the houses", () -> names(houses).size() == 1);
         assertEquals(Arrays.asList("朱家角·水乡客栈"), names(houses));
         row(houses, houses.getHeaderViewsCount()).performClick();
         Intent house = shadowOf(detail).getNextStartedActivity();
@@ -230,6 +243,10 @@ public class HomeSearchTest {
         final QueryResultActivity results = results("", "", "");
         final ListView list = (ListView) results.findViewById(R.id.message_listview);
         Wait.until("the city's houses", () -> names(list).size() == 3);
+        // The pull-to-refresh header stays hidden until the list is pulled: the first row is on top.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getHeaderViewsCount(), list.getFirstVisiblePosition());
+        assertEquals(list.getDividerHeight(), list.getChildAt(0).getTop());
 
         // Choice 1 (低价优先) sorts by price up, choice 0 (智能排序) down.
         for (final int choice : new int[]{1, 0}) {
@@ -264,9 +281,7 @@ public class HomeSearchTest {
         final QueryResultActivity results = results("", "", "");
         final ListView list = (ListView) results.findViewById(R.id.message_listview);
         Wait.until("the first page", () -> names(list).size() == 5);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
+        scrollToEnd(list);
         Wait.until("the second page", () -> names(list).size() == 6);
 
         StaticValues.cityName = "杭州";
@@ -276,6 +291,13 @@ public class HomeSearchTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Scrolls a list to its last row and lets it settle, as a fling to the end does. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
+    }
 
     /** Clicks a home-tab picker field and starts the picker with the intent the tab sent. */
     private Activity pick(Activity main, int field, Class<? extends Activity> picker) {

@@ -89,7 +89,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
     private TextView txt;
 
     /**
-     * Lets txt_smscode trigger sendSms only while it is true. onClick clears it after a send, and
+     * Lets txt_smscode trigger sendSms only while it is true. sendSms clears it when it sends, and
      * only message 7 (the end of the countdown) sets it back to true.
      */
     boolean smsisCheck = true;
@@ -350,6 +350,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
         } else {
             smscodeTxt.setClickable(false);
             smscodeTxt.setOnClickListener(null);
+            smsisCheck = false;
             startLiveTimer();
             String parameter = RequestEntityFactory.getInstance().SmsEntity(phoneEdit.getText().toString(), "register");
             StartNetRequest(parameter, 1005, loginHandler, mContext);
@@ -429,7 +430,6 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
             // smsisCheck stops repeated taps from sending a second SMS before the countdown ends.
             if (smsisCheck) {
                 sendSms();
-                smsisCheck = false;
             }
             break;
         case R.id.txt_login:

@@ -43,11 +43,12 @@ public class MyListView extends ListView {
         headHeight = (int) (50 * context.getResources().getDisplayMetrics().density);
         headView = new LinearLayout(context);
         headView.setGravity(Gravity.CENTER);
-        headView.setMinimumHeight(headHeight);
         headProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         headProgress.setVisibility(GONE);
         headView.addView(headProgress);
         headText = new TextView(context);
+        headText.setMinHeight(headHeight);
+        headText.setGravity(Gravity.CENTER_VERTICAL);
         headText.setPadding(headHeight / 5, 0, 0, 0);
         headView.addView(headText);
         headView.setPadding(0, -headHeight, 0, 0);

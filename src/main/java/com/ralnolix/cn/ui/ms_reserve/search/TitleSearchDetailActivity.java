@@ -595,10 +595,13 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
                     InputMethodManager.HIDE_NOT_ALWAYS);
         	//搜索
             noNews.setVisibility(View.GONE);
-            // A new search marks both tabs for refresh, but only the visible tab fetches now. The
-            // other tab reloads when it is selected, since onClick sets its refresh flag again.
+            // A new search marks both tabs for refresh from their first page, but only the visible
+            // tab fetches now. The other tab reloads when it is selected, since onClick sets its
+            // refresh flag again.
             queryShuaxin = true;
             areaShuaxin = true;
+            pageNo = 0;
+            areaPageNo = 0;
             InitData();
             handled = true;  
         }   
@@ -613,11 +616,11 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 			break;
 		// 民宿
 		case R.id.rlt_msreserve:
-			// Switching tabs forces a reload of that tab. Its page counter is not reset here, so
-			// the request uses the last page number reached on that tab.
+			// Switching tabs forces a reload of that tab from its first page.
 			soure = 1;
 			noNews.setVisibility(View.GONE);
 			queryShuaxin = true;
+			pageNo = 0;
 			msView.setVisibility(View.VISIBLE);
 			areaView.setVisibility(View.INVISIBLE);
 			msReserveListRlt.setVisibility(View.VISIBLE);
@@ -628,6 +631,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 		case R.id.rlt_area:
 			soure = 2;
 			areaShuaxin = true;
+			areaPageNo = 0;
 			noNews.setVisibility(View.GONE);
 			msView.setVisibility(View.INVISIBLE);
 			areaView.setVisibility(View.VISIBLE);
