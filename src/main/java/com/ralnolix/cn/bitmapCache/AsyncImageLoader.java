@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.ralnolix.cn.R;
 import com.ralnolix.cn.ui.uicomponent.ImageCallback;
 
 import java.io.File;
@@ -61,19 +62,20 @@ public class AsyncImageLoader {
 		Bitmap bitmap = getMemCacheBitmap(filename);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
+			imageView.setTag(R.id.image_task, null);
 		} else if (cancelPotentialWork(filename, imageView)) {
 			final BitmapWorkerTask task = new BitmapWorkerTask(imageView,
 					dealerflag,null,context,null);
-			// The tag holds the running task so that cancelPotentialWork can find it and cancel or
-			// reuse it when the view is recycled.
-			imageView.setTag(task);
+			// The image_task tag holds the running task so that cancelPotentialWork can find it and
+			// cancel or reuse it when the view is recycled; the view's plain tag stays the caller's.
+			imageView.setTag(R.id.image_task, task);
 			// exec aysnc
 			task.execute(new String[] { filename });
 		}
 	}
 	/**
 	 * Reads only the memory cache and never starts a load; returns null on a miss. Both branches
-	 * set the filename as the tag, replacing any task stored there.
+	 * set the filename as the tag, and any task stored for the view no longer sets its image.
 	 */
 	public Bitmap displayBitmap(String filename, ImageView imageView) {
 		if (filename == null || "".equals(filename)) {
@@ -88,13 +90,14 @@ public class AsyncImageLoader {
 			bitmap = getMemCacheBitmap(filename);
 			imageView.setTag(filename);
 		}
+		imageView.setTag(R.id.image_task, null);
 		return bitmap;
 	}
 	
 	/**
 	 * Loads the image under the name with "small" removed and shows the cached "small" version
-	 * meanwhile. The dialog is dismissed only on a memory hit, and a null filename throws before
-	 * the empty check.
+	 * meanwhile. The dialog is dismissed on a memory hit or when the load ends, the callback gets
+	 * the loaded image, and a null filename throws before the empty check.
 	 */
 	public void displayBitmap(Context context, ImageView imageView, String filename,
 			boolean dealerflag,Dialog dialog,ImageCallback callback) {
@@ -107,6 +110,7 @@ public class AsyncImageLoader {
 		Bitmap bitmap = getMemCacheBitmap(str);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
+			imageView.setTag(R.id.image_task, null);
 			if(dialog!=null){
 				dialog.dismiss();
 			}
@@ -118,7 +122,7 @@ public class AsyncImageLoader {
 			if (cancelPotentialWork(str, imageView)) {
 				final BitmapWorkerTask task = new BitmapWorkerTask(imageView,
 						dealerflag,callback,context,dialog);
-				imageView.setTag(task);
+				imageView.setTag(R.id.image_task, task);
 				// exec aysnc
 				task.execute(new String[] { str });
 			}
@@ -143,12 +147,12 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Casts the tag, so it throws ClassCastException when the tag is a String set by the
-	 * two-argument displayBitmap.
+	 * The task held under the image_task key, which holds nothing else; the plain tag, such as the
+	 * String set by the two-argument displayBitmap, is not read.
 	 */
 	private static BitmapWorkerTask getBitmapWorkerTask(ImageView imageView) {
 		if (imageView != null) {
-			return (BitmapWorkerTask) imageView.getTag();
+			return (BitmapWorkerTask) imageView.getTag(R.id.image_task);
 		}
 		return null;
 	}
@@ -254,11 +258,17 @@ public class AsyncImageLoader {
 
 			if (bitmap != null) {
 				// Sets the bitmap through a strong reference held since construction, not through
-				// the weak reference.
-				if (image != null) {
+				// the weak reference, and only while this task is still the view's latest load.
+				if (image != null && getBitmapWorkerTask(image) == this) {
 					setImageBitmap(image, bitmap);
+					if (callback != null) {
+						callback.imageLoaded(bitmap, data, image);
+					}
 				}
 			} 
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 		}
 	}
 

@@ -300,7 +300,7 @@ public class BitmapUtil {
 				.canRead()) {
 			file = new File(filePath);
 			if (!file.exists()) {
-				file.mkdir();
+				file.mkdirs();
 			}
 			file = new File(filePath + coupon);
 			if (!file.exists()) {
