@@ -17,6 +17,7 @@ import com.ralnolix.cn.logic.response.login.LoginResponse;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchPage;
 import com.ralnolix.cn.ui.ProgressActivity;
 import com.ralnolix.cn.ui.main.MainActivity;
+import com.ralnolix.cn.ui.uicomponent.version.UpdateAppManager;
 import com.ralnolix.cn.util.json.JsonParseManager;
 
 import org.apache.http.NameValuePair;
@@ -30,15 +31,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +138,29 @@ public class RequestTest {
             }
         });
         assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+
+        // A package sent without its length, in two pieces, is kept whole.
+        final byte[] half = new byte[4096];
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(half);
+            ex.getResponseBody().flush();
+            LockSupport.parkNanos(300_000_000L);
+            ex.getResponseBody().write(half);
+            ex.close();
+        });
+        chunked.start();
+        new UpdateAppManager(main).showDownloadDialog("http://127.0.0.1:" + chunked.getAddress().getPort() + "/a.apk");
+        Wait.until("the second installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        chunked.stop(0);
+        File apk = new File(shadowOf(main).getNextStartedActivity().getData().getPath());
+        assertEquals(2 * half.length, apk.length());
+
+        // A failed download installs nothing, not even the package left from before.
+        new UpdateAppManager(main).showDownloadDialog(server.getBaseUrl() + "download/missing.zip");
+        Wait.until("the failed download", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

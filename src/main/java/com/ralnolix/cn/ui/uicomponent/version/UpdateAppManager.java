@@ -11,6 +11,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 
+import com.ralnolix.cn.log.ToastManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -120,10 +122,10 @@ public class UpdateAppManager {
 					fos.write(buffer, 0, len);
 					readLength = readLength + len;
 					//计算出下载的百分比
-					int curProgress = (int) (((float) readLength / length) * 100);//计算出完成百分比
+					int curProgress = length > 0 ? (int) (((float) readLength / length) * 100) : 0;//计算出完成百分比
 					Log.e(TAG, "当前下载进度："+curProgress);
 					publishProgress(curProgress);
-					if (readLength >= length) {
+					if (length > 0 && readLength >= length) {
 						Log.e(TAG, "执行至--readLength >= fileLength");
 						break;
 					}
@@ -162,7 +164,11 @@ public class UpdateAppManager {
 		@Override
 		protected void onPostExecute(Integer result) {
 			progressDialog.dismiss();	//隐藏提示对话框
-			installApp();				//安装应用
+			if (result != null) {
+				installApp();				//安装应用
+			} else {
+				ToastManager.ShowToast(context, "下载失败");
+			}
 		}
 	}
 	/** 
