@@ -2,6 +2,7 @@ package com.ralnolix.cn.my;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -9,6 +10,7 @@ import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
 import com.ralnolix.cn.ui.login.LoginActivity;
 import com.ralnolix.cn.ui.main.MainActivity;
+import com.ralnolix.cn.ui.uicomponent.webview.LJWebView;
 import com.ralnolix.cn.ui.uicomponent.webview.WebViewActivity;
 
 import org.junit.Test;
@@ -17,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +46,20 @@ public class WebPageTest extends SignedIn {
         row(list, "春季赏花").performClick();
         assertEquals(server.getBaseUrl() + "page/a1.html",
                 page(follow(main, WebViewActivity.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageBridgeOpensTheDialerWithTheHotline() throws Exception {
+        WebViewActivity web = start(WebViewActivity.class, new Intent());
+        ((LJWebView) web.findViewById(R.id.web_view)).addJavascriptInterface("contact");
+        Object bridge = page(web).getJavascriptInterface("contact");
+        Method telphone = bridge.getClass().getMethod("telphone");
+        assertNotNull(telphone.getAnnotation(JavascriptInterface.class));
+        telphone.setAccessible(true);
+        telphone.invoke(bridge);
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:021-00000000", dial.getDataString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -208,17 +209,18 @@ public  class LJWebView extends RelativeLayout {
 		public Contact() {
 		}
 
-		//点击拨打电话
+		//点击拨打电话：页面只能打开拨号盘，由用户确认拨出
+		@JavascriptInterface
 		public void telphone() {
 			if (ConnectionConstant.brhId == null || ConnectionConstant.brhId.equals(
 					"")) {
 				
-					 Intent intent = new Intent(Intent.ACTION_CALL, Uri
+					 Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 								.parse("tel:021-00000000"));
 					 context.startActivity(intent);
 			} else {
 				if (ConnectionConstant.brhId.equals("1116")) {
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 								.parse("tel:4000000000"));
 						context.startActivity(intent);
 				}
