@@ -31,7 +31,7 @@ public abstract class Request implements IHttpCallback {
 
     /**
      * Subclasses supply the task that does the transfer; it may return null, which getJSONResponse
-     * absorbs.
+     * reports to the handler as an error.
      */
     protected abstract ConnectionTask createConnectionTask();
 
@@ -81,6 +81,8 @@ public abstract class Request implements IHttpCallback {
             taskhandle = connectTask.sendTaskReq();
         } catch (Exception e) {
             e.printStackTrace();
+            taskhandle = null;
+            onError(httpType, "请求错误");
         }
         return taskhandle;
     }

@@ -102,6 +102,9 @@ public class GalleryAdapter extends BaseAdapter {
 
 
 	public void ShowDialogNew(Context mContext) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		dialog = new Dialog(mContext, R.style.loading);
 
 		View layout = LayoutInflater.from(mContext).inflate(R.layout.progress_circle, null);

@@ -85,6 +85,7 @@ public class DownloadService extends Service {
 	private void download(DownloadTask task) {
 		String urlStr = task.url;
 		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			URL url = new URL(urlStr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -116,7 +117,7 @@ public class DownloadService extends Service {
 				if(task.apkFile == null){
 					return;
 				}
-				FileOutputStream fileOutputStream = new FileOutputStream(task.apkFile);
+				fileOutputStream = new FileOutputStream(task.apkFile);
 				BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 				BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 				long readLength = 0;
@@ -135,15 +136,15 @@ public class DownloadService extends Service {
 					}
 				}
 				
-				Message message2 = new Message();
-				message2.what = 0;
-				message2.obj = task;
-				updateHandler.sendMessage(message2);
 				bufferedOutputStream.flush();
 				bufferedOutputStream.close();
 				fileOutputStream.flush();
 				fileOutputStream.close();
 				bufferedInputStream.close();
+				Message message2 = new Message();
+				message2.what = 0;
+				message2.obj = task;
+				updateHandler.sendMessage(message2);
 			}else {
 				throw new Exception();
 			}
@@ -155,6 +156,9 @@ public class DownloadService extends Service {
 			updateHandler.sendMessage(message1);
 		}finally{
 			try {
+				if(fileOutputStream != null){
+					fileOutputStream.close();
+				}
 				if(inputStream != null){
 					inputStream.close();
 				}
