@@ -281,6 +281,11 @@ public class HomeSearchTest {
         final QueryResultActivity results = results("", "", "");
         final ListView list = (ListView) results.findViewById(R.id.message_listview);
         Wait.until("the first page", () -> names(list).size() == 5);
+        // A page that fails to load (nothing answers) is asked for again by the next scroll.
+        RequestURL.base = "http://127.0.0.1:1/";
+        scrollToEnd(list);
+        Wait.until("the network error", () -> results.findViewById(R.id.no_news_text).getVisibility() == View.VISIBLE);
+        RequestURL.base = server.getBaseUrl();
         scrollToEnd(list);
         Wait.until("the second page", () -> names(list).size() == 6);
 

@@ -119,6 +119,13 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A page that fails to load while loading more is given back: the flag and the footer
+            // go and pageNo steps back, so the next scroll to the end asks for that page again.
+            if (msg.what != 20 && isLoadingMore) {
+                isLoadingMore = false;
+                pageNo--;
+                removeFootView();
+            }
             switch (msg.what) {
                 case 0:
                     ToastManager.TimeutToast(mContext);
@@ -356,8 +363,8 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                     }
 
                     // Reaching the last row starts the next page only once. isLoadingMore stays
-                    // true until addReplaceData runs again after the response, which stops
-                    // repeated scroll events from firing duplicate requests.
+                    // true until the reply arrives, page or failure, which stops repeated scroll
+                    // events from firing duplicate requests.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         // 如果没有正在加载更多
                         if (!isLoadingMore) {
