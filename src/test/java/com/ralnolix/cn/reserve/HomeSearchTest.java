@@ -3,6 +3,7 @@ package com.ralnolix.cn.reserve;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -265,6 +266,21 @@ public class HomeSearchTest {
         popup.findViewById(R.id.txt3).performClick();
         popup.findViewById(R.id.confirm_btn).performClick();
         Wait.until("the 301-450 houses", () -> names(list).equals(Arrays.asList("西湖边·栖云小院")));
+        // Closing the filter popup unconfirmed keeps the range for the next reload.
+        results.findViewById(R.id.btn_near).performClick();
+        latestPopup().getContentView().findViewById(R.id.img_close).performClick();
+        final boolean[] reloaded = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        results.findViewById(R.id.btn_seqencing).performClick();
+        ListView sorts = (ListView) latestPopup().getContentView().findViewById(R.id.lv_year);
+        sorts.performItemClick(row(sorts, 1), 1, 1);
+        Wait.until("the reload", () -> reloaded[0]);
+        assertEquals(Arrays.asList("西湖边·栖云小院"), names(list));
+
 
         row(list, list.getHeaderViewsCount()).performClick();
         Intent house = shadowOf(results).getNextStartedActivity();

@@ -98,8 +98,9 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
     private LinearLayout popBgLlt;
     private RelativeLayout popBgRlt;
     private ImageView btnOK;
-    private int maxStr;
-    private int minStr;
+    // The filter popup's choice, which confirm makes the price range.
+    private String maxStr;
+    private String minStr;
     // 排序
     private RelativeLayout btnSeqencing;
     private PopupWindow ipopupwindowSorting;
@@ -459,8 +460,8 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                 seekbar2.setLeftProgressDescription("￥0");
                 seekbar2.setRightProgressDescription("￥150");
                 txt1.setBackgroundResource(R.color.txt_bg_color_un);
-                priceBegin = "0";
-                priceEnd = "150";
+                minStr = "0";
+                maxStr = "150";
                 break;
             case R.id.txt2:
                 txtReset();
@@ -468,8 +469,8 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                 seekbar2.setLeftProgressDescription("￥151");
                 seekbar2.setRightProgressDescription("￥300");
                 txt2.setBackgroundResource(R.color.txt_bg_color_un);
-                priceBegin = "151";
-                priceEnd = "300";
+                minStr = "151";
+                maxStr = "300";
                 break;
             case R.id.txt3:
                 txtReset();
@@ -477,8 +478,8 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                 seekbar2.setLeftProgressDescription("￥301");
                 seekbar2.setRightProgressDescription("￥450");
                 txt3.setBackgroundResource(R.color.txt_bg_color_un);
-                priceBegin = "301";
-                priceEnd = "450";
+                minStr = "301";
+                maxStr = "450";
                 break;
             case R.id.txt4:
                 txtReset();
@@ -486,8 +487,8 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                 seekbar2.setLeftProgressDescription("￥451");
                 seekbar2.setRightProgressDescription("￥600");
                 txt4.setBackgroundResource(R.color.txt_bg_color_un);
-                priceBegin = "451";
-                priceEnd = "600";
+                minStr = "451";
+                maxStr = "600";
                 break;
             case R.id.txt5:
                 txtReset();
@@ -495,19 +496,19 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                 seekbar2.setLeftProgressDescription("￥601");
                 seekbar2.setRightProgressDescription("￥1000");
                 txt5.setBackgroundResource(R.color.txt_bg_color_un);
-                priceBegin = "601";
-                priceEnd = "1000";
+                minStr = "601";
+                maxStr = "1000";
                 break;
             case R.id.txt6:
                 txtReset();
-                // The top price band sends an open upper bound: priceEnd is empty and priceBegin
-                // is 1000, while the seek bar shows 1000 to 1000.
+                // The top price band sends an open upper bound: maxStr is empty and minStr is
+                // 1000, while the seek bar shows 1000 to 1000.
                 seekbar2.setValue(1000, 1000);
                 seekbar2.setLeftProgressDescription("￥1000");
                 seekbar2.setRightProgressDescription("￥1000");
                 txt6.setBackgroundResource(R.color.txt_bg_color_un);
-                priceBegin = "1000";
-                priceEnd = "";
+                minStr = "1000";
+                maxStr = "";
                 break;
             case R.id.reset_btn:
                 txtReset();
@@ -516,12 +517,14 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                seekbar2.setValue(0, 1000);
                 seekbar2.setLeftProgressDescription("￥0");
                 seekbar2.setRightProgressDescription("￥1000");
-                priceBegin = "0";
-                priceEnd = "1000";
+                minStr = "0";
+                maxStr = "1000";
                 break;
-            // Confirm restarts from page 0 with shuaxin set, so the new price range replaces the
-            // current rows rather than adding to them.
+            // Confirm makes the popup's choice the price range and restarts from page 0 with
+            // shuaxin set, so the new range replaces the current rows rather than adding to them.
             case R.id.confirm_btn:
+                priceBegin = minStr;
+                priceEnd = maxStr;
                 shuaxin = true;
                 pageNo = 0;
                 InitData();
@@ -601,11 +604,11 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
     public void showPopScreen(View v) {
         View popupwindow = LayoutInflater.from(this).inflate(R.layout.popupwindow_for_screen, null);
         ScreenView(popupwindow);
-        // Opening the filter popup sets the price range back to 0 to 1000, matching the seek bar
-        // that ScreenView has just reset, so an earlier band choice is dropped unless the user
-        // picks it again.
-        priceBegin = "0";
-        priceEnd = "1000";
+        // Opening the filter popup sets its choice back to 0 to 1000, matching the seek bar that
+        // ScreenView has just reset. The price range itself changes only on confirm, so closing
+        // the popup keeps the range of the rows shown.
+        minStr = "0";
+        maxStr = "1000";
         ipopupwindowScreen = new PopupWindow(popupwindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ipopupwindowScreen.setBackgroundDrawable(new BitmapDrawable());
         ipopupwindowScreen.setOutsideTouchable(true);
@@ -656,14 +659,14 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
         seekbar2.setOnRangeChangedListener(new com.ralnolix.cn.ui.uicomponent.RangeSeekBar.OnRangeChangedListener() {
             @Override
             public void onRangeChanged(com.ralnolix.cn.ui.uicomponent.RangeSeekBar view, float min, float max, boolean isFromUser) {
-                // Only drags by the user update the labels and the price range. Changes from
+                // Only drags by the user update the labels and the popup's choice. Changes from
                 // setValue in the band buttons already set the prices themselves. Fractions are
                 // dropped by the int cast, so 150.9 becomes "150".
                 if (isFromUser) {
                     seekbar2.setLeftProgressDescription("￥" + (int) min);
                     seekbar2.setRightProgressDescription("￥" +(int)max);
-                    priceBegin = "" + (int) min;
-                    priceEnd = "" + (int) max;
+                    minStr = "" + (int) min;
+                    maxStr = "" + (int) max;
                 }
             }
 
