@@ -26,6 +26,7 @@ import com.ralnolix.cn.ui.main.MainActivity;
 import com.ralnolix.cn.ui.ms_reserve.QueryResultActivity;
 import com.ralnolix.cn.ui.ms_reserve.ReserveDetailActivity;
 import com.ralnolix.cn.ui.ms_reserve.SelectPriceActivity;
+import com.ralnolix.cn.ui.ms_reserve.SortActivity;
 import com.ralnolix.cn.ui.ms_reserve.city.CityAdapter;
 import com.ralnolix.cn.ui.ms_reserve.hotelcalendar.activity.PeroidSelectedActivity;
 import com.ralnolix.cn.ui.ms_reserve.hotelcalendar.bean.HotelDayBean;
@@ -281,6 +282,13 @@ public class HomeSearchTest {
         Wait.until("the reload", () -> reloaded[0]);
         assertEquals(Arrays.asList("西湖边·栖云小院"), names(list));
 
+        // The stand-alone sort and filter screens: sort shows both options; the open top tag
+        // after another one has no upper bound.
+        SortActivity sort = Robolectric.buildActivity(SortActivity.class).setup().get();
+        ListView options = (ListView) sort.findViewById(R.id.lv_year);
+        assertEquals(2, options.getAdapter().getCount());
+        options.performItemClick(row(options, 1), 1, 1);
+        assertEquals("ASC", shadowOf(sort).getResultIntent().getStringExtra("sortType"));
 
         row(list, list.getHeaderViewsCount()).performClick();
         Intent house = shadowOf(results).getNextStartedActivity();

@@ -763,9 +763,9 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
 
     /**
      * One row of the sorting popup: a label and whether it is the current choice. Only one entry
-     * should be checked at a time.
+     * should be checked at a time. Static, so SortActivity builds the same rows for the same adapter.
      */
-    public class Track {
+    public static class Track {
         String str;
         boolean isCheck = false;
 

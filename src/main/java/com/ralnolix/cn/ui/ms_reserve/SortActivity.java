@@ -73,18 +73,20 @@ public class SortActivity extends Activity implements View.OnClickListener {
 		 // Builds the two options once; the first starts checked. Item clicks index track 0 and 1,
 		 // so both entries must exist before any click arrives.
 		 if(track==null){
-			  track=new 	ArrayList<Track>();
-               Track t=new Track();
+			  track=new 	ArrayList<QueryResultActivity.Track>();
+               QueryResultActivity.Track t=new QueryResultActivity.Track();
 				t.setStr("智能排序");
 				t.setCheck(true);
 				track.add(t);
-				 t=new Track();
+				 t=new QueryResultActivity.Track();
 				 t.setStr("低价优先");
 	             track.add(t);
 		 }
 		
-		 // casePopRightAdapter is never assigned in this class, so the list gets whatever that
-		 // field holds at this point.
+		 // The adapter shows the two options, each row a sixteenth of the screen height high, as
+		 // in QueryResultActivity's sorting popup.
+		 height = getWindowManager().getDefaultDisplay().getHeight();
+		 casePopRightAdapter = new CasePopRightAdapter(mContext, track, height / 16);
 		 lv_year.setAdapter(casePopRightAdapter);
 		
 	        lv_year.setOnItemClickListener(new MyYearItemClickListener());	
@@ -92,7 +94,7 @@ public class SortActivity extends Activity implements View.OnClickListener {
 		
 	 }
 	 Intent i ;
-	 List<Track> track;
+	 List<QueryResultActivity.Track> track;
 	
 	
 	@Override
