@@ -25,6 +25,7 @@ import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchData;
 import com.ralnolix.cn.ui.main.MainActivity;
 import com.ralnolix.cn.ui.ms_reserve.QueryResultActivity;
 import com.ralnolix.cn.ui.ms_reserve.ReserveDetailActivity;
+import com.ralnolix.cn.ui.ms_reserve.ScreenActivity;
 import com.ralnolix.cn.ui.ms_reserve.SelectPriceActivity;
 import com.ralnolix.cn.ui.ms_reserve.SortActivity;
 import com.ralnolix.cn.ui.ms_reserve.city.CityAdapter;
@@ -114,6 +115,12 @@ public class HomeSearchTest {
         price.findViewById(R.id.confirm_btn).performClick();
         answer(main, price);
         assertTrue(((TextView) main.findViewById(R.id.txt_price)).getText().toString().matches("￥3[5-9]\\d-1000"));
+        // The open top tag picked after another tag has no upper bound.
+        Activity top = Robolectric.buildActivity(SelectPriceActivity.class).setup().get();
+        top.findViewById(R.id.txt1).performClick();
+        top.findViewById(R.id.txt6).performClick();
+        top.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("", shadowOf(top).getResultIntent().getStringExtra("maxStr"));
 
         Activity dates = pick(main, R.id.txt_date, PeroidSelectedActivity.class);
         Calendar out = Calendar.getInstance();
@@ -289,6 +296,11 @@ public class HomeSearchTest {
         assertEquals(2, options.getAdapter().getCount());
         options.performItemClick(row(options, 1), 1, 1);
         assertEquals("ASC", shadowOf(sort).getResultIntent().getStringExtra("sortType"));
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        screen.findViewById(R.id.txt1).performClick();
+        screen.findViewById(R.id.txt6).performClick();
+        screen.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("", shadowOf(screen).getResultIntent().getStringExtra("maxStr"));
 
         row(list, list.getHeaderViewsCount()).performClick();
         Intent house = shadowOf(results).getNextStartedActivity();

@@ -180,13 +180,13 @@ public class ScreenActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.txt6:
                 txtReset();
-                // Both thumbs sit at 1000. Only minStr is written here, so maxStr keeps whatever
-                // the previous choice stored.
+                // Both thumbs sit at 1000. maxStr is empty: the range has no upper bound.
                 seekbar2.setValue(1000, 1000);
                 seekbar2.setLeftProgressDescription("￥1000");
                 seekbar2.setRightProgressDescription("￥1000");
                 priceStr="￥1000以上";
                 minStr="1000";
+                maxStr="";
                 txt6.setBackgroundResource(R.color.txt_bg_color_un);
                 break;
             // Restores the starting defaults and leaves no tag highlighted.

@@ -3,7 +3,7 @@
  * ScreenActivity, without the back button, title and extra buttons. Presets and drags both write
  * priceStr, minStr and maxStr; confirm returns them under result code 997 and finishes, and close
  * finishes without a result. Dragged bounds are truncated before they are stored, so minStr and
- * maxStr always hold whole-number text.
+ * maxStr hold whole-number text; maxStr is empty for the open-ended top tag.
  */
 package com.ralnolix.cn.ui.ms_reserve;
 
@@ -158,13 +158,13 @@ public class SelectPriceActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.txt6:
                 txtReset();
-                // Only minStr is written here, so maxStr keeps the value left by the previous
-                // choice.
+                // maxStr is empty: the range has no upper bound.
                 seekbar2.setValue(1000, 1000);
                 seekbar2.setLeftProgressDescription("￥1000");
                 seekbar2.setRightProgressDescription("￥1000");
                 priceStr="￥1000以上";
                 minStr="1000";
+                maxStr="";
                 txt6.setBackgroundResource(R.color.txt_bg_color_un);
                 break;
             // Restores the starting defaults and leaves no tag highlighted.
