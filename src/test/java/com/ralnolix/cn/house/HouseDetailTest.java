@@ -290,6 +290,9 @@ public class HouseDetailTest {
         // The first comment's two photos show in its grid.
         View first = list.getAdapter().getView(1, null, list);
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.llt_nine_grid)).getChildCount());
+        // Reused for the next comment, which has none, the row shows no photos.
+        View reused = list.getAdapter().getView(2, first, list);
+        assertEquals(0, ((ViewGroup) reused.findViewById(R.id.llt_nine_grid)).getChildCount());
 
         // Scrolling to the end asks for the next page.
         list.setSelection(list.getCount() - 1);

@@ -103,9 +103,10 @@ public class GradViewAdapter extends BaseAdapter {
                 AsyncImageLoader.getInstance(mContext).displayBitmap(mContext, holder.img, newsDta.getPicture().getPath(), true);
 
             } else {
-                // A row without a picture keeps any name from its previous use, because only the
-                // image is reset.
+                // A row without a picture shows the placeholder and no name, so nothing stays from
+                // its previous use.
                 holder.img.setImageResource(R.color.imgbg);
+                holder.name.setText("");
         }
         Map m = (HashMap) convertView.getTag();
         m.put("type", holder);

@@ -280,10 +280,8 @@ public class ReserveDetailActivity extends ProgressActivity implements View.OnCl
 			followImg.setOnClickListener(this);
 		bannerImg = (ImageView) findViewById(R.id.img_banner);
 		pictureLlt = (LinearLayout) findViewById(R.id.llt_picture);
-			// The presence check looks at the photo list, but the banner loads from getPicture(),
-			// the house's main picture.
-			if (houseSearchData.getPhotos() != null
-					&& houseSearchData.getPhotos().size() >0) {
+			// The banner shows the house's main picture when it has one.
+			if (houseSearchData.getPicture() != null) {
 				AsyncImageLoader
 				.getInstance(mContext).displayBitmap(
 						mContext,

@@ -119,10 +119,11 @@ public class CommentAdapter extends BaseAdapter {
 		}else{
 			holder.img.setImageResource(R.color.imgbg);
 		}
-		// A recycled row is not cleared when a comment has no photos, so earlier images can
-		// remain.
+		// A comment without photos empties the grid, so a recycled row keeps no earlier images.
 		if(!newsDta.getPhotos().isEmpty()){
 		holder.nineGridlayout.setImagesData(newsDta.getPhotos());
+		}else{
+		holder.nineGridlayout.setImagesData(null);
 		}
 		holder.name.setText(newsDta.getProfile().getMember().getUsername());
 		holder.date.setText(newsDta.getInTime());
