@@ -294,6 +294,19 @@ public class HouseDetailTest {
         View reused = list.getAdapter().getView(2, first, list);
         assertEquals(0, ((ViewGroup) reused.findViewById(R.id.llt_nine_grid)).getChildCount());
 
+        // A page that fails to load (nothing answers) drops the footer; the next scroll asks for it again.
+        RequestURL.base = "http://127.0.0.1:1/";
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView.OnScrollListener) field(AbsListView.class, list, "mOnScrollListener"))
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Wait.until("the footer gone", new Wait.Condition() {
+            public boolean holds() {
+                return list.getAdapter().getCount() == 1 + 5;
+            }
+        });
+        RequestURL.base = server.getBaseUrl();
+
         // Scrolling to the end asks for the next page.
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();

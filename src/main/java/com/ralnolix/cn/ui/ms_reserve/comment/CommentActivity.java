@@ -149,7 +149,7 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 						view.setSelection(0);
 					}
 					// Reaching the last row starts the next page. isLoadingMore blocks repeat
-					// triggers until addReplaceData clears it.
+					// triggers until the reply, page or failure, clears it.
 					if (view.getLastVisiblePosition() == view.getCount()-1 && !isLoadingMore) {
 						isLoadingMore=true;
 						if(isAddFootView){
@@ -184,6 +184,13 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 	public Handler allNewsHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A page that fails to load while loading more is given back: the flag and the footer
+			// go and pageNo steps back, so the next scroll to the end asks for that page again.
+			if(msg.what!=38 && isLoadingMore){
+				isLoadingMore=false;
+				pageNo--;
+				removeFootView();
+			}
 			switch (msg.what) {
 			case 0:
 				ToastManager.TimeutToast(mContext);
