@@ -3,6 +3,7 @@ package com.ralnolix.cn.reserve;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -24,7 +25,9 @@ import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchData;
 import com.ralnolix.cn.ui.main.MainActivity;
 import com.ralnolix.cn.ui.ms_reserve.QueryResultActivity;
 import com.ralnolix.cn.ui.ms_reserve.ReserveDetailActivity;
+import com.ralnolix.cn.ui.ms_reserve.ScreenActivity;
 import com.ralnolix.cn.ui.ms_reserve.SelectPriceActivity;
+import com.ralnolix.cn.ui.ms_reserve.SortActivity;
 import com.ralnolix.cn.ui.ms_reserve.city.CityAdapter;
 import com.ralnolix.cn.ui.ms_reserve.hotelcalendar.activity.PeroidSelectedActivity;
 import com.ralnolix.cn.ui.ms_reserve.hotelcalendar.bean.HotelDayBean;
@@ -112,6 +115,12 @@ public class HomeSearchTest {
         price.findViewById(R.id.confirm_btn).performClick();
         answer(main, price);
         assertTrue(((TextView) main.findViewById(R.id.txt_price)).getText().toString().matches("￥3[5-9]\\d-1000"));
+        // The open top tag picked after another tag has no upper bound.
+        Activity top = Robolectric.buildActivity(SelectPriceActivity.class).setup().get();
+        top.findViewById(R.id.txt1).performClick();
+        top.findViewById(R.id.txt6).performClick();
+        top.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("", shadowOf(top).getResultIntent().getStringExtra("maxStr"));
 
         Activity dates = pick(main, R.id.txt_date, PeroidSelectedActivity.class);
         Calendar out = Calendar.getInstance();
@@ -265,6 +274,33 @@ public class HomeSearchTest {
         popup.findViewById(R.id.txt3).performClick();
         popup.findViewById(R.id.confirm_btn).performClick();
         Wait.until("the 301-450 houses", () -> names(list).equals(Arrays.asList("西湖边·栖云小院")));
+        // Closing the filter popup unconfirmed keeps the range for the next reload.
+        results.findViewById(R.id.btn_near).performClick();
+        latestPopup().getContentView().findViewById(R.id.img_close).performClick();
+        final boolean[] reloaded = {false};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        results.findViewById(R.id.btn_seqencing).performClick();
+        ListView sorts = (ListView) latestPopup().getContentView().findViewById(R.id.lv_year);
+        sorts.performItemClick(row(sorts, 1), 1, 1);
+        Wait.until("the reload", () -> reloaded[0]);
+        assertEquals(Arrays.asList("西湖边·栖云小院"), names(list));
+
+        // The stand-alone sort and filter screens: sort shows both options; the open top tag
+        // after another one has no upper bound.
+        SortActivity sort = Robolectric.buildActivity(SortActivity.class).setup().get();
+        ListView options = (ListView) sort.findViewById(R.id.lv_year);
+        assertEquals(2, options.getAdapter().getCount());
+        options.performItemClick(row(options, 1), 1, 1);
+        assertEquals("ASC", shadowOf(sort).getResultIntent().getStringExtra("sortType"));
+        ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
+        screen.findViewById(R.id.txt1).performClick();
+        screen.findViewById(R.id.txt6).performClick();
+        screen.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("", shadowOf(screen).getResultIntent().getStringExtra("maxStr"));
 
         row(list, list.getHeaderViewsCount()).performClick();
         Intent house = shadowOf(results).getNextStartedActivity();
@@ -281,6 +317,11 @@ public class HomeSearchTest {
         final QueryResultActivity results = results("", "", "");
         final ListView list = (ListView) results.findViewById(R.id.message_listview);
         Wait.until("the first page", () -> names(list).size() == 5);
+        // A page that fails to load (nothing answers) is asked for again by the next scroll.
+        RequestURL.base = "http://127.0.0.1:1/";
+        scrollToEnd(list);
+        Wait.until("the network error", () -> results.findViewById(R.id.no_news_text).getVisibility() == View.VISIBLE);
+        RequestURL.base = server.getBaseUrl();
         scrollToEnd(list);
         Wait.until("the second page", () -> names(list).size() == 6);
 
