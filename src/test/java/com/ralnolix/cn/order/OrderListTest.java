@@ -1,5 +1,6 @@
 package com.ralnolix.cn.order;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
+import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.logic.response.order.OrderRoomData;
 import com.ralnolix.cn.logic.response.order.OrderRoomPage;
 import com.ralnolix.cn.ui.main.MainActivity;
@@ -88,6 +90,18 @@ public class OrderListTest extends OrderTestBase {
     }
 
     @Test
+    public void aTabTappedAfterAFailedFirstLoadLoadsItsOrders() throws Exception {
+        newOrder(1);
+        String token = StaticValues.token;
+        StaticValues.token = "expired";
+        OrderListActivity screen = list("all");
+        waitToast(screen.getString(R.string.network_error_reuqest));
+        StaticValues.token = token;
+        screen.findViewById(R.id.rlt_pending_payment).performClick();
+        waitRows(screen, 1);
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         for (String room : new String[]{"r1", "r1", "r2", "r2", "r3"}) {
             newOrder(room, 1);
@@ -113,5 +127,10 @@ public class OrderListTest extends OrderTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.qbdd_dian).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.dfk_dian).getVisibility());
         assertFalse(main.findViewById(R.id.wcx_dian).getVisibility() == View.VISIBLE);
+        // The tab's view made anew checks every order type again, from the first.
+        Fragment my = main.getFragmentManager().findFragmentById(R.id.content);
+        main.getFragmentManager().beginTransaction().detach(my).commitNow();
+        main.getFragmentManager().beginTransaction().attach(my).commitNow();
+        Wait.until("the first badge again", () -> main.findViewById(R.id.qbdd_dian).getVisibility() == View.VISIBLE);
     }
 }

@@ -90,8 +90,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         }
         InitView();
 
-        // Without a token no request is sent, so every dot stays hidden.
+        // Without a token no request is sent, so every dot stays hidden. The chain starts again
+        // from the first order type, as after a 888 result.
         if (StaticValues.token != null) {
+            type = "all";
             MessageData();
         }
 
@@ -440,10 +442,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 // request at a time.
                 case 45:
                     msCount = (Integer) msg.obj;
-                    // This only ever turns the message dot on. A count of zero leaves it as it
-                    // was.
+                    // A count of zero hides the message dot again.
                     if (msCount > 0) {
                         dianImg.setVisibility(View.VISIBLE);
+                    } else {
+                        dianImg.setVisibility(View.GONE);
                     }
                     InitData();
                     break;

@@ -205,8 +205,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 						list.clear();
 						list.addAll(orderRoomPage.getContent());
 						// On the first reply this creates listView and the adapter. Until then
-						// listView is null and the tab handlers in onClick would throw on
-						// listView.setVisibility.
+						// listView is null, which the tab handlers in onClick allow for.
 						addReplaceData();
 
 					} else {
@@ -495,7 +494,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			break;
 		case R.id.rlt_full_order:
 			noNews.setVisibility(View.GONE);
-			listView.setVisibility(View.GONE);
+			if (listView != null) listView.setVisibility(View.GONE);
 			linearLayout_loading_ptv.setVisibility(View.VISIBLE);
 			ViewInvisible();
 			title_view1.setVisibility(View.VISIBLE);
@@ -506,7 +505,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			break;
 		case R.id.rlt_pending_payment:
 			noNews.setVisibility(View.GONE);
-			listView.setVisibility(View.GONE);
+			if (listView != null) listView.setVisibility(View.GONE);
 			linearLayout_loading_ptv.setVisibility(View.VISIBLE);
 			ViewInvisible();
 			title_view2.setVisibility(View.VISIBLE);
@@ -517,7 +516,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			break;
 		case R.id.rlt_not_travel:
 			noNews.setVisibility(View.GONE);
-			listView.setVisibility(View.GONE);
+			if (listView != null) listView.setVisibility(View.GONE);
 			linearLayout_loading_ptv.setVisibility(View.VISIBLE);
 			ViewInvisible();
 			title_view3.setVisibility(View.VISIBLE);
@@ -528,7 +527,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			break;
 		case R.id.rlt_comment:
 			noNews.setVisibility(View.GONE);
-			listView.setVisibility(View.GONE);
+			if (listView != null) listView.setVisibility(View.GONE);
 			linearLayout_loading_ptv.setVisibility(View.VISIBLE);
 			ViewInvisible();
 			title_view4.setVisibility(View.VISIBLE);
