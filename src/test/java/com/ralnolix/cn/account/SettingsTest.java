@@ -1,5 +1,6 @@
 package com.ralnolix.cn.account;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -80,7 +81,9 @@ public class SettingsTest extends AccountTestBase {
         BindingPhoneSmsActivity sms = open(phone, BindingPhoneSmsActivity.class);
         String code = sms(sms, "13900000002");
         type(sms, R.id.edit_smscode, wrong(code));
-        click(sms, R.id.btn_ok);
+        sms.findViewById(R.id.btn_ok).performClick();
+        sms.loginHandler.handleMessage(sms.loginHandler.obtainMessage(8, "59")); // a countdown tick
+        assertTrue(sms.dialog.isShowing());
         toast("验证码错误");
         type(sms, R.id.edit_smscode, code);
         click(sms, R.id.btn_ok);
@@ -142,6 +145,11 @@ public class SettingsTest extends AccountTestBase {
         click(setting, R.id.rlt_about);
         AboutActivity about = open(setting, AboutActivity.class);
         assertEquals("400-000-0000", text(about, R.id.txt_dh));
+        click(about, R.id.rlt_dh);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(about).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         click(about, R.id.rlt_dh);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -1,5 +1,6 @@
 package com.ralnolix.cn.ui.my;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -9,8 +10,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,7 +195,12 @@ public class AboutActivity extends ProgressActivity implements View.OnClickListe
 									DialogInterface dialog,
 									int which) {
 								// ACTION_CALL places the call directly rather than opening the
-								// dialer. Android requires the CALL_PHONE permission for this.
+								// dialer. Android requires the CALL_PHONE permission for this: until
+								// it is granted, 确定 asks for it and places no call.
+								if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+									ActivityCompat.requestPermissions(AboutActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+									return;
+								}
 								Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+StaticValues.appInfoData.getContactPhone()));
 								startActivity(intent);
 

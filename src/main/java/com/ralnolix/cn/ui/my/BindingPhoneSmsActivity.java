@@ -48,7 +48,7 @@ public class BindingPhoneSmsActivity extends ProgressActivity implements
     private Context mContext;
     /**
      * Timer and task from the latest countdown; both are cancelled when the countdown reaches
-     * zero.
+     * zero, and the timer also when the screen is destroyed.
      */
     private Timer timer;
     private TimerTask changeTask;
@@ -62,9 +62,9 @@ public class BindingPhoneSmsActivity extends ProgressActivity implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Also runs for the countdown messages 7 and 8, which arrive once a second whether or
-            // not a dialog is showing.
-            DismissDialog();
+            // Skipped for the countdown messages 7 and 8, which arrive once a second whether or
+            // not a request is pending.
+            if (msg.what != 7 && msg.what != 8) DismissDialog();
             switch (msg.what) {
                 case 9:
                     ExcuteResult apiResponse = (ExcuteResult) msg.obj;
@@ -267,6 +267,14 @@ public class BindingPhoneSmsActivity extends ProgressActivity implements
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
