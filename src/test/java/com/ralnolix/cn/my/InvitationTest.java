@@ -1,10 +1,13 @@
 package com.ralnolix.cn.my;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
+import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.ui.my.invatation.InvitationActivity;
 import com.ralnolix.cn.ui.my.invatation.InvitationCodeActivity;
 
@@ -16,9 +19,35 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest extends SignedIn {
+
+    /** Scrolls to the list's last row and lets the list report it, as a fling there would. */
+    private static void toEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aRefusedNextPageIsAskedForAgain() throws Exception {
+        loginDemo();
+        for (int i = 1; i <= 6; i++) {
+            register("1390000001" + i, "QY2024");
+        }
+        InvitationActivity invited = start(InvitationActivity.class, new Intent());
+        ListView list = (ListView) invited.findViewById(R.id.message_listview);
+        Wait.until("the first page", () -> rows(list).size() == 7); // header, 5 invitees, footer
+        String token = StaticValues.token;
+        StaticValues.token = "expired";
+        toEnd(list);
+        Wait.until("the refusal", () -> invited.getString(R.string.network_error_reuqest).equals(ShadowToast.getTextOfLatestToast()));
+        StaticValues.token = token;
+        toEnd(list);
+        Wait.until("the first invitee", rowsContain(list, "139****0011"));
+    }
 
     @Test
     public void codeIsShownSharedAndInviteesListed() throws Exception {

@@ -61,6 +61,12 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 			super.handleMessage(msg);
 			linearLayout_loading_ptv.setVisibility(View.GONE);
 			DismissDialog();
+			// A failed load-more steps back to the page it asked for, so reaching the end asks again.
+			if (msg.what != 56 && isLoadingMore && !shuaxin) {
+				isLoadingMore = false;
+				pageNo--;
+				removeFootView();
+			}
 			switch (msg.what) {
 			case 0:
 				ToastManager.TimeutToast(mContext);
@@ -238,7 +244,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 					}
 
 					// Reaching the last row starts a load of the next page. isLoadingMore blocks
-					// repeat triggers until addReplaceData clears it.
+					// repeat triggers until addReplaceData or a failed reply clears it.
 					if (view.getLastVisiblePosition() == view.getCount() - 1
 							&& !isLoadingMore) {
 						isLoadingMore = true;
