@@ -259,7 +259,8 @@ public class RefundActivity extends ProgressActivity implements View.OnClickList
 			passwordDialog.dismiss();
 			break;
 		case R.id.btn_refund:
-			if(refundPrice.getText().toString().equals("")){
+			// Text that is no plain decimal number, such as a lone ".", counts as no amount.
+			if(!refundPrice.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
 				ToastManager.ShowToast(mContext, "金额不能为空");
 				}else if(Double.parseDouble(refundPrice.getText().toString())>Double.parseDouble(Allfee)/100){
 					ToastManager.ShowToast(mContext, "金额超限");

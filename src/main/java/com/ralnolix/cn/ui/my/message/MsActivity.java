@@ -267,16 +267,16 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
     }
 
     /**
-     * Back always ends with result 888. Returning true consumes every key, not only Back.
+     * Back always ends with result 888 and is consumed; other keys keep their usual handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(888);
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || handled;
     }
 
     @Override
