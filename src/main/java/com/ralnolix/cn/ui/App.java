@@ -99,12 +99,12 @@ public class App extends Application  {
                         }
 
 
-                         // A missing "type" extra throws here; any type other than "url" opens the
-                         // message list with "value" as its type.
-                         if (msg.extra.get("type").equals("url")){
-                             MyLog.d("json", msg.extra.get("value"));
+                         // Any type other than "url", a missing one too, opens the message list
+                         // with "value" as its type; a url without a value opens nothing.
+                         if ("url".equals(msg.extra.get("type"))){
+                             MyLog.d("json", String.valueOf(msg.extra.get("value")));
                              String url = msg.extra.get("value");
-                             if(!url.equals("")) {
+                             if(url != null && !url.equals("")) {
                                  if (url.indexOf("aiyominshuku://web?target=") == 0) {
                                      Intent i = new Intent(context, WebViewActivity.class);
                                      i.putExtra("urlStr", url.substring("aiyominshuku://web?target=".length(), url.length()));

@@ -42,6 +42,13 @@ public class PushTest extends SignedIn {
     @Test
     public void pushedLinksOpenTheHouseThePageOrTheMessages() throws Exception {
         loginDemo();
+        // Extras without a type open the message list; a link without a value is let be.
+        assertEquals(MsActivity.class.getName(), push(null, "sys").getComponent().getClassName());
+        UMessage bare = new UMessage();
+        bare.extra.put("type", "url");
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).getNotificationClickHandler()
+                .dealWithCustomAction(RuntimeEnvironment.getApplication(), bare);
+        shadowOf(Looper.getMainLooper()).idle();
         ReserveDetailActivity house = start(ReserveDetailActivity.class, push("url", "aiyominshuku://house?id=h4"));
         Wait.until("the pushed house", () -> text(house, R.id.txt_name).equals("外滩·云上老洋房"));
 
