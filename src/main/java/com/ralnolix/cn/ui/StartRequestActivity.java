@@ -65,6 +65,7 @@ public class StartRequestActivity extends BasicActivity implements StartRequest 
         // JSONRequest is built here only to parse the reply; the HTTP call itself goes through
         // OkHttp, so cancelRequestTask does not stop this call.
         jsRequest = new JSONRequest(handler, httpUrl, mContext, requestType);
+        final JSONRequest reply = jsRequest;
 
         // The token header is added only when a token is set.
         Request request = StaticValues.token == null ? new Request.Builder()
@@ -85,12 +86,13 @@ public class StartRequestActivity extends BasicActivity implements StartRequest 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx reply sends nothing to the handler, so the caller gets no callback at
-                // all.
+                // A non-2xx reply reaches the handler as an error (what 2), as on the form path.
                 if (response.isSuccessful()) {
-                    // Reads jsRequest when the reply arrives, so a later request made before this
-                    // reply would receive it instead.
-                    jsRequest.onReceiveData(response.body().string());
+                    // The request made for this call parses the reply, even if a later request
+                    // has replaced jsRequest meanwhile.
+                    reply.onReceiveData(response.body().string());
+                } else {
+                    reply.onError(requestType, "HTTP " + response.code());
                 }
 
 
