@@ -75,10 +75,10 @@ public class AdvertisementActivity extends ProgressActivity implements View.OnCl
 	
 	/**
 	 * Scales the splash bitmap to the screen width, keeping its aspect ratio. On the view's next
-	 * pre-draw it crops equal bands off the top and bottom to fit the measured height and sets the
-	 * result as the view's background. Example: a 1000x2000 bitmap on a 1080-wide screen becomes
-	 * 1080x2160; in a view measured 1920 high, excessHeight is 120 and a 1920-row slice starting
-	 * at row 120 is kept.
+	 * pre-draw, if it is taller than the view, it crops equal bands off the top and bottom to fit
+	 * the measured height, and sets the result as the view's background. Example: a 1000x2000
+	 * bitmap on a 1080-wide screen becomes 1080x2160; in a view measured 1920 high, excessHeight
+	 * is 120 and a 1920-row slice starting at row 120 is kept.
 	 */
 	public static void scaleImage(Activity context,final View view){
 		Point outSize = new Point();
@@ -107,8 +107,8 @@ public class AdvertisementActivity extends ProgressActivity implements View.OnCl
 			      //缩放后的高度小于控件的高度，excessHeight是上下各空出的高度
 			      excessHeight = (measuredHeight - scaledBitmap.getHeight())/2;
 			     }
-			     //上下各裁掉excessHeight
-			     Bitmap finallyBitmap = Bitmap.createBitmap(scaledBitmap, 0, excessHeight, scaledBitmap.getWidth(), scaledBitmap.getHeight()-(excessHeight*2));
+			     //上下各裁掉excessHeight; a bitmap shorter than the view is used whole
+			     Bitmap finallyBitmap = scaledBitmap.getHeight() > measuredHeight ? Bitmap.createBitmap(scaledBitmap, 0, excessHeight, scaledBitmap.getWidth(), scaledBitmap.getHeight()-(excessHeight*2)) : scaledBitmap;
 			      
 			     // createBitmap can return the source itself when the crop covers all of it, and
 			     // recycling it then would free the bitmap about to become the background.
@@ -227,7 +227,8 @@ public class AdvertisementActivity extends ProgressActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_logo:
-			if (isLogin  == true) {
+			// Without openData (no extras) the tap is ignored like an empty URL.
+			if (isLogin  == true && openData != null) {
 				isLogin = false;
 				intent = new Intent(this, MainActivity.class);
 				intent.putExtra("urlStr", openData.getUrl());
@@ -251,6 +252,17 @@ public class AdvertisementActivity extends ProgressActivity implements View.OnCl
 			}
 			break;
 		}
+	}
+
+	// Stops the countdown, and drops a finish signal already posted, when the screen goes away
+	// (back pressed), so it does not open MainActivity afterwards.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		loginHandler.removeMessages(7);
 	}
 
 	}
