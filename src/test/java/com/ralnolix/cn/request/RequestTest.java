@@ -12,6 +12,7 @@ import com.ralnolix.cn.Wait;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.request.RequestURL;
+import com.ralnolix.cn.logic.response.DownData;
 import com.ralnolix.cn.logic.response.ExcuteResult;
 import com.ralnolix.cn.logic.response.login.LoginResponse;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchPage;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import server.BackendServer;
@@ -39,6 +41,7 @@ import server.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +104,18 @@ public class RequestTest {
         StaticValues.token = "not-a-token";
         new ProgressActivity().StartNetRequest(factory.CouponCountsEntity(), 1039, handler, null);
         assertEquals(60, reply(1039)[0]);
+
+        // Two requests in flight from one screen: each reply goes through its own request's parser.
+        StaticValues.token = null;
+        ProgressActivity screen = new ProgressActivity();
+        screen.StartNetRequest(factory.LoginEntity("", "13800000000", "123456", "1.0"), 1001, handler, null);
+        screen.StartNetRequest(factory.carouselEntity(), 1054, handler, null);
+        assertEquals(new HashSet<Object>(Arrays.asList(5, 55)), new HashSet<Object>(Arrays.asList(reply(1001)[0], reply(1054)[0])));
+
+        // A reply with an error status reaches the handler as a failed request.
+        RequestURL.base = server.getBaseUrl() + "none/";
+        new ProgressActivity().StartNetRequest(factory.carouselEntity(), 1054, handler, null);
+        assertEquals(2, reply(1054)[0]);
     }
 
     @Test
@@ -131,6 +146,14 @@ public class RequestTest {
             }
         });
         assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+
+        // An app already at the server's version is offered no update.
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 4;
+        Dialog before = ShadowDialog.getLatestDialog();
+        DownData latest = new DownData();
+        latest.setVersionCode(4);
+        main.allNewsHandler.handleMessage(main.allNewsHandler.obtainMessage(61, latest));
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

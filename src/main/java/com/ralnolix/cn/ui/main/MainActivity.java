@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,9 +95,14 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
                 case 61: {
                     // Stored in a field, so a later 61 reply replaces the earlier version data.
                     downData = (DownData) msg.obj;
-                    // The installed version is fixed at 3 here, so the dialog appears whenever the
-                    // server reports a versionCode of 4 or more.
-                    int versionCode = 3;
+                    // The dialog appears only when the server reports a versionCode above the
+                    // installed one.
+                    int versionCode = 0;
+                    try {
+                        versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     if (versionCode < downData.getVersionCode()) {
                         showDialog(downData.getUrl(),downData.getDesc(),downData.getVersion(),downData.isCompel());
                     }
@@ -239,6 +245,10 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
             case 2:
                 myImg.setImageResource(R.drawable.my_dw);
                 myTxt.setTextColor(mContext.getResources().getColor(R.color.txt_color1_dw));
+                // A fresh fragment reloads the account each time; the previous one is removed.
+                if (myFragment != null) {
+                    transaction.remove(myFragment);
+                }
                 myFragment = new MyFragment();
                 transaction.add(R.id.content, myFragment);
                 break;
@@ -279,15 +289,15 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
     }
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Back is intercepted on key-down only. Every other key is consumed too, because true is
-        // always returned and super is never called.
+        // Back is intercepted on key-down only. Every other key goes on to super, so the views
+        // still receive it.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 ExitApp();
                 return true;
             }
         }
-        return true;
+        return super.dispatchKeyEvent(event);
     }
     @Override
     protected void onResume() {
