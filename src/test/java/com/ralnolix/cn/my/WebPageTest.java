@@ -3,10 +3,12 @@ package com.ralnolix.cn.my;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
+import com.ralnolix.cn.logic.request.RequestURL;
 import com.ralnolix.cn.ui.login.LoginActivity;
 import com.ralnolix.cn.ui.main.MainActivity;
 import com.ralnolix.cn.ui.uicomponent.webview.WebViewActivity;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +45,20 @@ public class WebPageTest extends SignedIn {
         row(list, "春季赏花").performClick();
         assertEquals(server.getBaseUrl() + "page/a1.html",
                 page(follow(main, WebViewActivity.class)).getLastLoadedUrl());
+
+        // A failed first load still sets up the list; scrolling to its end then asks for the first
+        // page again, not the second.
+        RequestURL.base = server.getBaseUrl() + "none/";
+        MainActivity failing = start(MainActivity.class, new Intent());
+        failing.findViewById(R.id.hdzq_rlt).performClick();
+        Wait.until("the list after the failure", () -> failing.findViewById(R.id.area_listview) != null
+                && ((ListView) failing.findViewById(R.id.area_listview)).getAdapter() != null);
+        ListView empty = (ListView) failing.findViewById(R.id.area_listview);
+        RequestURL.base = server.getBaseUrl();
+        Field scroll = AbsListView.class.getDeclaredField("mOnScrollListener");
+        scroll.setAccessible(true);
+        ((AbsListView.OnScrollListener) scroll.get(empty)).onScrollStateChanged(empty, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Wait.until("the activities", () -> rows(empty).toString().contains("朱家角水乡周末游"));
     }
 
     @Test

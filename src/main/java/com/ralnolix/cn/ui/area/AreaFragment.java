@@ -125,10 +125,17 @@ public class AreaFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A load-more that failed gives its page back, so the next scroll asks for it again.
+            if (msg.what != 19 && isLoadingMore && pageNo > 0) {
+                pageNo--;
+            }
 
             switch (msg.what) {
                 case 0: // 操作超时
                     ToastManager.TimeutToast(mContext);
+                    linearLayout_loading_ptv.setVisibility(View.GONE);
+                    addReplaceData();
+                    removeFootView();
                     break;
                 case 1: // 网络错误
                     ToastManager.NetWorkErrorToast(mContext);
@@ -148,6 +155,9 @@ public class AreaFragment extends Fragment implements View.OnClickListener {
                 case 100:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
+                    linearLayout_loading_ptv.setVisibility(View.GONE);
+                    addReplaceData();
+                    removeFootView();
                     break;
                 case 19: // 获取数据成功
                     areaPage = (AreaPage) msg.obj;
@@ -294,9 +304,11 @@ public class AreaFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void run() {
-                                // Runs off the main thread; pageNo is incremented even when
-                                // InitData makes no request.
-                                pageNo++;
+                                // Runs off the main thread; pageNo moves on only while pages
+                                // are left, so an empty list asks for its first page again.
+                                if (list.size() < totalCount) {
+                                    pageNo++;
+                                }
                                 InitData();
                             }
                         }.start();
