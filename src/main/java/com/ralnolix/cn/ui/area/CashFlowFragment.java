@@ -89,10 +89,14 @@ public class CashFlowFragment extends Fragment {
         }
         mContext = getActivity();
         list = new ArrayList<CashFlowData>();
+        // A new view gets its own list view, adapter and footer; the old view's rows are dropped.
+        listView = null;
+        cashFlowAdapter = null;
+        isAddFootView = false;
         if (pinnedSectionBeanList == null) {
             pinnedSectionBeanList = new ArrayList<PinnedSectionBean>();
         } else {
-            pinnedSectionBeanList = null;
+            pinnedSectionBeanList.clear();
         }
         InitView();
         InitData();
@@ -218,6 +222,13 @@ public class CashFlowFragment extends Fragment {
         myIntentFilter.addAction(ACTION_NAME);
         // 注册广播
         mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onCreateView, so each view registers it once and releases it here.
+        mContext.unregisterReceiver(mBroadcastReceiver);
     }
 
     /**
