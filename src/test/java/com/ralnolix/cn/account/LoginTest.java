@@ -32,6 +32,7 @@ public class LoginTest extends AccountTestBase {
     public void registerWithSmsCodeAndInvitation() throws Exception {
         LoginActivity login = build(LoginActivity.class);
         click(login, R.id.txt_regist);
+        click(login, R.id.txt_regist); // a second tap stays at step one
         // A tap with no phone only asks for one; the next tap sends the code.
         click(login, R.id.txt_smscode);
         toast("手机号不能为空");

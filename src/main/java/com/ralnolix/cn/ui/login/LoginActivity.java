@@ -60,8 +60,8 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
     private EditText usernameEdit, pwdEidt;
     private Button loginBtn;
     /**
-     * Step counter. The register tab, message 57 and btn2 each add one to it. The back arrow
-     * subtracts one, then reads it to decide which step to show.
+     * Step counter. The register tab sets it to 1 (step one); message 57 and btn2 each add one to
+     * it. The back arrow subtracts one, then reads it to decide which step to show.
      */
     private int ix = 0;
     private TextView retrievePwdTxt;// 忘记密码
@@ -444,15 +444,15 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
             txt.setText("登录即代表您已同意我们的");
             break;
         case R.id.txt_regist:
-            // Switches to the register tab at step one, hides third-party login and adds one to
-            // ix.
+            // Switches to the register tab at step one, hides third-party login and sets ix to
+            // step one, however often the tab is tapped.
             loginLlt.setVisibility(View.GONE);
             registLlt.setVisibility(View.VISIBLE);
             loginView.setVisibility(View.INVISIBLE);
             registView.setVisibility(View.VISIBLE);
             thirdLoginLlt.setVisibility(View.GONE);
             registTxt.setText("注册1/3");
-            ix++;
+            ix = 1;
 
             txt.setText("注册即代表您已同意我们的");
             break;
