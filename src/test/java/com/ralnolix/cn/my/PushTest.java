@@ -59,5 +59,8 @@ public class PushTest extends SignedIn {
 
         MsActivity ms = start(MsActivity.class, push("message", "sys"));
         assertEquals("sys", follow(ms, MessageActivity.class).getIntent().getStringExtra("type"));
+        // Extras with neither type nor value open the system messages.
+        MsActivity bareMs = start(MsActivity.class, push(null, null));
+        assertEquals("sys", follow(bareMs, MessageActivity.class).getIntent().getStringExtra("type"));
     }
 }

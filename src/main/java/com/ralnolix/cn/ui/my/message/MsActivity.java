@@ -74,9 +74,8 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
         if (StaticValues.token != null) {
             if (this.getIntent().getExtras() != null) {
                 id = this.getIntent().getExtras().getString("type");
-                // If the extras lack "type", id becomes null and this call throws. Any value other
-                // than "order" opens system messages.
-                if (id.equals("order")) {
+                // Any value other than "order", a missing one too, opens system messages.
+                if ("order".equals(id)) {
                     i = new Intent();
                     i.setClass(mContext, MessageActivity.class);
                     i.putExtra("type", "order");
