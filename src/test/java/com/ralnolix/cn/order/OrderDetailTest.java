@@ -1,6 +1,8 @@
 package com.ralnolix.cn.order;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,8 +16,14 @@ import com.ralnolix.cn.ui.my.orderlist.OrderListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +59,27 @@ public class OrderDetailTest extends OrderTestBase {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("- ￥50", text(popup, R.id.txt_coupon));
         assertEquals(2, ((LinearLayout) popup.findViewById(R.id.llt_date)).getChildCount());
+    }
+
+    /** The payment countdown: an order past its deadline closes the detail; a left detail stops ticking. */
+    @Test
+    public void countdownClosesAnExpiredOrderAndStopsWithThePage() throws Exception {
+        OrderRoomData late = fetch(newOrder(1).getOrderNo());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        late.setInTime(f.format(new Date(System.currentTimeMillis() - 7200000)));
+        late.setEndTime(f.format(new Date(System.currentTimeMillis() - 5400000)));
+        OrderDetailActivity expired = detail(late.getOrderNo());
+        expired.loginHandler.handleMessage(expired.loginHandler.obtainMessage(34, late));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(expired.isFinishing());
+
+        final ActivityController<OrderDetailActivity> page = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("type", 1).putExtra("orderNo", newOrder(1).getOrderNo())).setup();
+        Wait.until("the order", () -> page.get().findViewById(R.id.rlt).getVisibility() == View.VISIBLE);
+        page.pause().stop().destroy();
+        String shown = text(page.get(), R.id.txt_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, text(page.get(), R.id.txt_time));
     }
 
     @Test
@@ -94,7 +123,20 @@ public class OrderDetailTest extends OrderTestBase {
         pay.findViewById(R.id.rlt_wx).performClick();
         pay.findViewById(R.id.btn_reserve).performClick();
         waitToast("微信版本过低!");
+        // Another app's broadcast of the payment action does not close the screen as paid.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        RuntimeEnvironment.getApplication().createPackageContext("com.example.other", 0)
+                .sendBroadcast(new Intent("myBroadcastReceiver"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pay.isFinishing());
         assertTrue(fetch(order.getOrderNo()).getStatus().matches("create|inpayment"));
+
+        // Opened after the payment time ran out, the screen closes at once.
+        String twoHoursAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7200000));
+        OrderPaymentActivity late = open(OrderPaymentActivity.class, new Intent(request).putExtra("inTime", twoHoursAgo));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(late.isFinishing());
     }
 }

@@ -109,6 +109,12 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 		InitData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	public void InitData() {
 
 		// Request code 1037 loads the detail. A success arrives in loginHandler as what == 34.
@@ -272,17 +278,16 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 	Handler handler = new Handler();
 	/**
 	 * Ticks once a second by posting itself again. It subtracts 1000 ms and shows the remaining
-	 * time as mm:ss. The page closes once the display reads 00:00.
+	 * time as minutes:seconds. The page closes once no time remains; onDestroy stops the ticks.
 	 */
 	Runnable runnable = new Runnable() {
 
 		@Override
 		public void run() {
 			countdownTime = countdownTime - 1000;
-			SimpleDateFormat minforamt = new SimpleDateFormat("mm:ss");
-			String hms = minforamt.format(countdownTime);
+			String hms = String.format("%02d:%02d", countdownTime / 60000, countdownTime / 1000 % 60);
 			timeTxt.setText(hms);
-			if (hms.equals("00:00")) {
+			if (countdownTime <= 0) {
 				finish();
 			}
 

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,12 @@ public class OrderPaymentActivity extends ProgressActivity implements View.OnCli
 		mbcr = new MyBroadcastReceiver();  // 监听广播消息
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("myBroadcastReceiver");
-		registerReceiver(mbcr, filter);
+		// 只收本应用发出的广播：其它应用无权限，发来的不算支付成功
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mbcr, filter, "com.ralnolix.cn.permission.PAY_RESULT", null, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mbcr, filter, "com.ralnolix.cn.permission.PAY_RESULT", null);
+		}
 	}
 
 	@Override
@@ -229,10 +235,9 @@ public class OrderPaymentActivity extends ProgressActivity implements View.OnCli
 		@Override
 		public void run() {
 			countdownTime = countdownTime - 1000; // in milliseconds
-			SimpleDateFormat minforamt = new SimpleDateFormat("mm:ss");
-			String hms = minforamt.format(countdownTime);
+			String hms = String.format("%02d:%02d", countdownTime / 60000, countdownTime / 1000 % 60);
 			timeTxt.setText(hms);
-			if (hms.equals("00:00")){ //时间到了，订单失效
+			if (countdownTime <= 0){ //时间到了，订单失效
 				finish();
 			}
 			handler.postDelayed(this, 1000);// 每秒执行一次runnable.
