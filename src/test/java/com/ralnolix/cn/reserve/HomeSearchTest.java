@@ -187,6 +187,17 @@ public class HomeSearchTest {
         assertEquals(995, shadowOf(search).getResultCode());
         assertEquals("外滩·云上老洋房", shadowOf(search).getResultIntent().getStringExtra("keyword"));
 
+        // Text typed while the startup word list is on its way gets suggestions; words and areas still load.
+        final SearchActivity early = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View earlyHot = early.findViewById(R.id.llt_hot);
+        for (long end = System.currentTimeMillis() + 15000; earlyHot.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // one reply at a time: the word list's stays queued
+        }
+        ((EditText) early.findViewById(R.id.edt_search)).setText("洋房");
+        Wait.until("the areas and suggestions", () -> ((ViewGroup) early.findViewById(R.id.flowlayout_area)).getChildCount() > 0
+                && popupList() != null && texts(popupList(), 0).equals(Arrays.asList("老洋房", "外滩·云上老洋房")));
+        assertEquals(6, tags(early, R.id.flowlayout_words).size());
+
         Intent in = new Intent(RuntimeEnvironment.getApplication(), TitleSearchActivity.class)
                 .putExtra("titleTxt", "搜索民宿、地点");
         final TitleSearchActivity title = Robolectric.buildActivity(TitleSearchActivity.class, in).setup().get();

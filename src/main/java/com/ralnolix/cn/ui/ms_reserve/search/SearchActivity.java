@@ -95,9 +95,9 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
 
                 case 22:
                     wordsDataList = (List<WordsData>) msg.obj;
-                    // Codes 1035 and 1013 both come back as what 22, so qipa tells the cases
-                    // apart: 0 means the startup word list requested by InitWord, 1 means
-                    // suggestions for typed text requested by InitData.
+                    // InitWord's and InitData's 1013 requests both come back as what 22, so qipa
+                    // tells the cases apart: 0 means the startup word list, which wordHandler
+                    // hands on, 1 means suggestions for typed text requested by InitData.
                     if (qipa == 0) {
                         if (!wordsDataList.isEmpty()) {
                             for (int i = 0; i < wordsDataList.size(); i++) {
@@ -162,8 +162,8 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
                         });
                     }
 
-                    // The word request is sent only after the hot reply, never in parallel, so
-                    // qipa is 0 when its reply arrives.
+                    // The word request is sent only after the hot reply, never in parallel; its
+                    // reply comes through wordHandler, so typed text cannot change how it is read.
                     InitWord();
                     break;
                 case 40:
@@ -204,6 +204,16 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
         }
     };
 
+    /** Reads the startup word list with qipa 0, whatever suggestion request is pending. */
+    public Handler wordHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            qipa = 0;
+            mHandler.handleMessage(msg);
+            qipa = 1;
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -237,15 +247,13 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
     boolean area = true;
     boolean hot = true;
     /**
-     * Resets qipa to 0 before sending 1013, so a reply from this request is treated as the startup
-     * word list and not as typed suggestions.
+     * Sends 1013 with wordHandler, so a reply from this request is treated as the startup word
+     * list and not as typed suggestions.
      */
     public void InitWord() {
-        qipa = 0;
-
         // The empty argument asks for the general word list rather than one filtered by city.
         String fromRequest = RequestEntityFactory.getInstance().HotAreaEntity("");
-        StartNetRequest(fromRequest, 1013, mHandler, mContext);
+        StartNetRequest(fromRequest, 1013, wordHandler, mContext);
     }
 
     public void InitHot() {
@@ -254,8 +262,8 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
     }
 
     /**
-     * Sets qipa to 1 so the 1013 reply fills the dropdown; if a startup word request is still
-     * pending, its reply will also be read as suggestions.
+     * Sets qipa to 1 so the 1013 reply fills the dropdown; a pending startup word request's reply
+     * is still read as the word list, since it comes through wordHandler.
      */
     public void InitData(String str) {
         qipa = 1;
