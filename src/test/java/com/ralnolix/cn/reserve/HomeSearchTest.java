@@ -188,11 +188,15 @@ public class HomeSearchTest {
         assertEquals("外滩·云上老洋房", shadowOf(search).getResultIntent().getStringExtra("keyword"));
 
         // Text typed while the startup word list is on its way gets suggestions; words and areas still load.
-        final SearchActivity early = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final SearchActivity early;
+        synchronized (server) { // the server answers nothing while the test holds it
+            early = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        }
         View earlyHot = early.findViewById(R.id.llt_hot);
         for (long end = System.currentTimeMillis() + 15000; earlyHot.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).runOneTask(); // one reply at a time: the word list's stays queued
+            shadowOf(Looper.getMainLooper()).runOneTask(); // one message at a time, up to the hot reply
         }
+        Thread.sleep(1000); // the word list's reply arrives meanwhile and waits in the queue
         ((EditText) early.findViewById(R.id.edt_search)).setText("洋房");
         Wait.until("the areas and suggestions", () -> ((ViewGroup) early.findViewById(R.id.flowlayout_area)).getChildCount() > 0
                 && popupList() != null && texts(popupList(), 0).equals(Arrays.asList("老洋房", "外滩·云上老洋房")));
@@ -208,6 +212,13 @@ public class HomeSearchTest {
         Intent detail = shadowOf(title).getNextStartedActivity();
         assertEquals(TitleSearchDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("青浦区", detail.getStringExtra("keyword"));
+
+        // Opened without a title, a search with an empty box still goes on.
+        TitleSearchActivity bare = Robolectric.buildActivity(TitleSearchActivity.class).setup().get();
+        EditText box = (EditText) bare.findViewById(R.id.edt_search);
+        shadowOf(bare).setCurrentFocus(box);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(bare.isFinishing());
     }
 
     /** Job 4: the title search shows matching houses and places; each opens its own page. A

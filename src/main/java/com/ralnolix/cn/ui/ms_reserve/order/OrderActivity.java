@@ -509,6 +509,9 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 			// Result 111 is passed up unchanged so the screen that opened this one can close as
 			// well.
 			if(resultCode==111){
+				if (ipopupwindowDetail != null) {
+					ipopupwindowDetail.dismiss();
+				}
 				this.setResult(111);
 				finish();
 			}

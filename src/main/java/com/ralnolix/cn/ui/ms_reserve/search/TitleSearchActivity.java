@@ -47,7 +47,7 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
 
     private EditText searchEdit;//搜索框
 
-    private String titleTxt;//搜索页面传过来标题
+    private String titleTxt = "";//搜索页面传过来标题，没有时为空
 
     ImageView historyImg;//清空历史
     ImageView hotImg;//热门搜索展开/收起
@@ -76,7 +76,7 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
         mInflater = LayoutInflater.from(this);
         if(getIntent().getExtras()!= null )
         {
-            titleTxt = getIntent().getExtras().getString("titleTxt");
+            titleTxt = getIntent().getExtras().getString("titleTxt", "");
         }
         InitView();//界面初始化
         StaticValues.hotStr.clear();

@@ -381,10 +381,10 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 						}
 
 						// Reaching the last position, which counts the footer, requests the next
-						// page. The isLoadingMore flag blocks repeat requests until addReplaceData
-						// clears it after a response.
+						// page while rows remain. The isLoadingMore flag blocks repeat requests
+						// until addReplaceData clears it after a response.
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)
-								&& !isLoadingMore) {// 最后一项
+								&& !isLoadingMore && houseSearchDataList.size() < queryTotalCount) {// 最后一项
 							isLoadingMore = true;
 							if (isAddFootView) {
 								loadMoreProgressbar.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 						}
 						
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)
-								&& !isLoadingMore) {// 最后一项
+								&& !isLoadingMore && areaDataList.size() < areaTotalCount) {// 最后一项
 							isLoadingMore = true;
 							if (isAddFootView) {
 								loadMoreProgressbar.setVisibility(View.VISIBLE);
