@@ -363,10 +363,10 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                         view.setSelection(0);
                     }
 
-                    // Reaching the last row starts the next page only once. isLoadingMore stays
-                    // true until the reply arrives, page or failure, which stops repeated scroll
-                    // events from firing duplicate requests.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    // Reaching the last row starts the next page only once, while rows remain.
+                    // isLoadingMore stays true until the reply arrives, page or failure, which
+                    // stops repeated scroll events from firing duplicate requests.
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && list.size() < totalCount) {
                         // 如果没有正在加载更多
                         if (!isLoadingMore) {
                             isLoadingMore = true;

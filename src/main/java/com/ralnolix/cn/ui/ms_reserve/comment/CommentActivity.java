@@ -148,9 +148,9 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 						StaticValues.isShowHeadLoadView=true;
 						view.setSelection(0);
 					}
-					// Reaching the last row starts the next page. isLoadingMore blocks repeat
-					// triggers until the reply, page or failure, clears it.
-					if (view.getLastVisiblePosition() == view.getCount()-1 && !isLoadingMore) {
+					// Reaching the last row starts the next page while rows remain. isLoadingMore
+					// blocks repeat triggers until the reply, page or failure, clears it.
+					if (view.getLastVisiblePosition() == view.getCount()-1 && !isLoadingMore && list.size()<totalCount) {
 						isLoadingMore=true;
 						if(isAddFootView){
 							loadMoreProgressbar.setVisibility(View.VISIBLE);
