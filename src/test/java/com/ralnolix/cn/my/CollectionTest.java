@@ -1,24 +1,51 @@
 package com.ralnolix.cn.my;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
+import com.ralnolix.cn.logic.response.ms_reserve.HouseData;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchData;
+import com.ralnolix.cn.logic.response.ms_reserve.search.Photos;
 import com.ralnolix.cn.ui.ms_reserve.ReserveDetailActivity;
 import com.ralnolix.cn.ui.my.collection.CollectionActivity;
+import com.ralnolix.cn.ui.my.collection.CollectionAdapter;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest extends SignedIn {
+
+    @Test
+    public void rowWithTagsAndNoPhotosIsDrawn() {
+        HouseSearchData house = new HouseSearchData();
+        house.setTags("江景,露台");
+        house.setPhotos(new ArrayList<Photos>());
+        HouseData row = new HouseData();
+        row.setHouse(house);
+        List<HouseData> rows = Arrays.asList(row);
+        Context app = RuntimeEnvironment.getApplication();
+        for (CollectionAdapter adapter : new CollectionAdapter[]{new CollectionAdapter(app, rows),
+                new CollectionAdapter(app, rows, true)}) {
+            View view = adapter.getView(0, null, new ListView(app));
+            assertEquals(2, ((TagFlowLayout) view.findViewById(R.id.flowlayout_historical_ms)).getChildCount());
+        }
+    }
 
     @Test
     public void favouritesListOpensTheHouse() throws Exception {

@@ -7,9 +7,11 @@ import android.widget.ListView;
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
+import com.ralnolix.cn.logic.request.RequestURL;
 import com.ralnolix.cn.logic.response.my.occupant.OccupantData;
 import com.ralnolix.cn.ui.my.occupant.OccupantActivity;
 import com.ralnolix.cn.ui.my.occupant.OccupantAddActivity;
+import com.ralnolix.cn.ui.my.occupant.OccupantSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,49 @@ public class OccupantTest extends SignedIn {
         submit(null, R.id.btn_ok);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("[王小栖]", names().toString());
+    }
+
+    @Test
+    public void addAfterAFailedLoad() throws Exception {
+        loginDemo();
+        server.stop();
+        screen = start(OccupantActivity.class, new Intent());
+        Wait.until("the network error", () -> screen.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        server.start();
+        RequestURL.base = server.getBaseUrl();
+        screen.findViewById(R.id.llt_add_occupant).performClick();
+        submit("李四", R.id.txt_title_right);
+        ListView list = (ListView) screen.findViewById(R.id.lv_occupant);
+        assertEquals("[李四|" + ID + "|]", rows(list).toString());
+
+        screen.loginHandler.handleMessage(screen.loginHandler.obtainMessage(23, null)); // a reply without a list
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void pickAfterADeletion() throws Exception {
+        loginDemo();
+        RequestEntityFactory f = RequestEntityFactory.getInstance();
+        String held = ((OccupantData) ((List<?>) send(f.OccupantListEntity(null), 1014).obj).get(0)).getId();
+        send(f.OccupantDeleteEntity(held), 1017);
+        OccupantSelectActivity none = start(OccupantSelectActivity.class, new Intent());
+        Wait.until("no occupants", () -> ((ListView) none.findViewById(R.id.lv_occupant)).getAdapter() != null);
+        none.findViewById(R.id.btn_ok).performClick();
+        assertFalse(none.isFinishing());
+
+        send(f.OccupantAddEntity(null, "李四", ID), 1015);
+        send(f.OccupantAddEntity(null, "王二", "110101199001011234"), 1015);
+        OccupantSelectActivity select = start(OccupantSelectActivity.class, new Intent());
+        ListView list = (ListView) select.findViewById(R.id.lv_occupant);
+        Wait.until("the occupants", rowsContain(list, "王二"));
+        row(list, "王二").performClick();
+        row(list, "李四").findViewById(R.id.img_edit).performClick();
+        OccupantAddActivity form = follow(select, OccupantAddActivity.class);
+        form.findViewById(R.id.btn_ok).performClick();
+        Wait.until("the deletion", form::isFinishing);
+        shadowOf(select).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        select.findViewById(R.id.btn_ok).performClick();
+        assertEquals("王二", ((OccupantData) shadowOf(select).getResultIntent().getSerializableExtra("occupantData")).getRealname());
     }
 
     @Test

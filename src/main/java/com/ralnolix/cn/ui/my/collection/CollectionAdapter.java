@@ -57,6 +57,7 @@ public class CollectionAdapter extends BaseAdapter {
 
 	public CollectionAdapter(Context context, List<HouseData> list,
 			boolean needImage) {
+		this.mInflater = LayoutInflater.from(context);
 		this.mContext = context;
 		this.list = list;
 		this.needImage = needImage;
@@ -180,7 +181,7 @@ public class CollectionAdapter extends BaseAdapter {
 		});
 
 		if (newsDta.getPhotos() != null
-				&& !"".equals(newsDta.getPhotos())) {
+				&& newsDta.getPhotos().size() > 0) {
 			AsyncImageLoader.getInstance(mContext).displayBitmap(
 					mContext,
 					holder.img,

@@ -22,6 +22,7 @@ import com.ralnolix.cn.ui.ProgressActivity;
 import com.ralnolix.cn.util.E_Event;
 import com.ralnolix.cn.util.E_Listener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +52,12 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         occupantLv = (ListView) findViewById(R.id.lv_occupant);
         mContext = this;
+        // An empty list and its adapter stand until the list arrives, so an occupant added after a
+        // failed load has a list to join.
+        occupantDataList = new ArrayList<OccupantData>();
+        occupantAdapter = new OccupantAdapter(mContext, occupantDataList);
+        occupantAdapter.addEListener(city_els);
+        occupantLv.setAdapter(occupantAdapter);
         InitView();
         InitDate();
     }
@@ -61,10 +68,10 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
             DismissDialog();
             switch (msg.what) {
 
-                // Case 23 is the occupant list. An adapter is set even when the list is empty or
-                // null, so onActivityResult has an adapter to refresh.
+                // Case 23 is the occupant list; a null list is taken as empty. An adapter is set even
+                // when the list is empty, so onActivityResult has an adapter to refresh.
                 case 23:
-                    occupantDataList = (List<OccupantData>) msg.obj;
+                    occupantDataList = msg.obj != null ? (List<OccupantData>) msg.obj : new ArrayList<OccupantData>();
                     linearLayout_loading_ptv.setVisibility(View.GONE);
                     if (occupantDataList != null && occupantDataList.size() != 0) {
                         noNews.setVisibility(View.GONE);
@@ -168,7 +175,6 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
             noNews.setVisibility(View.GONE);
             occupantLv.setVisibility(View.VISIBLE);
             occupantData = (OccupantData) data.getExtras().get("occupantData");
-            // If the first load returned null, this list is null and adding throws.
             occupantDataList.add(occupantData);
             occupantAdapter.refresh(occupantDataList);
         } else if (resultCode == 998) {

@@ -191,8 +191,10 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 		switch (v.getId()) {
 
 		case R.id.btn_ok:
-			// Relies on position still pointing into the list. Removing rows after a selection can
-			// leave it past the end or on a different occupant.
+			// With no occupant to pick, the screen stays open.
+			if (occupantDataList == null || occupantDataList.isEmpty()) {
+				break;
+			}
 			occupantData = occupantDataList.get(position);
 			i = new Intent();
 			i.putExtra("typeId", typeId);
@@ -241,6 +243,14 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 				for (int i = 0; i < occupantDataList.size(); i++) {
 					if(occupantDataList.get(i).getId().equals(occupantData.getId())){
 						occupantDataList.remove(i);
+						// position follows the selected occupant; if that one went, the first row
+						// is selected, as after loading.
+						if (i < position) {
+							position--;
+						} else if (i == position && !occupantDataList.isEmpty()) {
+							position = 0;
+							occupantDataList.get(0).setTure(true);
+						}
 					}
 				}
 			}
