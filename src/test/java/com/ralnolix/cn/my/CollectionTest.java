@@ -48,6 +48,21 @@ public class CollectionTest extends SignedIn {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        loginDemo();
+        for (int i = 1; i <= 6; i++) {
+            send(RequestEntityFactory.getInstance().CollectAddEntity("h" + i), 1021);
+        }
+        CollectionActivity screen = start(CollectionActivity.class, new Intent());
+        ListView list = (ListView) screen.findViewById(R.id.message_listview);
+        Wait.until("the first page", () -> list.getFooterViewsCount() == 1);
+        assertEquals(7, rows(list).size()); // header, 5 houses, footer
+        scrollToEnd(list);
+        Wait.until("the second page", () -> list.getFooterViewsCount() == 0);
+        assertEquals(7, rows(list).size()); // header, 6 houses
+    }
+
+    @Test
     public void favouritesListOpensTheHouse() throws Exception {
         loginDemo();
         assertEquals(30, send(RequestEntityFactory.getInstance().CollectAddEntity("h4"), 1021).what);

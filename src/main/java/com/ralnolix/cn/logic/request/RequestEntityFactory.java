@@ -142,7 +142,7 @@ public class RequestEntityFactory {
         return body(ConstantsValues.CITY, city);
     }
 
-    /** 入住人列表 (1014); also sent as the body of the collection list (1022). */
+    /** 入住人列表 (1014) */
     public String OccupantListEntity(String token) {
         return body(ConstantsValues.TOKEN, token);
     }
@@ -175,14 +175,23 @@ public class RequestEntityFactory {
         return body();
     }
 
-    /** 优惠券列表 (1020); type is def, unusable or used. The whole list comes in one page. */
-    public String CouponEntity(String type) {
-        return body(ConstantsValues.TYPE, type);
+    /** 优惠券列表 (1020); type is def, unusable or used. */
+    public String CouponEntity(String pageNo, String type) {
+        return body(ConstantsValues.PAGENO, number(pageNo),
+                ConstantsValues.PAGESIZE, ConnectionConstant.PAGESIZE,
+                ConstantsValues.TYPE, type);
     }
 
     /** 添加 / 取消收藏 (1021, 1023) */
     public String CollectAddEntity(String houseId) {
         return body("houseId", houseId);
+    }
+
+    /** 收藏记录 (1022) */
+    public String CollectListEntity(String token, String pageNo) {
+        return body(ConstantsValues.TOKEN, token,
+                ConstantsValues.PAGENO, number(pageNo),
+                ConstantsValues.PAGESIZE, ConnectionConstant.PAGESIZE);
     }
 
     /** 绑定密码验证 (1024) */

@@ -94,7 +94,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
         // is loaded yet.
         if (shuaxin || list.size() < totalCount || list.size() == 0) {
             String formalParameters = RequestEntityFactory.getInstance()
-                    .OccupantListEntity(StaticValues.token);
+                    .CollectListEntity(StaticValues.token, pageNo + "");
             // Request code 1022; replies come back through allNewsHandler.
             StartNetRequest(formalParameters, 1022,
                     allNewsHandler, mContext);

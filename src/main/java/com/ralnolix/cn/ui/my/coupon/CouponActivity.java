@@ -126,7 +126,7 @@ public class CouponActivity extends ProgressActivity implements
 		// when the list is empty.
 		if (shuaxin || (list.size() < totalCount) || list.size() == 0) {
 			String parameter = RequestEntityFactory.getInstance()
-					.CouponEntity(typeStr);
+					.CouponEntity(pageNo + "", typeStr);
 			StartNetRequest(parameter, 1020,
 					allNewsHandler, mContext);
 		}

@@ -145,9 +145,7 @@ public class CouponSelectActivity extends ProgressActivity implements View.OnCli
                         yhqTxt.setText(count + "张可用");
                         type = "voucher";
                         InitData();
-                    }
-
-                    if (type.equals("voucher")) {
+                    } else if (type.equals("voucher")) {
                         yqlqTxt.setText(count + "张可用");
                         linearLayout_loading_ptv.setVisibility(View.GONE);
                         llt.setVisibility(View.VISIBLE);

@@ -120,9 +120,12 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
         txt_title_right = (TextView) findViewById(R.id.txt_title_right);
         txt_title_right.setText("确定");
         txt_title_right.setOnClickListener(this);
-        // Only the voucher kind starts with the caller's selection preloaded. For the coupon kind,
-        // couponDataList starts empty and is filled by a tap.
+        // Both kinds start with the caller's selection preloaded; the first page drops it when it
+        // was made for the other kind.
         if (typeStr.equals("coupon")) {
+            if (coupons != null) {
+                couponDataList.addAll(coupons);
+            }
             titleText.setText("优惠券");
         } else {
             if (coupons != null) {
@@ -141,7 +144,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
      */
     private void InitData() {
         // Requests a page only while refreshing, while list.size() is below totalCount, or while
-        // houseRoomData must have come in the extras, since its house id is read here.
+        // list is empty. houseRoomData must have come in the extras, since its house id is read here.
         if (shuaxin || list.size() < totalCount || list.size() == 0) {
             String InitRequest = RequestEntityFactory.getInstance().ChoiceEntity(pageNo + "", typeStr, houseRoomData.getHouse().getId(), "");
             StartNetRequest(InitRequest, 1034, allNewsHandler, mContext);
@@ -155,6 +158,12 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
     public Handler allNewsHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply other than a page ends a failed load of the next page, which the next scroll
+            // to the bottom asks for again.
+            if (msg.what != 27 && isLoadingMore) {
+                isLoadingMore = false;
+                pageNo -= 1;
+            }
             switch (msg.what) {
                 case 0:
                     ToastManager.TimeutToast(mContext);
@@ -178,7 +187,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
                     noNews.setText("暂无相关优惠券");
                     // Rows of this page whose id matches an incoming coupon are checked before
                     // they enter list, so the caller's earlier choice stays visible. If the
-                    // incoming selection was for the other kind, the selection is dropped instead.
+                    // incoming selection was for the other kind, the first page drops it instead.
                     if (couponType != null && couponType.equals(typeStr)) {
                         if (coupons != null) {
                             for (int i = 0; i < coupons.size(); i++) {
@@ -190,7 +199,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
                                 }
                             }
                         }
-                    } else {
+                    } else if (couponPage.isFirst()) {
                         couponDataList.clear();
                     }
 
@@ -326,8 +335,8 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
                     }
 
                     // Reaching the last row starts the next page once. isLoadingMore stays true
-                    // until addReplaceData clears it after the reply, so further scroll events
-                    // send nothing.
+                    // until addReplaceData clears it after the reply, or a failure reply does, so
+                    // further scroll events send nothing meanwhile.
                     if (view.getLastVisiblePosition() == view.getCount() - 1 && !isLoadingMore) {
                         isLoadingMore = true;
                         if (isAddFootView) {
