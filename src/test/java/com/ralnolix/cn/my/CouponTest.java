@@ -51,6 +51,10 @@ public class CouponTest extends SignedIn {
         ListView list = (ListView) screen.findViewById(R.id.message_listview);
         Wait.until("the first page", () -> list.getFooterViewsCount() == 1);
         assertEquals(7, rows(list).size()); // header, 5 coupons, footer
+        send(RequestEntityFactory.getInstance().LoginOutEntity(), 1002); // the session ends
+        scrollToEnd(list);
+        Wait.until("the refusal", () -> screen.getString(R.string.network_error_reuqest).equals(ShadowToast.getTextOfLatestToast()));
+        loginDemo();
         scrollToEnd(list);
         Wait.until("the second page", () -> list.getFooterViewsCount() == 0);
         assertEquals(7, rows(list).size()); // header, 6 coupons

@@ -83,6 +83,7 @@ public class OccupantTest extends SignedIn {
         loginDemo();
         server.stop();
         screen = start(OccupantActivity.class, new Intent());
+        OccupantSelectActivity select = start(OccupantSelectActivity.class, new Intent());
         Wait.until("the network error", () -> screen.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         server.start();
         RequestURL.base = server.getBaseUrl();
@@ -91,8 +92,10 @@ public class OccupantTest extends SignedIn {
         ListView list = (ListView) screen.findViewById(R.id.lv_occupant);
         assertEquals("[李四|" + ID + "|]", rows(list).toString());
 
-        screen.loginHandler.handleMessage(screen.loginHandler.obtainMessage(23, null)); // a reply without a list
-        assertEquals(0, list.getAdapter().getCount());
+        // A reply without a list
+        screen.loginHandler.handleMessage(screen.loginHandler.obtainMessage(23, null));
+        select.loginHandler.handleMessage(select.loginHandler.obtainMessage(23, null));
+        assertEquals(0, list.getAdapter().getCount() + ((ListView) select.findViewById(R.id.lv_occupant)).getAdapter().getCount());
     }
 
     @Test

@@ -106,6 +106,12 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply other than a page ends a failed load of the next page, which the next scroll
+            // to the bottom asks for again.
+            if (msg.what != 20 && isLoadingMore) {
+                isLoadingMore = false;
+                pageNo--;
+            }
             switch (msg.what) {
                 case 0:
                     ToastManager.TimeutToast(mContext);
@@ -244,7 +250,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                         view.setSelection(0);
                     }
                     // Reaching the last row starts one page load; isLoadingMore blocks repeats
-                    // until addReplaceData clears it.
+                    // until addReplaceData or a failure reply clears it.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         if (!isLoadingMore) {
                             isLoadingMore = true;

@@ -138,6 +138,12 @@ public class CouponActivity extends ProgressActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply other than a page ends a failed load of the next page, which the next scroll
+			// to the bottom asks for again.
+			if (msg.what != 27 && isLoadingMore) {
+				isLoadingMore = false;
+				pageNo--;
+			}
 			switch (msg.what) {
 			case 0: {
 				ToastManager.TimeutToast(mContext);
@@ -324,7 +330,7 @@ public class CouponActivity extends ProgressActivity implements
 						view.setSelection(0);
 					}
 					// Reaching the last row starts a load of the next page. isLoadingMore blocks
-					// repeat loads until addReplaceData clears it.
+					// repeat loads until addReplaceData or a failure reply clears it.
 					if (view.getLastVisiblePosition() == view.getCount() - 1
 							&& isLoadingMore == false) {
 						isLoadingMore = true;

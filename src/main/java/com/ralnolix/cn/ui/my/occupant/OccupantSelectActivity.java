@@ -23,6 +23,7 @@ import com.ralnolix.cn.ui.ProgressActivity;
 import com.ralnolix.cn.util.E_Event;
 import com.ralnolix.cn.util.E_Listener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 //入住人选择
@@ -104,8 +105,8 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 			// occupant list loaded
 			case 23:
 				// The list returned by the server is changed in place: filtered, marked, and then
-				// shared with the adapter.
-				occupantDataList = (List<OccupantData>) msg.obj;
+				// shared with the adapter. A null list is taken as empty.
+				occupantDataList = msg.obj != null ? (List<OccupantData>) msg.obj : new ArrayList<OccupantData>();
 				// leave out occupants that are already chosen
 				if(occupantsList != null){
 					for (int i = 0; i < occupantsList.size(); i++) {
