@@ -23,6 +23,7 @@ import com.ralnolix.cn.ui.ProgressActivity;
 import com.ralnolix.cn.util.E_Event;
 import com.ralnolix.cn.util.E_Listener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 //入住人选择
@@ -104,8 +105,8 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 			// occupant list loaded
 			case 23:
 				// The list returned by the server is changed in place: filtered, marked, and then
-				// shared with the adapter.
-				occupantDataList = (List<OccupantData>) msg.obj;
+				// shared with the adapter. A null list is taken as empty.
+				occupantDataList = msg.obj != null ? (List<OccupantData>) msg.obj : new ArrayList<OccupantData>();
 				// leave out occupants that are already chosen
 				if(occupantsList != null){
 					for (int i = 0; i < occupantsList.size(); i++) {
@@ -191,8 +192,10 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 		switch (v.getId()) {
 
 		case R.id.btn_ok:
-			// Relies on position still pointing into the list. Removing rows after a selection can
-			// leave it past the end or on a different occupant.
+			// With no occupant to pick, the screen stays open.
+			if (occupantDataList == null || occupantDataList.isEmpty()) {
+				break;
+			}
 			occupantData = occupantDataList.get(position);
 			i = new Intent();
 			i.putExtra("typeId", typeId);
@@ -241,6 +244,14 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 				for (int i = 0; i < occupantDataList.size(); i++) {
 					if(occupantDataList.get(i).getId().equals(occupantData.getId())){
 						occupantDataList.remove(i);
+						// position follows the selected occupant; if that one went, the first row
+						// is selected, as after loading.
+						if (i < position) {
+							position--;
+						} else if (i == position && !occupantDataList.isEmpty()) {
+							position = 0;
+							occupantDataList.get(0).setTure(true);
+						}
 					}
 				}
 			}
