@@ -1,8 +1,6 @@
 package com.ralnolix.cn.my;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ralnolix.cn.R;
@@ -19,17 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest extends SignedIn {
-
-    /** Scrolls to the list's last row and lets the list report it, as a fling there would. */
-    private static void toEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
 
     @Test
     public void aRefusedNextPageIsAskedForAgain() throws Exception {
@@ -42,10 +32,10 @@ public class InvitationTest extends SignedIn {
         Wait.until("the first page", () -> rows(list).size() == 7); // header, 5 invitees, footer
         String token = StaticValues.token;
         StaticValues.token = "expired";
-        toEnd(list);
+        scrollToEnd(list);
         Wait.until("the refusal", () -> invited.getString(R.string.network_error_reuqest).equals(ShadowToast.getTextOfLatestToast()));
         StaticValues.token = token;
-        toEnd(list);
+        scrollToEnd(list);
         Wait.until("the first invitee", rowsContain(list, "139****0011"));
     }
 

@@ -2,11 +2,11 @@ package com.ralnolix.cn.my;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
+import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.order.Occupants;
 import com.ralnolix.cn.logic.response.order.OrderRoomData;
@@ -19,6 +19,7 @@ import com.ralnolix.cn.ui.my.message.MsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -102,9 +103,13 @@ public class MessageTest extends SignedIn {
         ListView list = (ListView) messages.findViewById(R.id.message_listview);
         Wait.until("the first page", () -> rows(list).size() == 7); // header, 5 messages, footer
 
-        list.setSelection(list.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // A refused next page is asked for again at the next scroll to the end.
+        String token = StaticValues.token;
+        StaticValues.token = "expired";
+        scrollToEnd(list);
+        Wait.until("the refusal", () -> messages.getString(R.string.network_error_reuqest).equals(ShadowToast.getTextOfLatestToast()));
+        StaticValues.token = token;
+        scrollToEnd(list);
         Wait.until("the second page", () -> rows(list).size() == 12); // header, 10 messages, footer
     }
 }

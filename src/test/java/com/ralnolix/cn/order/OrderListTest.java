@@ -2,9 +2,11 @@ package com.ralnolix.cn.order;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ralnolix.cn.R;
@@ -109,11 +111,19 @@ public class OrderListTest extends OrderTestBase {
         final OrderListActivity screen = list("all");
         waitRows(screen, 5);
         ListView l = rows(screen);
+        // A refused next page is asked for again at the next scroll to the end.
+        String token = StaticValues.token;
+        StaticValues.token = "expired";
         long t = SystemClock.uptimeMillis();
         l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         l.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
         l.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
         l.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitToast(screen.getString(R.string.network_error_reuqest));
+        StaticValues.token = token;
+        l.setSelection(l.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitRows(screen, 6);
     }
 

@@ -293,7 +293,7 @@ public class AreaFragment extends Fragment implements View.OnClickListener {
 
                     // 当滚到最后一行时，执行加载
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)
-                            && !isLoadingMore) {
+                            && !isLoadingMore && (list.size() < totalCount || list.size() == 0)) {
                         // Set first so further scroll events do not start a second page load; it
                         // is cleared again in addReplaceData.
                         isLoadingMore = true;

@@ -366,7 +366,7 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                     // Reaching the last row starts the next page only once, while rows remain.
                     // isLoadingMore stays true until the reply arrives, page or failure, which
                     // stops repeated scroll events from firing duplicate requests.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && list.size() < totalCount) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && (list.size() < totalCount || list.size() == 0)) {
                         // 如果没有正在加载更多
                         if (!isLoadingMore) {
                             isLoadingMore = true;

@@ -150,7 +150,7 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 					}
 					// Reaching the last row starts the next page while rows remain. isLoadingMore
 					// blocks repeat triggers until the reply, page or failure, clears it.
-					if (view.getLastVisiblePosition() == view.getCount()-1 && !isLoadingMore && list.size()<totalCount) {
+					if (view.getLastVisiblePosition() == view.getCount()-1 && !isLoadingMore && (list.size()<totalCount||list.size()==0)) {
 						isLoadingMore=true;
 						if(isAddFootView){
 							loadMoreProgressbar.setVisibility(View.VISIBLE);

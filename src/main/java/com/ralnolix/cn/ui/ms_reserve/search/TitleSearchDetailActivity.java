@@ -384,7 +384,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 						// page while rows remain. The isLoadingMore flag blocks repeat requests
 						// until addReplaceData clears it after a response.
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)
-								&& !isLoadingMore && houseSearchDataList.size() < queryTotalCount) {// 最后一项
+								&& !isLoadingMore && (houseSearchDataList.size() < queryTotalCount || houseSearchDataList.size() == 0)) {// 最后一项
 							isLoadingMore = true;
 							if (isAddFootView) {
 								loadMoreProgressbar.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 						}
 						
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)
-								&& !isLoadingMore && areaDataList.size() < areaTotalCount) {// 最后一项
+								&& !isLoadingMore && (areaDataList.size() < areaTotalCount || areaDataList.size() == 0)) {// 最后一项
 							isLoadingMore = true;
 							if (isAddFootView) {
 								loadMoreProgressbar.setVisibility(View.VISIBLE);

@@ -251,7 +251,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                     }
                     // Reaching the last row starts one page load; isLoadingMore blocks repeats
                     // until addReplaceData or a failure reply clears it.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && (list.size() < totalCount || list.size() == 0)) {
                         if (!isLoadingMore) {
                             isLoadingMore = true;
                             if (isAddFootView) {

@@ -332,7 +332,7 @@ public class CouponActivity extends ProgressActivity implements
 					// Reaching the last row starts a load of the next page. isLoadingMore blocks
 					// repeat loads until addReplaceData or a failure reply clears it.
 					if (view.getLastVisiblePosition() == view.getCount() - 1
-							&& isLoadingMore == false) {
+							&& isLoadingMore == false && (list.size() < totalCount || list.size() == 0)) {
 						isLoadingMore = true;
 						if (isAddFootView) {
 							loadMoreProgressbar.setVisibility(View.VISIBLE);

@@ -337,7 +337,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
                     // Reaching the last row starts the next page once. isLoadingMore stays true
                     // until addReplaceData clears it after the reply, or a failure reply does, so
                     // further scroll events send nothing meanwhile.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && !isLoadingMore) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && !isLoadingMore && (list.size() < totalCount || list.size() == 0)) {
                         isLoadingMore = true;
                         if (isAddFootView) {
                             loadMoreProgressbar.setVisibility(View.VISIBLE);

@@ -246,7 +246,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 					// Reaching the last row starts a load of the next page. isLoadingMore blocks
 					// repeat triggers until addReplaceData or a failed reply clears it.
 					if (view.getLastVisiblePosition() == view.getCount() - 1
-							&& !isLoadingMore) {
+							&& !isLoadingMore && (list.size() < totalCount || list.size() == 0)) {
 						isLoadingMore = true;
 						if (isAddFootView) {
 							loadMoreProgressbar.setVisibility(View.VISIBLE);

@@ -128,6 +128,12 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
             // what.
             linearLayout_loading_ptv.setVisibility(View.GONE);
             DismissDialog();
+            // A failed load-more steps back to the page it asked for, so reaching the end asks again.
+            if (msg.what != 42 && msg.what != 46 && isLoadingMore && !shuaxin) {
+                isLoadingMore = false;
+                pageNo--;
+                removeFootView();
+            }
             switch (msg.what) {
                 case 0:
                     ToastManager.TimeutToast(mContext);
@@ -300,9 +306,9 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
 
 
                     // Reaching the last row, footer included, asks for the next page. The flag
-                    // blocks repeat requests until addReplaceData clears it.
+                    // blocks repeat requests until addReplaceData or a failed reply clears it.
                     if (view.getLastVisiblePosition() == view.getCount() - 1
-                            && isLoadingMore == false) {
+                            && isLoadingMore == false && (list.size() < totalCount || list.size() == 0)) {
                         isLoadingMore = true;
                         if (isAddFootView) {
                             loadMoreProgressbar.setVisibility(View.VISIBLE);
@@ -311,9 +317,8 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                         new Thread() {
                             @Override
                             public void run() {
-                                // pageNo is advanced before InitData. If InitData's guard skips
-                                // the request, the flag is never cleared and the next page number
-                                // is used up anyway.
+                                // pageNo is advanced before InitData, which sends the request
+                                // since rows remain.
                                 pageNo++;
                                 InitData(type);
                             }

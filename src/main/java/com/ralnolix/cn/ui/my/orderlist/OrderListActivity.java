@@ -163,6 +163,12 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			// progress dialog never stay up after a response.
 			linearLayout_loading_ptv.setVisibility(View.GONE);
 			DismissDialog();
+			// A failed load-more steps back to the page it asked for, so reaching the end asks again.
+			if (msg.what != 32 && msg.what != 41 && msg.what != 44 && isLoadingMore && !shuaxin) {
+				isLoadingMore = false;
+				pageNo--;
+				removeFootView();
+			}
 
 			switch (msg.what) {
 			case 0:
@@ -384,9 +390,9 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 					
 					// Load-more triggers on any scroll state change while the last row, which may
 					// be the footer, is visible. isLoadingMore blocks repeat triggers until
-					// addReplaceData clears it.
+					// addReplaceData or a failed reply clears it.
 					if (view.getLastVisiblePosition() == view.getCount() - 1
-							&& !isLoadingMore) {
+							&& !isLoadingMore && (list.size() < totalCount || list.size() == 0)) {
 						isLoadingMore = true;
 						if(isAddFootView){
 							loadMoreProgressbar.setVisibility(View.VISIBLE);
