@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 /** Register, log in, stay logged in, log out, forgotten password. */
@@ -40,7 +41,9 @@ public class LoginTest extends AccountTestBase {
         String code = sms(login, "13900000001");
         // A wrong code keeps the first step.
         type(login, R.id.edit_smscode, wrong(code));
-        click(login, R.id.registBtn);
+        login.findViewById(R.id.registBtn).performClick();
+        login.loginHandler.handleMessage(login.loginHandler.obtainMessage(8, "59")); // a countdown tick
+        assertTrue(login.dialog.isShowing());
         toast("验证码错误");
         assertEquals(View.GONE, login.findViewById(R.id.regist2).getVisibility());
         type(login, R.id.edit_smscode, code);

@@ -117,14 +117,14 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
 
     /**
      * The no-argument Handler binds to the looper of the thread that creates the activity, so the
-     * UI updates below run on that thread. DismissDialog runs for every message, so even a
-     * countdown tick (8) closes any progress dialog that is showing.
+     * UI updates below run on that thread. DismissDialog runs for every message but the countdown
+     * ones (7 and 8), so a tick leaves a pending request's progress dialog up.
      */
     public Handler loginHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DismissDialog();
+            if (msg.what != 7 && msg.what != 8) DismissDialog();
             switch (msg.what) {
             // The token is written to preferences before InitMemberData is called, so the profile
             // request is only issued after the token has been stored. Cases 6 and 50 repeat this

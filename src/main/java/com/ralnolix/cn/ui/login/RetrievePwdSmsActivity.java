@@ -172,9 +172,9 @@ public class RetrievePwdSmsActivity extends ProgressActivity implements View.OnC
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			// Runs for every message, countdown ticks included, so any progress dialog is closed
-			// by the first message of either kind.
-			DismissDialog();
+			// Skipped for the countdown messages 7 and 8, so a tick leaves a pending request's
+			// progress dialog up.
+			if (msg.what != 7 && msg.what != 8) DismissDialog();
 			switch (msg.what)
 			{
 			// Stops the timer and its task, then restores the clickability and listener that
