@@ -46,7 +46,7 @@ public class OccupantTest extends SignedIn {
     }
 
     /** Opens the form the list asked for, taps the button, and hands the form's result back. */
-    private void submit(String name, int button) throws Exception {
+    private OccupantAddActivity submit(String name, int button) throws Exception {
         OccupantAddActivity form = follow(screen, OccupantAddActivity.class);
         if (name != null) {
             fill(form, name, ID);
@@ -54,6 +54,7 @@ public class OccupantTest extends SignedIn {
         form.findViewById(button).performClick();
         Wait.until("the form to close", form::isFinishing);
         shadowOf(screen).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        return form;
     }
 
     @Test
@@ -88,9 +89,13 @@ public class OccupantTest extends SignedIn {
         server.start();
         RequestURL.base = server.getBaseUrl();
         screen.findViewById(R.id.llt_add_occupant).performClick();
-        submit("李四", R.id.txt_title_right);
+        OccupantAddActivity form = submit("李四", R.id.txt_title_right);
         ListView list = (ListView) screen.findViewById(R.id.lv_occupant);
         assertEquals("[李四|" + ID + "|]", rows(list).toString());
+        // The pick screen, whose load failed too, takes the new occupant as well.
+        select.findViewById(R.id.txt_title_right).performClick();
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), 999, shadowOf(form).getResultIntent());
+        assertEquals(1, ((ListView) select.findViewById(R.id.lv_occupant)).getAdapter().getCount());
 
         // A reply without a list
         screen.loginHandler.handleMessage(screen.loginHandler.obtainMessage(23, null));

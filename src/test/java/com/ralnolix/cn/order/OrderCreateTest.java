@@ -49,7 +49,7 @@ public class OrderCreateTest extends OrderTestBase {
                 .findViewById(R.id.rlt_occupant_view).performClick();
         Intent request = next(order);
         final OccupantSelectActivity select = open(OccupantSelectActivity.class, request);
-        Wait.until("the occupants", () -> ((ListView) select.findViewById(R.id.lv_occupant)).getAdapter() != null);
+        Wait.until("the occupants", () -> ((ListView) select.findViewById(R.id.lv_occupant)).getAdapter().getCount() > 0);
         select.findViewById(R.id.btn_ok).performClick();
         shadowOf(order).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }

@@ -67,6 +67,12 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		occupantLv = (ListView) findViewById(R.id.lv_occupant);
 		mContext = this;
+		// An empty list and its adapter stand until the list arrives, so an occupant added after a
+		// failed load has a list to join.
+		occupantDataList = new ArrayList<OccupantData>();
+		occupantAdapter = new OccupantSelectAdapter(mContext, occupantDataList);
+		occupantAdapter.addEListener(city_els);
+		occupantLv.setAdapter(occupantAdapter);
 		// With no extras, id stays 0, typeId stays null, and nothing is filtered out of the list.
 		if(getIntent().getExtras() != null){
 			id = getIntent().getExtras().getInt("id");
