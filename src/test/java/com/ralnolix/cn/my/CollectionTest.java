@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,11 +57,7 @@ public class CollectionTest extends SignedIn {
         ListView list = (ListView) screen.findViewById(R.id.message_listview);
         Wait.until("the first page", () -> list.getFooterViewsCount() == 1);
         assertEquals(7, rows(list).size()); // header, 5 houses, footer
-        send(RequestEntityFactory.getInstance().LoginOutEntity(), 1002); // the session ends
-        scrollToEnd(list);
-        Wait.until("the refusal", () -> screen.getString(R.string.network_error_reuqest).equals(ShadowToast.getTextOfLatestToast()));
-        loginDemo();
-        scrollToEnd(list);
+        scrollToEndRefusedThenAgain(screen, list); // a refused page is asked for again
         Wait.until("the second page", () -> list.getFooterViewsCount() == 0);
         assertEquals(7, rows(list).size()); // header, 6 houses
     }

@@ -16,7 +16,6 @@ import com.ralnolix.cn.ui.my.coupon.CouponYhqActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,11 +50,7 @@ public class CouponTest extends SignedIn {
         ListView list = (ListView) screen.findViewById(R.id.message_listview);
         Wait.until("the first page", () -> list.getFooterViewsCount() == 1);
         assertEquals(7, rows(list).size()); // header, 5 coupons, footer
-        send(RequestEntityFactory.getInstance().LoginOutEntity(), 1002); // the session ends
-        scrollToEnd(list);
-        Wait.until("the refusal", () -> screen.getString(R.string.network_error_reuqest).equals(ShadowToast.getTextOfLatestToast()));
-        loginDemo();
-        scrollToEnd(list);
+        scrollToEndRefusedThenAgain(screen, list); // a refused page is asked for again
         Wait.until("the second page", () -> list.getFooterViewsCount() == 0);
         assertEquals(7, rows(list).size()); // header, 6 coupons
     }
@@ -70,11 +65,7 @@ public class CouponTest extends SignedIn {
         ListView list = (ListView) yhq.findViewById(R.id.message_listview);
         Wait.until("the first page", () -> list.getFooterViewsCount() == 1);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-        send(RequestEntityFactory.getInstance().LoginOutEntity(), 1002); // the session ends
-        scrollToEnd(list);
-        Wait.until("the refusal", () -> yhq.getString(R.string.network_error_reuqest).equals(ShadowToast.getTextOfLatestToast()));
-        loginDemo();
-        scrollToEnd(list);
+        scrollToEndRefusedThenAgain(yhq, list); // a refused page is asked for again
         Wait.until("the second page", () -> list.getFooterViewsCount() == 0);
         assertEquals(7, rows(list).size()); // header, 6 vouchers
         assertEquals(1, confirm(yhq).size());

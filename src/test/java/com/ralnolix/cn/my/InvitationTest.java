@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
-import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.ui.my.invatation.InvitationActivity;
 import com.ralnolix.cn.ui.my.invatation.InvitationCodeActivity;
 
@@ -30,12 +29,7 @@ public class InvitationTest extends SignedIn {
         InvitationActivity invited = start(InvitationActivity.class, new Intent());
         ListView list = (ListView) invited.findViewById(R.id.message_listview);
         Wait.until("the first page", () -> rows(list).size() == 7); // header, 5 invitees, footer
-        String token = StaticValues.token;
-        StaticValues.token = "expired";
-        scrollToEnd(list);
-        Wait.until("the refusal", () -> invited.getString(R.string.network_error_reuqest).equals(ShadowToast.getTextOfLatestToast()));
-        StaticValues.token = token;
-        scrollToEnd(list);
+        scrollToEndRefusedThenAgain(invited, list); // a refused page is asked for again
         Wait.until("the first invitee", rowsContain(list, "139****0011"));
     }
 

@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
-import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.order.Occupants;
 import com.ralnolix.cn.logic.response.order.OrderRoomData;
@@ -19,7 +18,6 @@ import com.ralnolix.cn.ui.my.message.MsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -103,13 +101,7 @@ public class MessageTest extends SignedIn {
         ListView list = (ListView) messages.findViewById(R.id.message_listview);
         Wait.until("the first page", () -> rows(list).size() == 7); // header, 5 messages, footer
 
-        // A refused next page is asked for again at the next scroll to the end.
-        String token = StaticValues.token;
-        StaticValues.token = "expired";
-        scrollToEnd(list);
-        Wait.until("the refusal", () -> messages.getString(R.string.network_error_reuqest).equals(ShadowToast.getTextOfLatestToast()));
-        StaticValues.token = token;
-        scrollToEnd(list);
+        scrollToEndRefusedThenAgain(messages, list); // a refused page is asked for again
         Wait.until("the second page", () -> rows(list).size() == 12); // header, 10 messages, footer
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.Wait;
+import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.request.RequestURL;
 import com.ralnolix.cn.ui.ProgressActivity;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +134,16 @@ public abstract class SignedIn {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Scrolls to the end while the server refuses the session, then again signed in. */
+    protected static void scrollToEndRefusedThenAgain(Activity screen, ListView list) throws Exception {
+        String token = StaticValues.token;
+        StaticValues.token = "expired";
+        scrollToEnd(list);
+        Wait.until("the refusal", () -> screen.getString(R.string.network_error_reuqest).equals(ShadowToast.getTextOfLatestToast()));
+        StaticValues.token = token;
+        scrollToEnd(list);
     }
 
     protected static Wait.Condition rowsContain(ListView list, String text) {
