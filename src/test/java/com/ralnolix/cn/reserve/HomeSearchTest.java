@@ -273,10 +273,10 @@ public class HomeSearchTest {
         StaticValues.cityName = "杭州";
         final QueryResultActivity results = results("", "", "");
         final ListView list = (ListView) results.findViewById(R.id.message_listview);
-        Wait.until("the city's houses", () -> names(list).size() == 3);
-        // The pull-to-refresh header stays hidden until the list is pulled: the first row is on top.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(list.getHeaderViewsCount(), list.getFirstVisiblePosition());
+        // The pull-to-refresh header stays hidden until the list is pulled: once the rows are laid
+        // out (a layout pass can still be on its way when they arrive), the first row is on top.
+        Wait.until("the city's houses, the first on top", () -> names(list).size() == 3
+                && list.getFirstVisiblePosition() == list.getHeaderViewsCount());
         assertEquals(list.getDividerHeight(), list.getChildAt(0).getTop());
 
         // Choice 1 (低价优先) sorts by price up, choice 0 (智能排序) down.
