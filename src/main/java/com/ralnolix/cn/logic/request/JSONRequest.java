@@ -24,15 +24,15 @@ public class JSONRequest extends Request implements IRequestCallback {
 
     @Override
     protected ConnectionTask createConnectionTask() {
-        BaseRequestTask connectTask2 = null;
+        BaseRequestTask requestTask = null;
         try {
             // If construction throws, null is returned and getJSONResponse then fails inside its
             // own catch, so no request is sent.
-            connectTask2 = new BaseRequestTask(this, httpRequestUrl, context);
+            requestTask = new BaseRequestTask(this, httpRequestUrl, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return connectTask2;
+        return requestTask;
     }
 
     @Override
