@@ -1,5 +1,7 @@
 package com.ralnolix.cn.logic.request;
 
+import com.ralnolix.cn.http.ConnectionConstant;
+
 public class RequestURL {
 
     /** The code's own server address. */
@@ -22,122 +24,122 @@ public class RequestURL {
      */
     private String getDefaultApiUrl(int type) {
         switch (type) {
-            case 1001:
+            case ConnectionConstant.LOGINREQUEST:
                 return "https://api.lodging.example/api/member/login.json";
-            case 1002:
+            case ConnectionConstant.LOGINOUTREQUEST:
                 return "https://api.lodging.example/api/member/logout.json";
-            case 1003:
+            case ConnectionConstant.REGISTREQUEST:
                 return "https://api.lodging.example/api/member/register.json";
-            case 1004:
+            case ConnectionConstant.SAVEPASSREQUEST:
                 return "https://api.lodging.example/index/center/savePass";
-            case 1005:
+            case ConnectionConstant.SMSSENDREQUEST:
                 return "https://api.lodging.example/api/code/send.json";
-            case 1006:
+            case ConnectionConstant.PROFILEREQUEST:
                 return "https://api.lodging.example/api/member/profile.json";
-            case 1007:
+            case ConnectionConstant.EXISTREQUEST:
                 return "https://api.lodging.example/api/member/register/exist.json";
-            case 1010:
+            case ConnectionConstant.AREAREQUEST:
                 return "https://api.lodging.example/api/activity/page.json";
 
-            case 1009:
+            case ConnectionConstant.CITYREQUEST:
                 return "https://api.lodging.example/api/common/city.json";
-            case 1011:
+            case ConnectionConstant.HOUSESEARCHREQUEST:
                 return "https://api.lodging.example/api/house/search.json";
-            case 1012:
+            case ConnectionConstant.HOUSEROOMREQUEST:
                 return "https://api.lodging.example/api/house/rooms.json";
-            case 1013:
+            case ConnectionConstant.SUPPLEMENTWORDSREQUEST:
                 return "https://api.lodging.example/api/supplement/words.json";
-            case 1014:
+            case ConnectionConstant.OCCUPANTLISTREQUEST:
                 return "https://api.lodging.example/api/member/occupant/list.json";
-            case 1015:
+            case ConnectionConstant.OCCUPANTADDREQUEST:
                 return "https://api.lodging.example/api/member/occupant/add.json";
-            case 1016:
+            case ConnectionConstant.OCCUPANTEDITREQUEST:
                 return "https://api.lodging.example/api/member/occupant/edit.json";
-            case 1017:
+            case ConnectionConstant.OCCUPANTDELETEREQUEST:
                 return "https://api.lodging.example/api/member/occupant/delete.json";
-            case 1018:
+            case ConnectionConstant.CAROUSELREQUEST:
                 return "https://api.lodging.example/api/common/carousel.json";
-            case 1019:
+            case ConnectionConstant.RECOMMENDREQUEST:
                 return "https://api.lodging.example/api/house/recommend.json";
-            case 1020:
+            case ConnectionConstant.COUPONREQUEST:
                 return "https://api.lodging.example/api/member/coupon/list.json";
-            case 1021:
+            case ConnectionConstant.COLLECTADDREQUEST:
                 return "https://api.lodging.example/api/member/collect/add.json";
-            case 1022:
+            case ConnectionConstant.COLLECTLISTREQUEST:
                 return "https://api.lodging.example/api/member/collect/list.json";
-            case 1023:
+            case ConnectionConstant.COLLECTCANCELREQUEST:
                 return "https://api.lodging.example/api/member/collect/cancel.json";
-            case 1024:
+            case ConnectionConstant.BINDINGPASSWORDVALIREQUEST:
                 return "https://api.lodging.example/api/member/binding/password/vali.json";
-            case 1025:
+            case ConnectionConstant.BINDINGPHONEREQUEST:
                 return "https://api.lodging.example/api/member/binding/phone.json";
-            case 1026:
+            case ConnectionConstant.ORDERCREATEREQUEST:
                 return "https://api.lodging.example/api/order/create.json";
-            case 1027:
+            case ConnectionConstant.ORDERCANCELREQUEST:
                 return "https://api.lodging.example/api/order/cancel.json";
-            case 1028:
+            case ConnectionConstant.ORDERCOMMENTREQUEST:
                 return "https://api.lodging.example/api/order/comment.json";
-            case 1029:
+            case ConnectionConstant.ORDERLISTREQUEST:
                 return "https://api.lodging.example/api/order/list.json";
-            case 1030:
+            case ConnectionConstant.HOUSEDETAILREQUEST:
                 return "https://api.lodging.example/api/house/detail.json";
-            case 1031:
+            case ConnectionConstant.HOUSECOMMENTREQUEST:
                 return "https://api.lodging.example/api/house/comment.json";
-            case 1032:
+            case ConnectionConstant.PASSWORDCHANGEREQUEST:
                 return "https://api.lodging.example/api/member/binding/password/change.json";
-            case 1033:
+            case ConnectionConstant.COUPONCOUNTSREQUEST:
                 return "https://api.lodging.example/api/member/coupon/counts.json";
-            case 1034:
+            case ConnectionConstant.CHOICEREQUEST:
                 return "https://api.lodging.example/api/member/coupon/choice.json";
-            case 1035:
+            case ConnectionConstant.HOTREQUEST:
                 return "https://api.lodging.example/api/supplement/hot.json";
-            case 1036:
+            case ConnectionConstant.SUPPLEMENTAREAREQUEST:
                 return "https://api.lodging.example/api/supplement/area.json";
-            case 1037:
+            case ConnectionConstant.ORDERDETAILREQUEST:
                 return "https://api.lodging.example/api/order/detail.json";
-            case 1038:
+            case ConnectionConstant.MESSAGEREQUEST:
                 return "https://api.lodging.example/api/notice/message/page.json";
-            case 1039:
+            case ConnectionConstant.MESSAGECOUNTREQUEST:
                 return "https://api.lodging.example/api/notice/message/count.json";
-            case 1040:
+            case ConnectionConstant.MESSAGEREADREQUEST:
                 return "https://api.lodging.example/api/notice/message/read.json";
-            case 1041:
+            case ConnectionConstant.FEEDBACKREQUEST:
                 return "https://api.lodging.example/api/app/feedback.json";
-            case 1042:
+            case ConnectionConstant.ORDERDELETEREQUEST:
                 return "https://api.lodging.example/api/order/delete.json";
-            case 1043:
+            case ConnectionConstant.NICKNAMEREQUEST:
                 return "https://api.lodging.example/api/member/nickname.json";
-            case 1044:
+            case ConnectionConstant.SEXREQUEST:
                 return "https://api.lodging.example/api/member/sex.json";
-            case 1045:
+            case ConnectionConstant.BRITHREQUEST:
                 return "https://api.lodging.example/api/member/birth.json";
-            case 1046:
+            case ConnectionConstant.PAYALIPAYREQUEST:
                 return "https://api.lodging.example/api/order/pay/alipay.json";
-            case 1047:
+            case ConnectionConstant.THRIDLOGINREQUEST:
                 return "https://api.lodging.example/api/member/thrid/login.json";
-            case 1048:
+            case ConnectionConstant.THRIDBINDINGREQUEST:
                 return "https://api.lodging.example/api/member/thrid/binding.json";
-            case 1049:
+            case ConnectionConstant.THRIDDETAILREQUEST:
                 return "https://api.lodging.example/api/member/thrid/list.json";
-            case 1050:
+            case ConnectionConstant.OPENREQUEST:
                 return "https://api.lodging.example/api/social/screen/open.json";
-            case 1051:
+            case ConnectionConstant.PWDFORGETREQUEST:
                 return "https://api.lodging.example/api/member/binding/password/forget.json";
-            case 1052:
+            case ConnectionConstant.PAYWXREQUEST:
                 return "https://api.lodging.example/api/order/pay/wxpay.json";
-            case 1053:
+            case ConnectionConstant.MESSAGELISTREQUEST:
                 return "https://api.lodging.example/api/notice/message/list.json";
-            case 1054:
+            case ConnectionConstant.APPINFOREQUEST:
                 return "https://api.lodging.example/api/app/info.json";
-            case 1055:
+            case ConnectionConstant.PHONEPWDREQUEST:
                 return "https://api.lodging.example/api/member/binding/phonePwd.json";
-            case 1056:
+            case ConnectionConstant.INVITATIONREQUEST:
                 return "https://api.lodging.example/api/member/invitation.json";
-            case 1057:
+            case ConnectionConstant.COUPONCOUNTSALLREQUEST:
                 return "https://api.lodging.example/api/member/coupon/countsAll.json";
 
             // Code 1058 is the highest; 1008 has no entry and returns null.
-            case 1058: {
+            case ConnectionConstant.DOWNREQUEST: {
                 return "https://api.lodging.example/api/app/version.json";
             }
             default:
