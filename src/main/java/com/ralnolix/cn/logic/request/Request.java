@@ -3,6 +3,7 @@ package com.ralnolix.cn.logic.request;
 import android.content.Context;
 import android.os.Handler;
 
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.connection.ConnectionTask;
 import com.ralnolix.cn.http.connection.IHttpCallback;
@@ -115,19 +116,19 @@ public abstract class Request implements IHttpCallback {
     public void onTimeOut(int type, String msg) {
         // With no handler, timeouts and errors are dropped silently.
         if (handler != null)
-            handler.sendMessage(handler.obtainMessage(0, msg));
+            handler.sendMessage(handler.obtainMessage(HandlerValues.NETWORK_TIMEOUT_ERROR, msg));
     }
 
     @Override
     public void onConnError(int type, String msg) {
         if (handler != null)
-            handler.sendMessage(handler.obtainMessage(1, msg));
+            handler.sendMessage(handler.obtainMessage(HandlerValues.NETWORK_ERROR, msg));
     }
 
     @Override
     public void onError(int type, String msg) {
         if (handler != null)
-            handler.sendMessage(handler.obtainMessage(2, msg));
+            handler.sendMessage(handler.obtainMessage(HandlerValues.UNKNOWNERROR, msg));
 
     }
 
