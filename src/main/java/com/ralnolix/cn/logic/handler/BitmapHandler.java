@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.logic.request.BitmapRequest;
 import com.ralnolix.cn.util.commonutil.BitmapUtil;
 
@@ -85,7 +86,7 @@ public class BitmapHandler extends Handler
         switch (msg.what)
         {
             // bitmap download finished
-            case 7:
+            case HandlerValues.BITMAPOK:
             {
                 BitmapData bitmapData = (BitmapData) msg.obj;
                 if (bitmapData != null && bitmapData.getBitmap() != null)

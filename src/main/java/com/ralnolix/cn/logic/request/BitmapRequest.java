@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.http.connection.BitmapRequestCallback;
 import com.ralnolix.cn.http.connection.BitmapTask;
 import com.ralnolix.cn.http.connection.ConnectionTask;
@@ -47,7 +48,7 @@ public class BitmapRequest extends Request implements BitmapRequestCallback
         bitmapData.setType(type);
         // Posts the result to the handler's thread, where the views may be touched; 7 must match
         // BitmapHandler.handleMessage.
-        mHandler.sendMessage(mHandler.obtainMessage(7, bitmapData));
+        mHandler.sendMessage(mHandler.obtainMessage(HandlerValues.BITMAPOK, bitmapData));
     }
 
 
