@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -158,17 +159,17 @@ public class BitmapUtil {
 	public Bitmap getBitmap(String stepNum, int oper, Context context) {
 		String picPath;
 		Bitmap bitmap = null;
-		if (oper == 9997) {
+		if (oper == ConnectionConstant.COUPONFILE) {
 			picPath = filePath + coupon
 					+ stepNum.substring(stepNum.lastIndexOf("/"))
 					+ fileExtensions;
 			bitmap = getCouponBitmap(picPath);
-		}else if (oper == 9999) {
+		}else if (oper == ConnectionConstant.RESERVEFILE) {
 			picPath = filePath + reserver
 					+ stepNum.substring(stepNum.lastIndexOf("/"))
 					+ fileExtensions;
 			bitmap = getCouponBitmap(picPath);
-		} else if (oper == 9998) {
+		} else if (oper == ConnectionConstant.BRANDFILE) {
 			bitmap = getBrandBitmap(
 					stepNum.substring(stepNum.lastIndexOf("/")), context);
 		}
@@ -258,17 +259,17 @@ public class BitmapUtil {
 			FileOutputStream fos = null;
 			String savePath = null;
 			try {
-				if (oper == 9997) {
+				if (oper == ConnectionConstant.COUPONFILE) {
 					savePath = filePath + coupon
 							+ stepNum.substring(stepNum.lastIndexOf("/"))
 							+ fileExtensions;
 				}
-				if (oper == 9999) {
+				if (oper == ConnectionConstant.RESERVEFILE) {
 					savePath = filePath + reserver
 							+ stepNum.substring(stepNum.lastIndexOf("/"))
 							+ fileExtensions;
 				}
-				if (oper == 9998) {
+				if (oper == ConnectionConstant.BRANDFILE) {
 					savePath = filePath + brand
 							+ stepNum.substring(stepNum.lastIndexOf("/"))
 							+ fileExtensions;
@@ -348,17 +349,17 @@ public class BitmapUtil {
 		if (existSDcard()) {
 			String path = null;
 			try {
-				if(oper==9997){
+				if(oper==ConnectionConstant.COUPONFILE){
 					path = filePath + coupon
 							+ img.substring(img.lastIndexOf("/"))
 							+ ".cheshell";
 				}
-				if(oper==9999){
+				if(oper==ConnectionConstant.RESERVEFILE){
 					path = filePath + reserver
 							+ img.substring(img.lastIndexOf("/"))
 							+ ".cheshell";
 				}
-				if(oper==9998){
+				if(oper==ConnectionConstant.BRANDFILE){
 					path = filePath + brand
 							+ img.substring(img.lastIndexOf("/"))
 							+ ".cheshell";
@@ -384,17 +385,17 @@ public class BitmapUtil {
 		String flag = " ";
 		if (existSDcard()) {
 			flag = "  ";
-			if(oper==9997){
+			if(oper==ConnectionConstant.COUPONFILE){
 				flag = filePath + coupon
 						+ img.substring(img.lastIndexOf("/"))
 						+ ".cheshell";
 			}
-			if(oper==9999){
+			if(oper==ConnectionConstant.RESERVEFILE){
 				flag = filePath + reserver
 						+ img.substring(img.lastIndexOf("/"))
 						+ ".cheshell";
 			}
-			if(oper==9998){
+			if(oper==ConnectionConstant.BRANDFILE){
 				flag = filePath + brand
 						+ img.substring(img.lastIndexOf("/"))
 						+ ".cheshell";
