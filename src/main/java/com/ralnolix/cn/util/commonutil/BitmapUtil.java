@@ -60,14 +60,14 @@ public class BitmapUtil {
 		return map;
 	}
 
-	public void SaveToSDcard(Bitmap bitmap, String stepNum)
+	public void SaveToSDcard(Bitmap bitmap, String img)
 			throws OutOfMemoryError {
 		// 检查用户手机的SD卡，SD卡是否可读。
 		if (checkMysoftStage()) {
 			File file = null;
 			FileOutputStream fos = null;
 			try {
-				file = new File(filePath + stepNum + fileExtensions);
+				file = new File(filePath + img + fileExtensions);
 				fos = new FileOutputStream(file);
 				// 压缩文件保存为JPEG文件，如果是PNG文件可以把“JPEG”改为“PNG”
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -83,10 +83,10 @@ public class BitmapUtil {
 	}
 
 	// 对图片进行处理
-	public Bitmap getBitmapFromFile(String stepNum) throws OutOfMemoryError {
+	public Bitmap getBitmapFromFile(String img) throws OutOfMemoryError {
 		Bitmap bitmap = null;
 		InputStream is;
-		String picPath = filePath + stepNum + fileExtensions;
+		String picPath = filePath + img + fileExtensions;
 		Log.i(picPath,"filePath=" + picPath);
 		File file = new File(picPath);
 		if (!file.exists()) {
@@ -156,22 +156,22 @@ public class BitmapUtil {
 		return bitmap;
 	}
 
-	public Bitmap getBitmap(String stepNum, int oper, Context context) {
+	public Bitmap getBitmap(String img, int oper, Context context) {
 		String picPath;
 		Bitmap bitmap = null;
 		if (oper == ConnectionConstant.COUPONFILE) {
 			picPath = filePath + coupon
-					+ stepNum.substring(stepNum.lastIndexOf("/"))
+					+ img.substring(img.lastIndexOf("/"))
 					+ fileExtensions;
 			bitmap = getCouponBitmap(picPath);
 		}else if (oper == ConnectionConstant.RESERVEFILE) {
 			picPath = filePath + reserver
-					+ stepNum.substring(stepNum.lastIndexOf("/"))
+					+ img.substring(img.lastIndexOf("/"))
 					+ fileExtensions;
 			bitmap = getCouponBitmap(picPath);
 		} else if (oper == ConnectionConstant.BRANDFILE) {
 			bitmap = getBrandBitmap(
-					stepNum.substring(stepNum.lastIndexOf("/")), context);
+					img.substring(img.lastIndexOf("/")), context);
 		}
 		return bitmap;
 	}
@@ -207,11 +207,11 @@ public class BitmapUtil {
 		return bitmap;
 	}
 
-	public Bitmap getBrandBitmap(String stepNum, Context mContext) {
+	public Bitmap getBrandBitmap(String img, Context mContext) {
 		String picPath;
 		Bitmap bitmap = null;
 		InputStream is;
-		picPath = filePath + brand + stepNum + fileExtensions;
+		picPath = filePath + brand + img + fileExtensions;
 		File file = new File(picPath);
 		if (file.exists()) {
 			try {
@@ -237,7 +237,7 @@ public class BitmapUtil {
 			if (mContext != null) {
 				try {
 					is = mContext.getResources().getAssets()
-							.open("BrandIcon" + stepNum);
+							.open("BrandIcon" + img);
 					bitmap = BitmapFactory.decodeStream(is);
 					is.close();
 				} catch (IOException e) {
@@ -253,7 +253,7 @@ public class BitmapUtil {
 		return bitmap;
 	}
 
-	public void SaveBitmapFile(Bitmap bitmap, String stepNum, int oper) {
+	public void SaveBitmapFile(Bitmap bitmap, String img, int oper) {
 		if (checkMysoftStage()) {
 			File file = null;
 			FileOutputStream fos = null;
@@ -261,17 +261,17 @@ public class BitmapUtil {
 			try {
 				if (oper == ConnectionConstant.COUPONFILE) {
 					savePath = filePath + coupon
-							+ stepNum.substring(stepNum.lastIndexOf("/"))
+							+ img.substring(img.lastIndexOf("/"))
 							+ fileExtensions;
 				}
 				if (oper == ConnectionConstant.RESERVEFILE) {
 					savePath = filePath + reserver
-							+ stepNum.substring(stepNum.lastIndexOf("/"))
+							+ img.substring(img.lastIndexOf("/"))
 							+ fileExtensions;
 				}
 				if (oper == ConnectionConstant.BRANDFILE) {
 					savePath = filePath + brand
-							+ stepNum.substring(stepNum.lastIndexOf("/"))
+							+ img.substring(img.lastIndexOf("/"))
 							+ fileExtensions;
 
 				}
