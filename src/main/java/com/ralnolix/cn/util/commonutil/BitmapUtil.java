@@ -382,26 +382,26 @@ public class BitmapUtil {
 		return flag;
 	}
 	public String getPath(String img,int oper) {
-		String flag = " ";
+		String path = " ";
 		if (existSDcard()) {
-			flag = "  ";
+			path = "  ";
 			if(oper==ConnectionConstant.COUPONFILE){
-				flag = filePath + coupon
+				path = filePath + coupon
 						+ img.substring(img.lastIndexOf("/"))
 						+ ".cheshell";
 			}
 			if(oper==ConnectionConstant.RESERVEFILE){
-				flag = filePath + reserver
+				path = filePath + reserver
 						+ img.substring(img.lastIndexOf("/"))
 						+ ".cheshell";
 			}
 			if(oper==ConnectionConstant.BRANDFILE){
-				flag = filePath + brand
+				path = filePath + brand
 						+ img.substring(img.lastIndexOf("/"))
 						+ ".cheshell";
 			}	
 			
 		} 
-		return flag;
+		return path;
 	}
 }
