@@ -40,11 +40,10 @@ public class BitmapUtil {
 					return bitmap;
 				}
 				if ((StaticValues.width - 40) < width) {
-					int i = 0;
 					Matrix matrix = new Matrix();
 					float scale = (float) (StaticValues.width - 40) / width;
 					matrix.postScale(scale, scale);
-					map = Bitmap.createBitmap(bitmap, i, 0, width, height,
+					map = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 							matrix, true);
 				} else {
 					map = bitmap;
@@ -123,11 +122,10 @@ public class BitmapUtil {
 						return bitmap;
 					}
 					if ((StaticValues.width - 40) < width) {
-						int i = 0;
 						Matrix matrix = new Matrix();
 						float scale = (float) (StaticValues.width - 40) / width;
 						matrix.postScale(scale, scale);
-						bitmap = Bitmap.createBitmap(bitmap, i, 0, width,
+						bitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
 								height, matrix, true);
 					}
 
