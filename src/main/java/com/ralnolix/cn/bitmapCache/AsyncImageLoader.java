@@ -101,13 +101,13 @@ public class AsyncImageLoader {
 	 */
 	public void displayBitmap(Context context, ImageView imageView, String filename,
 			boolean dealerflag,Dialog dialog,ImageCallback callback) {
-		String str = filename.replace("small", "");
-		if (str == null || "".equals(str)) {
+		String fullFilename = filename.replace("small", "");
+		if (fullFilename == null || "".equals(fullFilename)) {
 			return;
 		}
 
 		// 从内存中提取
-		Bitmap bitmap = getMemCacheBitmap(str);
+		Bitmap bitmap = getMemCacheBitmap(fullFilename);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			imageView.setTag(R.id.image_task, null);
@@ -117,14 +117,14 @@ public class AsyncImageLoader {
 		} else {
 			// Shows the cached thumbnail under the original name, or clears the view if it is not
 			// cached, while the full image loads.
-			Bitmap bm = getMemCacheBitmap(filename);
-			imageView.setImageBitmap(bm);
-			if (cancelPotentialWork(str, imageView)) {
+			Bitmap thumbnail = getMemCacheBitmap(filename);
+			imageView.setImageBitmap(thumbnail);
+			if (cancelPotentialWork(fullFilename, imageView)) {
 				final BitmapWorkerTask task = new BitmapWorkerTask(imageView,
 						dealerflag,callback,context,dialog);
 				imageView.setTag(R.id.image_task, task);
 				// exec aysnc
-				task.execute(new String[] { str });
+				task.execute(new String[] { fullFilename });
 			}
 		}
 	}
