@@ -12,7 +12,7 @@ public class E_Event extends EventObject {
 	/**
 	 * 用来封装传递的数据
 	 */
-	private Object o;
+	private Object object;
 
 	@Override
 	public Object getSource() {
@@ -30,10 +30,10 @@ public class E_Event extends EventObject {
 	}
 
 	public Object getObject() {
-		return o;
+		return object;
 	}
 
 	public void setObject(Object obj) {
-		this.o = obj;
+		this.object = obj;
 	}
 }
