@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,11 +40,10 @@ public class BitmapUtil {
 					return bitmap;
 				}
 				if ((StaticValues.width - 40) < width) {
-					int i = 0;
 					Matrix matrix = new Matrix();
 					float scale = (float) (StaticValues.width - 40) / width;
 					matrix.postScale(scale, scale);
-					map = Bitmap.createBitmap(bitmap, i, 0, width, height,
+					map = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 							matrix, true);
 				} else {
 					map = bitmap;
@@ -59,14 +59,14 @@ public class BitmapUtil {
 		return map;
 	}
 
-	public void SaveToSDcard(Bitmap bitmap, String stepNum)
+	public void SaveToSDcard(Bitmap bitmap, String img)
 			throws OutOfMemoryError {
 		// 检查用户手机的SD卡，SD卡是否可读。
 		if (checkMysoftStage()) {
 			File file = null;
 			FileOutputStream fos = null;
 			try {
-				file = new File(filePath + stepNum + fileExtensions);
+				file = new File(filePath + img + fileExtensions);
 				fos = new FileOutputStream(file);
 				// 压缩文件保存为JPEG文件，如果是PNG文件可以把“JPEG”改为“PNG”
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -82,10 +82,10 @@ public class BitmapUtil {
 	}
 
 	// 对图片进行处理
-	public Bitmap getBitmapFromFile(String stepNum) throws OutOfMemoryError {
+	public Bitmap getBitmapFromFile(String img) throws OutOfMemoryError {
 		Bitmap bitmap = null;
 		InputStream is;
-		String picPath = filePath + stepNum + fileExtensions;
+		String picPath = filePath + img + fileExtensions;
 		Log.i(picPath,"filePath=" + picPath);
 		File file = new File(picPath);
 		if (!file.exists()) {
@@ -122,11 +122,10 @@ public class BitmapUtil {
 						return bitmap;
 					}
 					if ((StaticValues.width - 40) < width) {
-						int i = 0;
 						Matrix matrix = new Matrix();
 						float scale = (float) (StaticValues.width - 40) / width;
 						matrix.postScale(scale, scale);
-						bitmap = Bitmap.createBitmap(bitmap, i, 0, width,
+						bitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
 								height, matrix, true);
 					}
 
@@ -155,22 +154,22 @@ public class BitmapUtil {
 		return bitmap;
 	}
 
-	public Bitmap getBitmap(String stepNum, int oper, Context context) {
+	public Bitmap getBitmap(String img, int oper, Context context) {
 		String picPath;
 		Bitmap bitmap = null;
-		if (oper == 9997) {
+		if (oper == ConnectionConstant.COUPONFILE) {
 			picPath = filePath + coupon
-					+ stepNum.substring(stepNum.lastIndexOf("/"))
+					+ img.substring(img.lastIndexOf("/"))
 					+ fileExtensions;
 			bitmap = getCouponBitmap(picPath);
-		}else if (oper == 9999) {
+		}else if (oper == ConnectionConstant.RESERVEFILE) {
 			picPath = filePath + reserver
-					+ stepNum.substring(stepNum.lastIndexOf("/"))
+					+ img.substring(img.lastIndexOf("/"))
 					+ fileExtensions;
 			bitmap = getCouponBitmap(picPath);
-		} else if (oper == 9998) {
+		} else if (oper == ConnectionConstant.BRANDFILE) {
 			bitmap = getBrandBitmap(
-					stepNum.substring(stepNum.lastIndexOf("/")), context);
+					img.substring(img.lastIndexOf("/")), context);
 		}
 		return bitmap;
 	}
@@ -206,11 +205,11 @@ public class BitmapUtil {
 		return bitmap;
 	}
 
-	public Bitmap getBrandBitmap(String stepNum, Context mContext) {
+	public Bitmap getBrandBitmap(String img, Context mContext) {
 		String picPath;
 		Bitmap bitmap = null;
 		InputStream is;
-		picPath = filePath + brand + stepNum + fileExtensions;
+		picPath = filePath + brand + img + fileExtensions;
 		File file = new File(picPath);
 		if (file.exists()) {
 			try {
@@ -236,7 +235,7 @@ public class BitmapUtil {
 			if (mContext != null) {
 				try {
 					is = mContext.getResources().getAssets()
-							.open("BrandIcon" + stepNum);
+							.open("BrandIcon" + img);
 					bitmap = BitmapFactory.decodeStream(is);
 					is.close();
 				} catch (IOException e) {
@@ -252,25 +251,25 @@ public class BitmapUtil {
 		return bitmap;
 	}
 
-	public void SaveBitmapFile(Bitmap bitmap, String stepNum, int oper) {
+	public void SaveBitmapFile(Bitmap bitmap, String img, int oper) {
 		if (checkMysoftStage()) {
 			File file = null;
 			FileOutputStream fos = null;
 			String savePath = null;
 			try {
-				if (oper == 9997) {
+				if (oper == ConnectionConstant.COUPONFILE) {
 					savePath = filePath + coupon
-							+ stepNum.substring(stepNum.lastIndexOf("/"))
+							+ img.substring(img.lastIndexOf("/"))
 							+ fileExtensions;
 				}
-				if (oper == 9999) {
+				if (oper == ConnectionConstant.RESERVEFILE) {
 					savePath = filePath + reserver
-							+ stepNum.substring(stepNum.lastIndexOf("/"))
+							+ img.substring(img.lastIndexOf("/"))
 							+ fileExtensions;
 				}
-				if (oper == 9998) {
+				if (oper == ConnectionConstant.BRANDFILE) {
 					savePath = filePath + brand
-							+ stepNum.substring(stepNum.lastIndexOf("/"))
+							+ img.substring(img.lastIndexOf("/"))
 							+ fileExtensions;
 
 				}
@@ -348,17 +347,17 @@ public class BitmapUtil {
 		if (existSDcard()) {
 			String path = null;
 			try {
-				if(oper==9997){
+				if(oper==ConnectionConstant.COUPONFILE){
 					path = filePath + coupon
 							+ img.substring(img.lastIndexOf("/"))
 							+ ".cheshell";
 				}
-				if(oper==9999){
+				if(oper==ConnectionConstant.RESERVEFILE){
 					path = filePath + reserver
 							+ img.substring(img.lastIndexOf("/"))
 							+ ".cheshell";
 				}
-				if(oper==9998){
+				if(oper==ConnectionConstant.BRANDFILE){
 					path = filePath + brand
 							+ img.substring(img.lastIndexOf("/"))
 							+ ".cheshell";
@@ -381,26 +380,26 @@ public class BitmapUtil {
 		return flag;
 	}
 	public String getPath(String img,int oper) {
-		String flag = " ";
+		String path = " ";
 		if (existSDcard()) {
-			flag = "  ";
-			if(oper==9997){
-				flag = filePath + coupon
+			path = "  ";
+			if(oper==ConnectionConstant.COUPONFILE){
+				path = filePath + coupon
 						+ img.substring(img.lastIndexOf("/"))
 						+ ".cheshell";
 			}
-			if(oper==9999){
-				flag = filePath + reserver
+			if(oper==ConnectionConstant.RESERVEFILE){
+				path = filePath + reserver
 						+ img.substring(img.lastIndexOf("/"))
 						+ ".cheshell";
 			}
-			if(oper==9998){
-				flag = filePath + brand
+			if(oper==ConnectionConstant.BRANDFILE){
+				path = filePath + brand
 						+ img.substring(img.lastIndexOf("/"))
 						+ ".cheshell";
 			}	
 			
 		} 
-		return flag;
+		return path;
 	}
 }
