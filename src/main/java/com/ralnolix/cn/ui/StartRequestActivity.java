@@ -3,6 +3,7 @@ package com.ralnolix.cn.ui;
 import android.content.Context;
 import android.os.Handler;
 
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.logic.request.JSONRequest;
 import com.ralnolix.cn.logic.request.RequestURL;
@@ -81,7 +82,7 @@ public class StartRequestActivity extends BasicActivity implements StartRequest 
             @Override
             public void onFailure(Call call, IOException e) {
                 // What 1 is treated as network error by the handlers.
-                handler.sendMessage(handler.obtainMessage(1));
+                handler.sendMessage(handler.obtainMessage(HandlerValues.NETWORK_ERROR));
             }
 
             @Override
