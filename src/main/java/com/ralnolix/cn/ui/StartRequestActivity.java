@@ -44,7 +44,6 @@ public class StartRequestActivity extends BasicActivity implements StartRequest 
         }
 
         jsRequest = new JSONRequest(handler, httpUrl, mContext, requestType);
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         jsRequest.setParamsters(parameter);
         jsRequest.getJSONResponse();
     }
