@@ -20,7 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.area.AreaData;
@@ -112,7 +114,7 @@ public class AreaFragment extends Fragment implements View.OnClickListener {
         // totalCount.
         if (shuaxin || list.size() < totalCount || list.size() == 0) {
             String parameter = RequestEntityFactory.getInstance().AreaEntity(pageNo + "", "");
-            pa.StartNetRequest(parameter, 1010, allNewsHandler, mContext);
+            pa.StartNetRequest(parameter, ConnectionConstant.AREAREQUEST, allNewsHandler, mContext);
         }
     }
 
@@ -126,18 +128,18 @@ public class AreaFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // A load-more that failed gives its page back, so the next scroll asks for it again.
-            if (msg.what != 19 && isLoadingMore && pageNo > 0) {
+            if (msg.what != HandlerValues.AREASUCCESS && isLoadingMore && pageNo > 0) {
                 pageNo--;
             }
 
             switch (msg.what) {
-                case 0: // 操作超时
+                case HandlerValues.NETWORK_TIMEOUT_ERROR: // 操作超时
                     ToastManager.TimeutToast(mContext);
                     linearLayout_loading_ptv.setVisibility(View.GONE);
                     addReplaceData();
                     removeFootView();
                     break;
-                case 1: // 网络错误
+                case HandlerValues.NETWORK_ERROR: // 网络错误
                     ToastManager.NetWorkErrorToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     noNews.setText("网络错误,请下拉刷新..");
@@ -149,17 +151,17 @@ public class AreaFragment extends Fragment implements View.OnClickListener {
                     addReplaceData();
                     removeFootView();
                     break;
-                case 2: // 正常的错误情况
-                case 3:
-                case 4:
-                case 100:
+                case HandlerValues.UNKNOWNERROR: // 正常的错误情况
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
+                case HandlerValues.COLLECTIONNEWSFAIL:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     linearLayout_loading_ptv.setVisibility(View.GONE);
                     addReplaceData();
                     removeFootView();
                     break;
-                case 19: // 获取数据成功
+                case HandlerValues.AREASUCCESS: // 获取数据成功
                     areaPage = (AreaPage) msg.obj;
                     noNews.setVisibility(View.GONE);
                     // This text is set while the label is hidden, so it shows next time the empty
