@@ -27,6 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowData;
@@ -127,24 +128,24 @@ public class CashFlowFragment extends Fragment {
             super.handleMessage(msg);
             progressActivity.DismissDialog();
             switch (msg.what) {
-                case 1: {
+                case HandlerValues.NETWORK_ERROR: {
                     ToastManager.NetWorkErrorToast(mContext);
                     addReplaceData();
                     removeFootView();
                 }
                 break;
-                case 0: {
+                case HandlerValues.NETWORK_TIMEOUT_ERROR: {
                     ToastManager.TimeutToast(mContext);
                 }
                 break;
-                case 2:
-                case 3:
-                case 4: {
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR: {
                     ToastManager.ErrorRequestToast(mContext);
                 }
                 break;
 
-                case 11: {
+                case HandlerValues.GETTRADLISTESUCCESS: {
                     cashFlowResponse = (CashFlowResponse) msg.obj;
                     noNews.setVisibility(View.GONE);
                     if (shuaxin) {
@@ -188,7 +189,7 @@ public class CashFlowFragment extends Fragment {
                     }
                 }
                 break;
-                case 9:
+                case HandlerValues.FAIL:
 
                     removeFootView();
                     noNews.setVisibility(View.VISIBLE);
