@@ -28,7 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -124,38 +126,38 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what != 7 && msg.what != 8) DismissDialog();
+            if (msg.what != HandlerValues.TIMEOK && msg.what != HandlerValues.REFLASHTIME) DismissDialog();
             switch (msg.what) {
             // The token is written to preferences before InitMemberData is called, so the profile
             // request is only issued after the token has been stored. Cases 6 and 50 repeat this
             // sequence, and case 6 also shows a toast.
-            case 5:
+            case HandlerValues.LOGINSUCCESS:
                 loginResponse = (LoginResponse) msg.obj;
                 oprInf = loginResponse.getResult();
 
                 new SharedPreferencesUtil().setToken(LoginActivity.this, loginResponse.getResult().getToken());
                 InitMemberData();
                 break;
-            case 0:
+            case HandlerValues.NETWORK_TIMEOUT_ERROR:
                 ToastManager.TimeutToast(mContext);
                 break;
-            case 1:
+            case HandlerValues.NETWORK_ERROR:
                 ToastManager.NetWorkErrorToast(mContext);
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case HandlerValues.UNKNOWNERROR:
+            case HandlerValues.HTTPERROR:
+            case HandlerValues.DATAFORMATEERROR:
                 ToastManager.ErrorRequestToast(mContext);
                 break;
             // Shows the server's description and then clears all data held by
             // SharedPreferencesUtil for this context.
-            case 60:
+            case HandlerValues.FAILCHECK:
                 apiResponse = (ExcuteResult) msg.obj;
                 ToastManager.ShowToast(mContext, apiResponse.getDescription());
 
                 new SharedPreferencesUtil().ClearData(LoginActivity.this);
                 break;
-            case 6:
+            case HandlerValues.REGISTSUCCESS:
                 loginResponse = (LoginResponse) msg.obj;
                 oprInf = loginResponse.getResult();
 
@@ -163,14 +165,14 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
                 InitMemberData();
                 ToastManager.ShowToast(mContext, "注册成功");
                 break;
-            case 16:
+            case HandlerValues.SMSSUCCESS:
                 ToastManager.ShowToast(mContext, "验证码已发送");
                 break;
-            case 9:
+            case HandlerValues.FAIL:
                 apiResponse = (ExcuteResult) msg.obj;
                 ToastManager.ShowToast(mContext, apiResponse.getDescription());
                 break;
-            case 17:
+            case HandlerValues.PROFILESUCCESS:
                 // Final step of every login path. It saves the profile, resets the four
                 // StaticValues time strings to one fixed value, returns result code 999 to the
                 // caller and closes the screen.
@@ -187,7 +189,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
             // End of the countdown. It cancels both the timer and its task so run() stops posting.
             // It then restores the resend text and colour, resets smsisCheck and reattaches the
             // click listener that sendSms removed.
-            case 7:
+            case HandlerValues.TIMEOK:
                 if (timer != null) {
                     timer.cancel();
                 }
@@ -202,12 +204,12 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
                 break;
             // Countdown tick. msg.obj holds the text built in startLiveTimer, shown in the greyed
             // colour.
-            case 8:
+            case HandlerValues.REFLASHTIME:
                 String timerString = (String) msg.obj;
                 smscodeTxt.setTextColor(mContext.getResources().getColor(R.color.shape_price_stroke));
                 smscodeTxt.setText(timerString);
                 break;
-            case 50:
+            case HandlerValues.THRIDLOGINSUCCESS:
                 loginResponse = (LoginResponse) msg.obj;
                 oprInf = loginResponse.getResult();
 
@@ -216,7 +218,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
                 break;
             // Advances the registration from step one to step two and shows the back arrow. ix
             // goes to 2, which is the value the back arrow uses to return to the second step.
-            case 57:// 注册地一步
+            case HandlerValues.EXISTSSUCCESS:// 注册地一步
                 regist2Llt.setVisibility(View.VISIBLE);
                 registLlt.setVisibility(View.GONE);
                 registTxt.setText("注册2/3");
@@ -238,7 +240,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
         // reply is handled in loginHandler like the other logins.
         String parameter = RequestEntityFactory.getInstance().ThridLoginEntity(accessType, openID, gender, nickName,
                 portraitUrl, "", StaticValues.deviceToken, "", "");
-        StartNetRequest(parameter, 1047, loginHandler, mContext);
+        StartNetRequest(parameter, ConnectionConstant.THRIDLOGINREQUEST, loginHandler, mContext);
     }
 
     @Override
@@ -336,7 +338,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
         // Requests the member profile with code 1006. Every path in loginHandler that receives a
         // LoginResponse calls this after saving the token.
         String parameter = RequestEntityFactory.getInstance().MemberProfileEntity();
-        StartNetRequest(parameter, 1006, loginHandler, mContext);
+        StartNetRequest(parameter, ConnectionConstant.PROFILEREQUEST, loginHandler, mContext);
     }
 
     /**
@@ -353,7 +355,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
             smsisCheck = false;
             startLiveTimer();
             String parameter = RequestEntityFactory.getInstance().SmsEntity(phoneEdit.getText().toString(), "register");
-            StartNetRequest(parameter, 1005, loginHandler, mContext);
+            StartNetRequest(parameter, ConnectionConstant.SMSSENDREQUEST, loginHandler, mContext);
         }
     }
 
@@ -374,10 +376,10 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
                 if (totaltime > 0) {
                     String timerString = mContext.getString(R.string.personal_cercode_again2) + " " + totaltime;
                     totaltime--;
-                    loginHandler.sendMessage(loginHandler.obtainMessage(8, timerString));
+                    loginHandler.sendMessage(loginHandler.obtainMessage(HandlerValues.REFLASHTIME, timerString));
                 } else {
                     // 结束时首先停止定时器
-                    loginHandler.sendEmptyMessage(7);
+                    loginHandler.sendEmptyMessage(HandlerValues.TIMEOK);
                 }
             }
         };
@@ -489,7 +491,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
                     String parameter = RequestEntityFactory.getInstance().LoginEntity(deviceId,
                             usernameEdit.getText().toString(), pwdEidt.getText().toString(),
                             StringUtil.getVersion(mContext));
-                    StartNetRequest(parameter, 1001, loginHandler, mContext);
+                    StartNetRequest(parameter, ConnectionConstant.LOGINREQUEST, loginHandler, mContext);
                 }
             }
             break;
@@ -499,7 +501,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
             ShowDialog(mContext);
             parameter = RequestEntityFactory.getInstance().ExistEntity(phoneEdit.getText().toString(),
                     smscodeEidt.getText().toString());
-            StartNetRequest(parameter, 1007, loginHandler, mContext);
+            StartNetRequest(parameter, ConnectionConstant.EXISTREQUEST, loginHandler, mContext);
             break;
         case R.id.btn2:
             // Moves from step two to step three without checking anything. ix goes to 3.
@@ -531,7 +533,7 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
                             parameter = RequestEntityFactory.getInstance().RegistEntity(phoneEdit.getText().toString(),
                                     pwd1Edit.getText().toString(), yzmEdit.getText().toString(), "",
                                     StaticValues.deviceToken, "", "", StaticValues.lng, StaticValues.lat);
-                            StartNetRequest(parameter, 1003, loginHandler, mContext);
+                            StartNetRequest(parameter, ConnectionConstant.REGISTREQUEST, loginHandler, mContext);
                         }
                     }
                 }
