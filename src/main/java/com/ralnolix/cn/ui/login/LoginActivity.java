@@ -267,8 +267,8 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
         thirdLoginLlt = (LinearLayout) findViewById(R.id.third_login_llt);
         regist2Llt = (LinearLayout) findViewById(R.id.regist2);
         regist3Llt = (LinearLayout) findViewById(R.id.regist3);
-        loginView = (View) findViewById(R.id.login_view);
-        registView = (View) findViewById(R.id.regist_view);
+        loginView = findViewById(R.id.login_view);
+        registView = findViewById(R.id.regist_view);
 
         eyeClosePwdImg = (ImageView) findViewById(R.id.img_eye_close_pwd);
         eyeClosePwdImg.setOnClickListener(this);
