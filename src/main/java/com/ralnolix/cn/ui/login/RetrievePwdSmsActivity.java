@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -86,7 +88,7 @@ public class RetrievePwdSmsActivity extends ProgressActivity implements View.OnC
 		// Request 1005 is built from the phone number and the literal "forget", and its reply
 		// comes back through loginHandler.
 		String data = RequestEntityFactory.getInstance().SmsEntity(phoneStr, "forget");
-		StartNetRequest(data, 1005, loginHandler, mContext);
+		StartNetRequest(data, ConnectionConstant.SMSSENDREQUEST, loginHandler, mContext);
 	}
 	
 	
@@ -106,12 +108,12 @@ public class RetrievePwdSmsActivity extends ProgressActivity implements View.OnC
 				if (totaltime>0)
 				{   String text = mContext.getString(R.string.personal_cercode_again2)+" "+totaltime;
 					totaltime--;
-					loginHandler.sendMessage(loginHandler.obtainMessage(8, text));
+					loginHandler.sendMessage(loginHandler.obtainMessage(HandlerValues.REFLASHTIME, text));
 					
 				}
 				else
 				{    
-					loginHandler.sendEmptyMessage(7);
+					loginHandler.sendEmptyMessage(HandlerValues.TIMEOK);
 				}
 			}
 		};
@@ -174,12 +176,12 @@ public class RetrievePwdSmsActivity extends ProgressActivity implements View.OnC
 			super.handleMessage(msg);
 			// Skipped for the countdown messages 7 and 8, so a tick leaves a pending request's
 			// progress dialog up.
-			if (msg.what != 7 && msg.what != 8) DismissDialog();
+			if (msg.what != HandlerValues.TIMEOK && msg.what != HandlerValues.REFLASHTIME) DismissDialog();
 			switch (msg.what)
 			{
 			// Stops the timer and its task, then restores the clickability and listener that
 			// sendSms removed so that a new code can be requested.
-			case 7:
+			case HandlerValues.TIMEOK:
 				if (timer!=null)
 				{
 					timer.cancel();
@@ -194,7 +196,7 @@ public class RetrievePwdSmsActivity extends ProgressActivity implements View.OnC
 				smscodeTxt.setClickable(true);
 				smscodeTxt.setOnClickListener(RetrievePwdSmsActivity.this);
 				break;
-			case 29:
+			case HandlerValues.BINDINGPHONESSUCCESS:
 				// Saves the returned member's username through SharedPreferencesUtil before
 				// closing with 999.
 				Member member = (Member) msg.obj;
@@ -203,29 +205,29 @@ public class RetrievePwdSmsActivity extends ProgressActivity implements View.OnC
 				setResult(999);
 				finish();
 				break;
-			case 8:
+			case HandlerValues.REFLASHTIME:
 				String text=(String) msg.obj;
 				smscodeTxt.setText(text);
 				break;
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
-			case 2:
+			case HandlerValues.UNKNOWNERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 3:
+			case HandlerValues.HTTPERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 4:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 16:
+			case HandlerValues.SMSSUCCESS:
 				ToastManager.ShowToast(mContext, "验证码已发送");
 				break;
-			case 9:// 异常信息
+			case HandlerValues.FAIL:// 异常信息
 				ExcuteResult apiResponse = (ExcuteResult) msg.obj;
 				ToastManager.ShowToast(mContext, apiResponse.getDescription());
 				break;
