@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -96,7 +98,7 @@ public class ModifyPwdActivity extends ProgressActivity implements
 				String data = RequestEntityFactory.getInstance()
 						.ModifyPwdEntity(phoneStr, sms,
 								passwordAgainEdit.getText().toString());
-				StartNetRequest(data, 1051, loginHandler, mContext);
+				StartNetRequest(data, ConnectionConstant.PWDFORGETREQUEST, loginHandler, mContext);
 			}
 			break;
 
@@ -150,29 +152,29 @@ public class ModifyPwdActivity extends ProgressActivity implements
 			// opened in onClick.
 			DismissDialog();
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
-			case 2:
+			case HandlerValues.UNKNOWNERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 3:
+			case HandlerValues.HTTPERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 4:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 5:
+			case HandlerValues.LOGINSUCCESS:
 				ToastManager.ShowToast(mContext, "密码修改成功");
 				// 999 tells RetrievePwdSmsActivity, which started this screen with
 				// startActivityForResult, to finish too.
 				setResult(999);
 				finish();
 				break;
-			case 9:// 异常信息
+			case HandlerValues.FAIL:// 异常信息
 				ExcuteResult apiResponse = (ExcuteResult) msg.obj;
 				ToastManager.ShowToast(mContext, apiResponse.getDescription());
 				break;
