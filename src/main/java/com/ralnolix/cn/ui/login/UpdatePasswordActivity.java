@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -99,7 +101,7 @@ public class UpdatePasswordActivity extends ProgressActivity implements View.OnC
                         // Request code 1004 tags this call, and the reply arrives through
                         // loginHandler. The confirm-field text is sent as the new password; after
                         // the match check it equals the first entry.
-                        StartNetRequest(requestJson, 1004, loginHandler, mContext);
+                        StartNetRequest(requestJson, ConnectionConstant.SAVEPASSREQUEST, loginHandler, mContext);
                     }
 
                 }
@@ -118,24 +120,24 @@ public class UpdatePasswordActivity extends ProgressActivity implements View.OnC
             // Code 9 shows the server's message. Code 14 is success and closes this screen. Any
             // other code only dismisses the dialog.
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
 
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
 
-                case 9:
+                case HandlerValues.FAIL:
                     excuteResult = (ExcuteResult) msg.obj;
                     ToastManager.ShowToast(mContext, excuteResult.getResultMsg());
                     break;
-                case 14:
+                case HandlerValues.SAVEPASSSUCCESS:
                     excuteResult = (ExcuteResult) msg.obj;
                     ToastManager.ShowToast(mContext, "密码修改成功");
                     UpdatePasswordActivity.this.finish();
