@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.response.ExcuteResult;
 import com.ralnolix.cn.logic.response.login.OpenData;
@@ -143,12 +144,12 @@ public class AdvertisementActivity extends ProgressActivity implements View.OnCl
 				if (totaltime>0)
 				{   String text = "跳过("+totaltime+")";
 					totaltime--;
-					loginHandler.sendMessage(loginHandler.obtainMessage(8, text));
+					loginHandler.sendMessage(loginHandler.obtainMessage(HandlerValues.REFLASHTIME, text));
 					
 				}
 				else
 				{    
-					loginHandler.sendEmptyMessage(7);
+					loginHandler.sendEmptyMessage(HandlerValues.TIMEOK);
 				}
 			}
 		};
@@ -169,13 +170,13 @@ public class AdvertisementActivity extends ProgressActivity implements View.OnCl
 			super.handleMessage(msg);
 			switch(msg.what)
 			{  
-			case 8:
+			case HandlerValues.REFLASHTIME:
 				String text=(String) msg.obj;
 				outTxt.setText(text);
 				break;
 			// Cancels both the Timer and its task, so no further runs post messages after this
 			// screen finishes.
-			case 7:
+			case HandlerValues.TIMEOK:
 				if (timer!=null)
 				{
 					timer.cancel();
@@ -194,25 +195,25 @@ public class AdvertisementActivity extends ProgressActivity implements View.OnCl
 				}
 				break;
 			// Codes 0 to 4 and 9 turn network outcomes into toasts.
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
-			case 2:
+			case HandlerValues.UNKNOWNERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 3:
+			case HandlerValues.HTTPERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 4:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 16:
+			case HandlerValues.SMSSUCCESS:
 				ToastManager.ShowToast(mContext, "验证码已发送");
 				break;
-			case 9://异常信息
+			case HandlerValues.FAIL://异常信息
 				ExcuteResult apiResponse = (ExcuteResult) msg.obj;
 				ToastManager.ShowToast(mContext, apiResponse.getDescription());
 				break;
@@ -262,7 +263,7 @@ public class AdvertisementActivity extends ProgressActivity implements View.OnCl
 		if (timer != null) {
 			timer.cancel();
 		}
-		loginHandler.removeMessages(7);
+		loginHandler.removeMessages(HandlerValues.TIMEOK);
 	}
 
 	}
