@@ -23,7 +23,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.DownData;
@@ -74,25 +76,25 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 9:
+                case HandlerValues.FAIL:
                 {
 
                     ExcuteResult apiResponse = (ExcuteResult) msg.obj;
                     ToastManager.ShowToast(mContext, apiResponse.getDescription());
                 }
                 break;
-                case 61: {
+                case HandlerValues.DOWNSUCCESS: {
                     // Stored in a field, so a later 61 reply replaces the earlier version data.
                     downData = (DownData) msg.obj;
                     // The dialog appears only when the server reports a versionCode above the
@@ -159,7 +161,7 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
      */
     public  void DownDate(){
         String parameter = RequestEntityFactory.getInstance().carouselEntity();
-        this.StartNetRequest(parameter, 1058, allNewsHandler,
+        this.StartNetRequest(parameter, ConnectionConstant.DOWNREQUEST, allNewsHandler,
                 mContext);
     }
     private void initViews() {
