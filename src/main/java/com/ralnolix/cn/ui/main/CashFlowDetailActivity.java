@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowData;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowDataResponse;
@@ -99,25 +100,25 @@ public class CashFlowDetailActivity extends ProgressActivity implements View.OnC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
 
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 9:
+                case HandlerValues.FAIL:
                     cashFlowResponse = (CashFlowResponse) msg.obj;
                     ToastManager.ShowToast(mContext,cashFlowResponse.getInfo());
                     break;
                 // Code 12 carries the record list. Item 0 is the payment, and item 1, when
                 // present, is its refund.
-                case 12:
+                case HandlerValues.GETTRADDETAILESUCCESS:
                     cashFlowResponse= (CashFlowResponse) msg.obj;
                     list = cashFlowResponse.getData();
                     progressBar_loading.setVisibility(View.GONE);
