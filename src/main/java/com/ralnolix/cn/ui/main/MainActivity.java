@@ -66,7 +66,7 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
 
     private MyFragment myFragment;
     private ReserveFragment reserveFragment;
-    private AreaFragment sweepFragment;
+    private AreaFragment areaFragment;
     /**
      * Result codes from StartNetRequest arrive here: 0 is a timeout, 1 a network error, 2 to 4 a
      * failed request, 9 a server message, and 61 the version data for request 1058.
@@ -236,11 +236,11 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
             case 1:
                 hdzqImg.setImageResource(R.drawable.hdzq_dw);
                 hdzqTxt.setTextColor(mContext.getResources().getColor(R.color.txt_color1_dw));
-                if (sweepFragment == null) {
-                    sweepFragment = new AreaFragment();
-                    transaction.add(R.id.content, sweepFragment);
+                if (areaFragment == null) {
+                    areaFragment = new AreaFragment();
+                    transaction.add(R.id.content, areaFragment);
                 } else{
-                    transaction.show(sweepFragment);
+                    transaction.show(areaFragment);
                 }
 
                 break;
@@ -285,8 +285,8 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
         if (myFragment != null) {
             transaction.hide(myFragment);
         }
-        if (sweepFragment != null) {
-            transaction.hide(sweepFragment);
+        if (areaFragment != null) {
+            transaction.hide(areaFragment);
         }
     }
     @Override
