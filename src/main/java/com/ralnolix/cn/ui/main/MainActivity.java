@@ -53,9 +53,9 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
 
     public static final String UPDATE_STATUS_ACTION = "com.umeng.message.example.action.UPDATE_STATUS";
 
-    private View settingLayout;
-    private View messageLayout;
-    private View cupLayout;
+    private View myLayout;
+    private View hdzqLayout;
+    private View msydLayout;
 
     private ImageView msydImg;
     private TextView msydTxt;
@@ -168,9 +168,9 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
         // Auto-login runs before the first tab's fragment is created.
         SharedPreferencesUtil perfrence=new SharedPreferencesUtil();
         perfrence.AutoLogin(MainActivity.this.getApplicationContext());
-        cupLayout = findViewById(R.id.msyd_rlt);
-        messageLayout = findViewById(R.id.hdzq_rlt);
-        settingLayout = findViewById(R.id.my_rlt);
+        msydLayout = findViewById(R.id.msyd_rlt);
+        hdzqLayout = findViewById(R.id.hdzq_rlt);
+        myLayout = findViewById(R.id.my_rlt);
 
         msydImg = (ImageView) findViewById(R.id.img_msyd);
         msydTxt = (TextView) findViewById(R.id.txt_msyd);
@@ -181,9 +181,9 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
         myImg = (ImageView) findViewById(R.id.img_my);
         myTxt = (TextView) findViewById(R.id.txt_my);
 
-        cupLayout.setOnClickListener(this);
-        messageLayout.setOnClickListener(this);
-        settingLayout.setOnClickListener(this);
+        msydLayout.setOnClickListener(this);
+        hdzqLayout.setOnClickListener(this);
+        myLayout.setOnClickListener(this);
     }
 
     /**
