@@ -131,8 +131,7 @@ public class AreaAdapter extends BaseAdapter {
         }else{
             AsyncImageLoader.getInstance(mContext).displayBitmap(mContext, holder.img, newsDta.getHeadPic().getPath(), true);
         }
-        ViewGroup.LayoutParams param =  holder.img.getLayoutParams();
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) param;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.img.getLayoutParams();
         // The height keeps a 210:345 ratio against the screen width, for example a width of 1080
         // gives about 657.
         params.height = (int) StringUtil.getHeight(210, 345, StaticValues.width);
