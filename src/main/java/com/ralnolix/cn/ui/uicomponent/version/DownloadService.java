@@ -47,11 +47,11 @@ public class DownloadService extends Service {
 		if(intent==null){
 			return super.onStartCommand(intent, flags, startId);
 		}
-		String url1 = intent.getStringExtra("url");
-		String name1 = intent.getStringExtra("name");
+		String url = intent.getStringExtra("url");
+		String name = intent.getStringExtra("name");
 		final DownloadTask task = new DownloadTask(NotifyId++);
-		task.url = url1;
-		task.builder = builderNotify(name1);
+		task.url = url;
+		task.builder = builderNotify(name);
 
 		nm.notify(task.notificationId, task.builder.build());
 		startThread(task);//启动线程
@@ -141,19 +141,19 @@ public class DownloadService extends Service {
 				fileOutputStream.flush();
 				fileOutputStream.close();
 				bufferedInputStream.close();
-				Message message2 = new Message();
-				message2.what = 0;
-				message2.obj = task;
-				updateHandler.sendMessage(message2);
+				Message message = new Message();
+				message.what = 0;
+				message.obj = task;
+				updateHandler.sendMessage(message);
 			}else {
 				throw new Exception();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Message message1 = new Message();
-			message1.what = -1;
-			message1.obj = task;
-			updateHandler.sendMessage(message1);
+			Message message = new Message();
+			message.what = -1;
+			message.obj = task;
+			updateHandler.sendMessage(message);
 		}finally{
 			try {
 				if(fileOutputStream != null){
