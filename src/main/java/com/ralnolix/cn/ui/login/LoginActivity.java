@@ -672,20 +672,20 @@ public class LoginActivity extends ProgressActivity implements View.OnClickListe
             // Compares the platform's string form with "QQ", "WEIXIN" and "SINA" and maps them to
             // the server names "qq", "wechat" and "weibo". Any other platform is ignored.
             // Arguments are passed in ThridLoginData's order: uid, gender, name, then icon URL.
-            String str = platform + "";
-            if (str.equals("QQ")) {
+            String platformName = platform + "";
+            if (platformName.equals("QQ")) {
                 MyLog.d("jsonlog", "uid========" + data.get("uid"));
                 MyLog.d("jsonlog", "name========" + data.get("name"));
                 MyLog.d("jsonlog", "iconurl========" + data.get("iconurl"));
                 MyLog.d("jsonlog", "gender========" + data.get("gender"));
                 ThridLoginData("qq", data.get("uid"), data.get("gender"), data.get("name"), data.get("iconurl"));
-            } else if (str.equals("WEIXIN")) {
+            } else if (platformName.equals("WEIXIN")) {
                 MyLog.d("jsonlog", "uid========" + data.get("uid"));
                 MyLog.d("jsonlog", "name========" + data.get("name"));
                 MyLog.d("jsonlog", "iconurl========" + data.get("iconurl"));
                 MyLog.d("jsonlog", "gender========" + data.get("gender"));
                 ThridLoginData("wechat", data.get("uid"), data.get("gender"), data.get("name"), data.get("iconurl"));
-            } else if (str.equals("SINA")) {
+            } else if (platformName.equals("SINA")) {
                 MyLog.d("jsonlog", "uid========" + data.get("uid"));
                 MyLog.d("jsonlog", "name========" + data.get("name"));
                 MyLog.d("jsonlog", "iconurl========" + data.get("iconurl"));
