@@ -23,7 +23,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.DownData;
@@ -51,9 +53,9 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
 
     public static final String UPDATE_STATUS_ACTION = "com.umeng.message.example.action.UPDATE_STATUS";
 
-    private View settingLayout;
-    private View messageLayout;
-    private View cupLayout;
+    private View myLayout;
+    private View hdzqLayout;
+    private View msydLayout;
 
     private ImageView msydImg;
     private TextView msydTxt;
@@ -64,7 +66,7 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
 
     private MyFragment myFragment;
     private ReserveFragment reserveFragment;
-    private AreaFragment sweepFragment;
+    private AreaFragment areaFragment;
     /**
      * Result codes from StartNetRequest arrive here: 0 is a timeout, 1 a network error, 2 to 4 a
      * failed request, 9 a server message, and 61 the version data for request 1058.
@@ -74,25 +76,25 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 9:
+                case HandlerValues.FAIL:
                 {
 
                     ExcuteResult apiResponse = (ExcuteResult) msg.obj;
                     ToastManager.ShowToast(mContext, apiResponse.getDescription());
                 }
                 break;
-                case 61: {
+                case HandlerValues.DOWNSUCCESS: {
                     // Stored in a field, so a later 61 reply replaces the earlier version data.
                     downData = (DownData) msg.obj;
                     // The dialog appears only when the server reports a versionCode above the
@@ -159,16 +161,16 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
      */
     public  void DownDate(){
         String parameter = RequestEntityFactory.getInstance().carouselEntity();
-        this.StartNetRequest(parameter, 1058, allNewsHandler,
+        this.StartNetRequest(parameter, ConnectionConstant.DOWNREQUEST, allNewsHandler,
                 mContext);
     }
     private void initViews() {
         // Auto-login runs before the first tab's fragment is created.
         SharedPreferencesUtil perfrence=new SharedPreferencesUtil();
         perfrence.AutoLogin(MainActivity.this.getApplicationContext());
-        cupLayout = findViewById(R.id.msyd_rlt);
-        messageLayout = findViewById(R.id.hdzq_rlt);
-        settingLayout = findViewById(R.id.my_rlt);
+        msydLayout = findViewById(R.id.msyd_rlt);
+        hdzqLayout = findViewById(R.id.hdzq_rlt);
+        myLayout = findViewById(R.id.my_rlt);
 
         msydImg = (ImageView) findViewById(R.id.img_msyd);
         msydTxt = (TextView) findViewById(R.id.txt_msyd);
@@ -179,9 +181,9 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
         myImg = (ImageView) findViewById(R.id.img_my);
         myTxt = (TextView) findViewById(R.id.txt_my);
 
-        cupLayout.setOnClickListener(this);
-        messageLayout.setOnClickListener(this);
-        settingLayout.setOnClickListener(this);
+        msydLayout.setOnClickListener(this);
+        hdzqLayout.setOnClickListener(this);
+        myLayout.setOnClickListener(this);
     }
 
     /**
@@ -234,11 +236,11 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
             case 1:
                 hdzqImg.setImageResource(R.drawable.hdzq_dw);
                 hdzqTxt.setTextColor(mContext.getResources().getColor(R.color.txt_color1_dw));
-                if (sweepFragment == null) {
-                    sweepFragment = new AreaFragment();
-                    transaction.add(R.id.content, sweepFragment);
+                if (areaFragment == null) {
+                    areaFragment = new AreaFragment();
+                    transaction.add(R.id.content, areaFragment);
                 } else{
-                    transaction.show(sweepFragment);
+                    transaction.show(areaFragment);
                 }
 
                 break;
@@ -283,8 +285,8 @@ public class MainActivity  extends ProgressActivity implements View.OnClickListe
         if (myFragment != null) {
             transaction.hide(myFragment);
         }
-        if (sweepFragment != null) {
-            transaction.hide(sweepFragment);
+        if (areaFragment != null) {
+            transaction.hide(areaFragment);
         }
     }
     @Override
