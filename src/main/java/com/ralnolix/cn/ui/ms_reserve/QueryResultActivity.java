@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchData;
@@ -294,7 +295,7 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
         if (shuaxin || list.size() < totalCount || list.size() == 0) {
             String QuestEntety = RequestEntityFactory.getInstance().HouseSearchEntity(keyword, StaticValues.lat
                     , StaticValues.lng, priceBegin, priceEnd, sort, sortType, "" + pageNo, StaticValues.cityName);
-            StartNetRequest(QuestEntety, 1011, allNewsHandler, mContext);
+            StartNetRequest(QuestEntety, ConnectionConstant.HOUSESEARCHREQUEST, allNewsHandler, mContext);
         }
     }
 

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseData;
@@ -304,7 +305,7 @@ public class ReserveDetailActivity extends ProgressActivity implements View.OnCl
 	public void InitData() {
 		String parameter = RequestEntityFactory.getInstance()
 				.HouseRoomEntity(houseSearchData.getId(), "", "");
-		StartNetRequest(parameter, 1030, loginHandler,
+		StartNetRequest(parameter, ConnectionConstant.HOUSEDETAILREQUEST, loginHandler,
 				mContext);
 	}
 
@@ -588,10 +589,10 @@ public class ReserveDetailActivity extends ProgressActivity implements View.OnCl
 				// 1023 when already collected, 1021 otherwise. The reply arrives as case 31 or 30
 				// in loginHandler.
 				if(houseSearchData.isCollect()){
-					StartNetRequest(parameter, 1023, loginHandler,
+					StartNetRequest(parameter, ConnectionConstant.COLLECTCANCELREQUEST, loginHandler,
 							mContext);
 				}else{
-					StartNetRequest(parameter, 1021, loginHandler,
+					StartNetRequest(parameter, ConnectionConstant.COLLECTADDREQUEST, loginHandler,
 							mContext);
 				}
 			} else {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -131,19 +132,19 @@ public class ReserveFragment extends Fragment implements View.OnClickListener {
     /** 轮播图 (1018) */
     private void InitCarousel() {
         String parameter = RequestEntityFactory.getInstance().carouselEntity();
-        carouselPa.StartNetRequest(parameter, 1018, mHandler, mContext);
+        carouselPa.StartNetRequest(parameter, ConnectionConstant.CAROUSELREQUEST, mHandler, mContext);
     }
 
     /** 推荐房源 (1019) for the chosen city. */
     private void InitRecommend() {
         String parameter = RequestEntityFactory.getInstance().HotAreaEntity(StaticValues.cityName);
-        recommendPa.StartNetRequest(parameter, 1019, mHandler, mContext);
+        recommendPa.StartNetRequest(parameter, ConnectionConstant.RECOMMENDREQUEST, mHandler, mContext);
     }
 
     /** 城市列表 (1009); the list is shown when the reply arrives. */
     private void InitCity() {
         String parameter = RequestEntityFactory.getInstance().carouselEntity();
-        cityPa.StartNetRequest(parameter, 1009, mHandler, mContext);
+        cityPa.StartNetRequest(parameter, ConnectionConstant.CITYREQUEST, mHandler, mContext);
     }
 
     /**

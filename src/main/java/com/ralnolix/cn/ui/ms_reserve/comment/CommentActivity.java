@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.comment.CommentData;
@@ -87,7 +88,7 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 		if(shuaxin || list.size()<totalCount||list.size()==0){
 		String couponRequest=RequestEntityFactory.getInstance().HouseCommentEntity(houseSearchData.getId(),""+pageNo);;
 		// The reply arrives in allNewsHandler; what 38 means is a successful page.
-		StartNetRequest(couponRequest, 1031, allNewsHandler, mContext);}
+		StartNetRequest(couponRequest, ConnectionConstant.HOUSECOMMENTREQUEST, allNewsHandler, mContext);}
 	}
 	/**
 	 * Sets up the list, adapter and listeners on the first call only; later calls just update the

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -403,7 +404,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 				String parameter = RequestEntityFactory.getInstance().OrderCreateEntity(houseRoomData.getId(), begainStr, endStr, rooms+"", couponType, phoneEdit.getText().toString(), occupantsList,couponsIdList);
 				// Request code 1026 is the order-create call; loginHandler gets the result, and
 				// case 34 carries the created order.
-				StartNetRequest(parameter, 1026, loginHandler, mContext);
+				StartNetRequest(parameter, ConnectionConstant.ORDERCREATEREQUEST, loginHandler, mContext);
 				break;
 			case R.id.img_jia://供多少间
 				rooms++;

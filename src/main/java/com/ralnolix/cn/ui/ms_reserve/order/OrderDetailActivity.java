@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -119,7 +120,7 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 
 		// Request code 1037 loads the detail. A success arrives in loginHandler as what == 34.
 		String parameter = RequestEntityFactory.getInstance().OrderDetailEntity(orderNo);
-		StartNetRequest(parameter, 1037, loginHandler, mContext);
+		StartNetRequest(parameter, ConnectionConstant.ORDERDETAILREQUEST, loginHandler, mContext);
 	}
 
 	/**
@@ -449,7 +450,7 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 				// Sends request code 1027 for this order. A result of what == 41 sets result 888
 				// and closes the page.
 				String parameter = RequestEntityFactory.getInstance().OrderDetailEntity(orderRoomData.getOrderNo());
-				StartNetRequest(parameter, 1027, loginHandler, mContext);
+				StartNetRequest(parameter, ConnectionConstant.ORDERCANCELREQUEST, loginHandler, mContext);
 			}
 		});
 		btnCancel.setOnClickListener(new OnClickListener() {

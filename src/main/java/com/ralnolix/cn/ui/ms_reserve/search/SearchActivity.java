@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HotAreaData;
@@ -242,7 +243,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
      */
     public void InitArea() {
         String fromRequest = RequestEntityFactory.getInstance().HotAreaEntity(StaticValues.cityName);
-        StartNetRequest(fromRequest, 1036, mHandler, mContext);
+        StartNetRequest(fromRequest, ConnectionConstant.SUPPLEMENTAREAREQUEST, mHandler, mContext);
     }
     boolean area = true;
     boolean hot = true;
@@ -253,12 +254,12 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
     public void InitWord() {
         // The empty argument asks for the general word list rather than one filtered by city.
         String fromRequest = RequestEntityFactory.getInstance().HotAreaEntity("");
-        StartNetRequest(fromRequest, 1013, wordHandler, mContext);
+        StartNetRequest(fromRequest, ConnectionConstant.SUPPLEMENTWORDSREQUEST, wordHandler, mContext);
     }
 
     public void InitHot() {
         String fromRequest = RequestEntityFactory.getInstance().HotAreaEntity(StaticValues.cityName);
-        StartNetRequest(fromRequest, 1035, mHandler, mContext);
+        StartNetRequest(fromRequest, ConnectionConstant.HOTREQUEST, mHandler, mContext);
     }
 
     /**
@@ -268,7 +269,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
     public void InitData(String str) {
         qipa = 1;
         String fromRequest = RequestEntityFactory.getInstance().SupplementWordsEntity(str);
-        StartNetRequest(fromRequest, 1013, mHandler, mContext);
+        StartNetRequest(fromRequest, ConnectionConstant.SUPPLEMENTWORDSREQUEST, mHandler, mContext);
     }
 
     //初始化加载View

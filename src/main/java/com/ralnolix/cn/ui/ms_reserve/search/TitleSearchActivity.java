@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowDataResponse;
@@ -92,17 +93,17 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
     public void InitWord()
     {
         String parameter = RequestEntityFactory.getInstance().HotAreaEntity("");
-        StartNetRequest(parameter, 1013,mHandler,mContext);
+        StartNetRequest(parameter, ConnectionConstant.SUPPLEMENTWORDSREQUEST,mHandler,mContext);
     }
     public void InitArea()
     {
         String parameter = RequestEntityFactory.getInstance().HotAreaEntity(StaticValues.cityName);
-        StartNetRequest(parameter, 1036,mHandler,mContext);
+        StartNetRequest(parameter, ConnectionConstant.SUPPLEMENTAREAREQUEST,mHandler,mContext);
     }
     public void InitHot()
     {
         String parameter = RequestEntityFactory.getInstance().HotAreaEntity(StaticValues.cityName);
-        StartNetRequest(parameter, 1035,mHandler,mContext);
+        StartNetRequest(parameter, ConnectionConstant.HOTREQUEST,mHandler,mContext);
     }
     public void InitData()
     {

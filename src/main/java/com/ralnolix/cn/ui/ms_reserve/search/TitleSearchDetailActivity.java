@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.area.AreaData;
@@ -139,7 +140,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 				// Request code 1011 belongs to the homestay search and 1010 to the place search.
 				// The results come back through allNewsHandler as message 20 or 19.
 				StartNetRequest(req,
-						1011,
+						ConnectionConstant.HOUSESEARCHREQUEST,
 						allNewsHandler, mContext);
 			}
 		}else{
@@ -148,7 +149,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 			if (areaShuaxin || areaDataList.size() < areaTotalCount
 					|| areaDataList.size() == 0) {
 				String req =RequestEntityFactory.getInstance().AreaEntity(areaPageNo+"",searchEdit.getText().toString());
-				StartNetRequest(req,1010,
+				StartNetRequest(req,ConnectionConstant.AREAREQUEST,
 						allNewsHandler, mContext);
 			}
 		}
