@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -123,17 +124,17 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
             super.handleMessage(msg);
             // A page that fails to load while loading more is given back: the flag and the footer
             // go and pageNo steps back, so the next scroll to the end asks for that page again.
-            if (msg.what != 20 && isLoadingMore) {
+            if (msg.what != HandlerValues.HOUSESEARCHSUCCESS && isLoadingMore) {
                 isLoadingMore = false;
                 pageNo--;
                 removeFootView();
             }
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
                 // 当前网络质量差
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     noNews.setVisibility(0);
                     noNews.setText("网络错误,请下拉刷新..");
@@ -146,15 +147,15 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                     addReplaceData();
                     removeFootView();
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     // 服务器 请求错误
                 case 100:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
-                case 20:
+                case HandlerValues.HOUSESEARCHSUCCESS:
                     houseSearchPage = (HouseSearchPage) msg.obj;
                     noNews.setVisibility(View.GONE);
                     // totalCount holds the item total reported by the server. addReplaceData and

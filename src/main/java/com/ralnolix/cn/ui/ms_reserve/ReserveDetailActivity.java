@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -320,30 +321,30 @@ public class ReserveDetailActivity extends ProgressActivity implements View.OnCl
 			super.handleMessage(msg);
 			DismissDialog();
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 30:
+			case HandlerValues.COLLECTIONADDSSUCCESS:
 				// Cases 30 and 31 update both the icon and the cached flag, since the follow
 				// button reads isCollect to decide which request to send next.
 				followImg.setImageResource(R.drawable.xh_on);
 				houseSearchData.setCollect(true);
 				ToastManager.ShowToast(mContext, "收藏成功");
 				break;
-			case 31:
+			case HandlerValues.COLLECTIONCANCELSSUCCESS:
 				followImg.setImageResource(R.drawable.xh);
 				houseSearchData.setCollect(false);
 				ToastManager.ShowToast(mContext, "取消收藏成功");
 				break;
-			case 35:
+			case HandlerValues.HOUSEDETAILSSUCCESS:
 				houseData = (HouseData) msg.obj;
 				// The listing is replaced by the server copy before InitView, so the views show
 				// the fresh details rather than the search result passed in.

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -159,28 +160,28 @@ public class ReserveFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 9: {
+                case HandlerValues.FAIL: {
                     ExcuteResult result = (ExcuteResult) msg.obj;
                     if (result != null && result.getDescription() != null) {
                         ToastManager.ShowToast(mContext, result.getDescription());
                     }
                 }
                 break;
-                case 18:
+                case HandlerValues.CITYSUCCESS:
                     showCityDialog((List<CityData>) msg.obj);
                     break;
-                case 25: {
+                case HandlerValues.CAROUSELSSUCCESS: {
                     // Photos without a picture would break the loader, so they are left out.
                     List<Photos> photos = new ArrayList<>();
                     List<Photos> result = (List<Photos>) msg.obj;
@@ -194,7 +195,7 @@ public class ReserveFragment extends Fragment implements View.OnClickListener {
                     banner.setImages(photos).start();
                 }
                 break;
-                case 26: {
+                case HandlerValues.RECOMMENDSSUCCESS: {
                     List<HouseSearchData> result = (List<HouseSearchData>) msg.obj;
                     list.clear();
                     if (result != null) {

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -187,23 +188,23 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 			super.handleMessage(msg);
 			// A page that fails to load while loading more is given back: the flag and the footer
 			// go and pageNo steps back, so the next scroll to the end asks for that page again.
-			if(msg.what!=38 && isLoadingMore){
+			if(msg.what!=HandlerValues.COMMENTLISTSSUCCESS && isLoadingMore){
 				isLoadingMore=false;
 				pageNo--;
 				removeFootView();
 			}
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 			case 100:
 				ToastManager.ErrorRequestToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				break;
-			case 38:
+			case HandlerValues.COMMENTLISTSSUCCESS:
 			{
 				
 				couponPage = (CommentListPage) msg.obj;

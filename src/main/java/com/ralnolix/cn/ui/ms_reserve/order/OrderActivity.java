@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -232,19 +233,19 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 				// request.
 				DismissDialog();
 				switch (msg.what) {
-				case 0:
+				case HandlerValues.NETWORK_TIMEOUT_ERROR:
 					ToastManager.TimeutToast(mContext);
 					break;
-				case 2:
+				case HandlerValues.UNKNOWNERROR:
 					ToastManager.ErrorRequestToast(mContext);
 					break;
-				case 1:
+				case HandlerValues.NETWORK_ERROR:
 					ToastManager.NetWorkErrorToast(mContext);
 					break;
-				case 3:
+				case HandlerValues.HTTPERROR:
 					ToastManager.ErrorRequestToast(mContext);
 					break;
-				case 4:
+				case HandlerValues.DATAFORMATEERROR:
 					ToastManager.ErrorRequestToast(mContext);
 					break;
 				case 60:
@@ -253,7 +254,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 					// Case 60 shows the server message and clears the saved preferences.
 					new SharedPreferencesUtil().ClearData(mContext);
 					break;
-				case 34://订单提交成功
+				case HandlerValues.ORDERCREATESSUCCESS://订单提交成功
 					orderRoomData = (OrderRoomData) msg.obj;
 					intent = new Intent(mContext,OrderDetailActivity.class);
 					intent.putExtra("orderNo", orderRoomData.getOrderNo());
@@ -261,7 +262,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 					// onActivityResult).
 					startActivityForResult(intent, 111);
 					break;
-				case 9:
+				case HandlerValues.FAIL:
 					ExcuteResult apiResponse = (ExcuteResult) msg.obj;
 					ToastManager.ShowToast(mContext, apiResponse.getDescription());
 					break;

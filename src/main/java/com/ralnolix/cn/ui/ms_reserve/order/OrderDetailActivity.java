@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -632,18 +633,18 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 			super.handleMessage(msg);
 			DismissDialog();
 			switch (msg.what) {
-			case 1: { // 网络异常
+			case HandlerValues.NETWORK_ERROR: { // 网络异常
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
 			}
-			case 0: {// 网络连接超时
+			case HandlerValues.NETWORK_TIMEOUT_ERROR: {// 网络连接超时
 				ToastManager.TimeutToast(mContext);
 				break;
 
 			}
-			case 2:
-			case 3:
-			case 4: {
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR: {
 				ToastManager.ErrorRequestToast(mContext);
 				break;
 			}
@@ -670,11 +671,11 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 				rooms = orderRoomData.getCountRooms();
 				InitView();
 				break;
-			case 41:
+			case HandlerValues.ORDERCANCELSSUCCESS:
 				setResult(888);
 				finish();
 				break;
-			case 9: {// 错误码
+			case HandlerValues.FAIL: {// 错误码
 				ExcuteResult apiResponse = (ExcuteResult) msg.obj;
 				ToastManager.ShowToast(mContext, apiResponse.getDescription());
 				break;

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -75,26 +76,26 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
             super.handleMessage(msg);
             waitPop.dismiss();
             switch (msg.what) {
-                case 0:// 超时
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:// 超时
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:// 网络异常
+                case HandlerValues.NETWORK_ERROR:// 网络异常
 
                     ToastManager.NetWorkErrorToast(mContext);
 
                     break;
 
-                case 2:
+                case HandlerValues.UNKNOWNERROR:
 
-                case 3:
+                case HandlerValues.HTTPERROR:
 
-                case 4:
+                case HandlerValues.DATAFORMATEERROR:
 
                     ToastManager.ErrorRequestToast(mContext);
 
                     break;
 
-                case 22:
+                case HandlerValues.SUPPLEMENTWORDSSUCCESS:
                     wordsDataList = (List<WordsData>) msg.obj;
                     // InitWord's and InitData's 1013 requests both come back as what 22, so qipa
                     // tells the cases apart: 0 means the startup word list, which wordHandler
@@ -141,7 +142,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
                     }
 
                     break;
-                case 39:
+                case HandlerValues.HOTSSUCCESS:
                     // Values are appended to StaticValues.hotStr rather than replacing it;
                     // onCreate clears the shared lists first, so a reopened screen does not show
                     // duplicates.
@@ -167,7 +168,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
                     // reply comes through wordHandler, so typed text cannot change how it is read.
                     InitWord();
                     break;
-                case 40:
+                case HandlerValues.SUPPLEMENTAREASSUCCESS:
 
 
                     areaDataList = (List<HotAreaData>) msg.obj;

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -348,15 +349,15 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
             DismissDialog();
             switch (msg.what)
             {
-                case 0://超时
+                case HandlerValues.NETWORK_TIMEOUT_ERROR://超时
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1://网络未连接
+                case HandlerValues.NETWORK_ERROR://网络未连接
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2://返回码非正确
-                case 3://异常
-                case 4://服务器返回wrong状态
+                case HandlerValues.UNKNOWNERROR://返回码非正确
+                case HandlerValues.HTTPERROR://异常
+                case HandlerValues.DATAFORMATEERROR://服务器返回wrong状态
                     ToastManager.ErrorRequestToast(mContext);
                     break;
                 //取现成功
@@ -368,7 +369,7 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
                     break;
 
                 //搜索词汇
-                case 22:
+                case HandlerValues.SUPPLEMENTWORDSSUCCESS:
                     wordsDataList = (List<WordsData>) msg.obj;
                     if (!wordsDataList.isEmpty())
                     {
@@ -396,7 +397,7 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
                     InitHot();
                     break;
                 //热门搜索
-                case 39:
+                case HandlerValues.HOTSSUCCESS:
                     hotDataList = (List<HotAreaData>) msg.obj;
                     if (!hotDataList.isEmpty())
                     {
@@ -428,7 +429,7 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
                     break;
 
                 //本地热门区域
-                case 40:
+                case HandlerValues.SUPPLEMENTAREASSUCCESS:
                     areaDataList = (List<HotAreaData>) msg.obj;
                     if (!areaDataList.isEmpty())
                     {

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -162,7 +163,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 19: // 地点列表
+			case HandlerValues.AREASUCCESS: // 地点列表
 				areaPage = (AreaPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				noNews.setText("暂无相关活动");
@@ -219,7 +220,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 					
 				}
 				break;
-			case 20: // 民宿列表
+			case HandlerValues.HOUSESEARCHSUCCESS: // 民宿列表
 				houseSearchPage = (HouseSearchPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				noNews.setText("暂无相关民宿");
@@ -272,19 +273,19 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 				break;
 			// Request failure codes share one toast and show the no-results text. Unlike the
 			// network-error case, they leave the loading view and the footer unchanged.
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 			case 100:
 				ToastManager.ErrorRequestToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				break;
 
-			case 0: // 超时
+			case HandlerValues.NETWORK_TIMEOUT_ERROR: // 超时
 				ToastManager.TimeutToast(mContext);
 				break;
 
-			case 1: // 网络错误
+			case HandlerValues.NETWORK_ERROR: // 网络错误
 				ToastManager.NetWorkErrorToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				noNews.setText("网络错误,请下拉刷新..");
