@@ -704,15 +704,15 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
             case 666:
                 pageNo = 0;
                 shuaxin = true;
-                priceBegin = (String) data.getStringExtra("minStr");
-                priceEnd = (String) data.getStringExtra("maxStr");
+                priceBegin = data.getStringExtra("minStr");
+                priceEnd = data.getStringExtra("maxStr");
                 InitData();
                 break;
             case 777:
                 pageNo = 0;
                 shuaxin = true;
                 // Here data and its extras must be non-null, or this line throws.
-                sortType = (String) data.getExtras().getString("sortType");
+                sortType = data.getExtras().getString("sortType");
                 InitData();
                 break;
             case 888:

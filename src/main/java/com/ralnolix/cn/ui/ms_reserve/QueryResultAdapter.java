@@ -213,7 +213,7 @@ public class QueryResultAdapter extends BaseAdapter {
         Date date = new Date();// new Date()为获取当前系统时间
 
         try {
-            date = (Date) df.parse(newsPublishedTime);
+            date = df.parse(newsPublishedTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }

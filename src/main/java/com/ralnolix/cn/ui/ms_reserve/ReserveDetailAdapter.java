@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseRoomData;
-import com.ralnolix.cn.logic.response.ms_reserve.search.Photos;
 import com.ralnolix.cn.util.E_Event;
 import com.ralnolix.cn.util.E_Listener;
 
@@ -191,7 +190,7 @@ public class ReserveDetailAdapter extends BaseAdapter
             AsyncImageLoader.getInstance(mContext)
                     .displayBitmap(mContext,
                             holder.img,
-                            ((Photos) newsDta.getPhotos().get(0)).getPicture().getPath(),
+                            newsDta.getPhotos().get(0).getPicture().getPath(),
                             true);
         }
         else
@@ -232,7 +231,7 @@ public class ReserveDetailAdapter extends BaseAdapter
 
         try
         {
-            date = (Date) df.parse(newsPublishedTime);
+            date = df.parse(newsPublishedTime);
         }
         catch (ParseException e)
         {

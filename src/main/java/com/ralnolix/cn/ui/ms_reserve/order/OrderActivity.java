@@ -26,7 +26,6 @@ import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseRoomData;
-import com.ralnolix.cn.logic.response.ms_reserve.search.Photos;
 import com.ralnolix.cn.logic.response.my.coupon.CouponData;
 import com.ralnolix.cn.logic.response.my.occupant.OccupantData;
 import com.ralnolix.cn.logic.response.order.Occupants;
@@ -194,7 +193,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 		
 		img = (ImageView) findViewById(R.id.img);
 		if(houseRoomData.getPhotos()!=null&&houseRoomData.getPhotos().size()>0){
-			AsyncImageLoader.getInstance(mContext).displayBitmap(mContext, img,((Photos) houseRoomData.getPhotos().get(0)).getPicture().getPath(),true);
+			AsyncImageLoader.getInstance(mContext).displayBitmap(mContext, img,houseRoomData.getPhotos().get(0).getPicture().getPath(),true);
 		}else{
 			img.setImageResource(R.color.imgbg);
 		}

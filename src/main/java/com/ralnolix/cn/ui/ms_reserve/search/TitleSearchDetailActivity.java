@@ -119,8 +119,8 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 		areaRlt.setOnClickListener(this);
 		msReserveListRlt = (RelativeLayout)findViewById(R.id.rlt_list_msreserve);
 		areaListRlt = (RelativeLayout)findViewById(R.id.rlt_list_area);
-		msView = (View)findViewById(R.id.ms_view);
-		areaView = (View)findViewById(R.id.area_view);
+		msView = findViewById(R.id.ms_view);
+		areaView = findViewById(R.id.area_view);
 		searchEdit = (EditText) findViewById(R.id.edt_search);
 		searchEdit.setText(keyword);
 		searchEdit.setOnEditorActionListener(this);
