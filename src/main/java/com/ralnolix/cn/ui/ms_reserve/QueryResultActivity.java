@@ -136,7 +136,7 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                 // 当前网络质量差
                 case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
-                    noNews.setVisibility(0);
+                    noNews.setVisibility(View.VISIBLE);
                     noNews.setText("网络错误,请下拉刷新..");
                     linearLayout_loading_ptv.setVisibility(View.GONE);
                     if (null != listView) {

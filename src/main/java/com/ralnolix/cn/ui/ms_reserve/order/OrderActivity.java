@@ -6,9 +6,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -341,7 +343,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 					}
 				});
 				
-				ipopupwindowDetail = new PopupWindow(popupwindow, -1, -1);// 创建PopupWindow实例
+				ipopupwindowDetail = new PopupWindow(popupwindow, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);// 创建PopupWindow实例
 				// A background drawable is set so that setOutsideTouchable can close the popup
 				// when the user taps outside it.
 				ipopupwindowDetail.setBackgroundDrawable(new BitmapDrawable());
@@ -349,7 +351,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 				ipopupwindowDetail.setOutsideTouchable(true);// 触摸弹窗外部区域，弹窗会自动消失
 				ipopupwindowDetail.setFocusable(true);// 注意  要是点击外部空白处弹框消息  那么必须给弹框设置一个背景色  不然是不起作用的
 				// 显示在所点击视图的上方
-				ipopupwindowDetail.showAtLocation(v, 0, location[0], location[1]-height);
+				ipopupwindowDetail.showAtLocation(v, Gravity.NO_GRAVITY, location[0], location[1]-height);
 			
 		}
 		public class ViewHolder {
