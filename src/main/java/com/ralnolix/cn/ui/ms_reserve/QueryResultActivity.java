@@ -226,7 +226,6 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
         @Override
         public void demoEvent(E_Event e) {
             houseSearchData = (HouseSearchData) e.getObject();
-            e.getSource();
             if (e.getSource().toString().equals("convertView")) {
                 // 跳轉入住詳情頁
                 Intent i = new Intent();

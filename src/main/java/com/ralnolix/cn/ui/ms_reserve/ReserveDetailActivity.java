@@ -162,7 +162,6 @@ public class ReserveDetailActivity extends ProgressActivity implements View.OnCl
 		// room, which needs a login token first.
 		public void demoEvent(E_Event e) {
 			houseRoomData = (HouseRoomData) e.getObject();
-			e.getSource();	
 			String param =  e.getSource().toString();
 			if (param.equals("convertView")) {
 			} else if(param.equals("img")){

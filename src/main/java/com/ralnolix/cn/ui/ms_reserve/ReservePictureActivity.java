@@ -241,8 +241,6 @@ public class ReservePictureActivity extends Activity implements View.OnClickList
         @Override
         public void demoEvent(E_Event e) {
             photos= (Photos) e.getObject();
-            Object src = e.getSource();	//src代表触发事件的对象的引用;
-            String msg = src.toString();
                 i=new Intent(mContext,PictureActivity.class);
             // Inside the loop, i is the int counter and shadows the Intent field. position keeps
             // the last id match, and if nothing matches it keeps its earlier value; for example,

@@ -87,7 +87,7 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 		// Requests a page only when refreshing, when fewer items are held than totalCount, or when
 		// nothing is loaded yet.
 		if(shuaxin || list.size()<totalCount||list.size()==0){
-		String couponRequest=RequestEntityFactory.getInstance().HouseCommentEntity(houseSearchData.getId(),""+pageNo);;
+		String couponRequest=RequestEntityFactory.getInstance().HouseCommentEntity(houseSearchData.getId(),""+pageNo);
 		// The reply arrives in allNewsHandler; what 38 means is a successful page.
 		StartNetRequest(couponRequest, ConnectionConstant.HOUSECOMMENTREQUEST, allNewsHandler, mContext);}
 	}
@@ -310,7 +310,6 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 		@Override
 		public void demoEvent(E_Event e) {
 			couponData=(CommentData) e.getObject();
-			Object obj=e.getSource();
 			String type=e.getSource().toString();
 			// The source string "img" currently triggers no action.
 			if(type.equals("img")){

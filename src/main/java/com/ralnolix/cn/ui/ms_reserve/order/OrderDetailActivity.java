@@ -516,8 +516,7 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 		if (date == null) {
 			return 0;
 		} else {
-			long currentTime = dateToLong(date); // date类型转成long类型
-			return currentTime;
+			return dateToLong(date); // date类型转成long类型
 		}
 	}
 
