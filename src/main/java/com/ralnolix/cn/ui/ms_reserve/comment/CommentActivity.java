@@ -39,10 +39,10 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 	private TextView titleText;
 	private ImageView titleRightImg;
 	private MyListView listView;
-	private CommentListPage couponPage;
+	private CommentListPage commentPage;
 	private List<CommentData> list;
-	private CommentAdapter gossipAdapter;
-	private CommentData couponData;
+	private CommentAdapter commentAdapter;
+	private CommentData commentData;
 	private Context mContext;
 	private LinearLayout linearLayout_loading_ptv;
 	private TextView noNews;
@@ -87,9 +87,9 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 		// Requests a page only when refreshing, when fewer items are held than totalCount, or when
 		// nothing is loaded yet.
 		if(shuaxin || list.size()<totalCount||list.size()==0){
-		String couponRequest=RequestEntityFactory.getInstance().HouseCommentEntity(houseSearchData.getId(),""+pageNo);
+		String commentRequest=RequestEntityFactory.getInstance().HouseCommentEntity(houseSearchData.getId(),""+pageNo);
 		// The reply arrives in allNewsHandler; what 38 means is a successful page.
-		StartNetRequest(couponRequest, ConnectionConstant.HOUSECOMMENTREQUEST, allNewsHandler, mContext);}
+		StartNetRequest(commentRequest, ConnectionConstant.HOUSECOMMENTREQUEST, allNewsHandler, mContext);}
 	}
 	/**
 	 * Sets up the list, adapter and listeners on the first call only; later calls just update the
@@ -99,13 +99,13 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 		if(listView==null){
 			listView = (MyListView) findViewById(R.id.message_listview);
 			listView.setDividerHeight(3);
-			gossipAdapter = new CommentAdapter(mContext,list);
+			commentAdapter = new CommentAdapter(mContext,list);
 			linearLayout_loading_ptv.setVisibility(View.GONE);
 			if(list.size()<totalCount){
 				addFootView();
 			}
-			gossipAdapter.addEListener(rls);
-			listView.setAdapter(gossipAdapter);
+			commentAdapter.addEListener(rls);
+			listView.setAdapter(commentAdapter);
 			listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 
 				
@@ -130,7 +130,7 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 
 						
 						protected void onPostExecute(Void result) {
-							gossipAdapter.notifyDataSetChanged();
+							commentAdapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 							StaticValues.isShowHeadLoadView=true;
 						}
@@ -181,7 +181,7 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 			addFootView();
 		}
 		
-		gossipAdapter.refresh();
+		commentAdapter.refresh();
 	}
 	public Handler allNewsHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -207,11 +207,11 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 			case HandlerValues.COMMENTLISTSSUCCESS:
 			{
 				
-				couponPage = (CommentListPage) msg.obj;
+				commentPage = (CommentListPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				noNews.setText("暂无相关数据");
 				// totalCount holds the total item count and is compared against list.size().
-				totalCount=couponPage.getTotalElements();
+				totalCount=commentPage.getTotalElements();
 				// A refresh drops the old items before this page is added.
 				if(shuaxin){
 					shuaxin=false;
@@ -233,32 +233,32 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 				
 				// A first page replaces the list and a later page appends to it. Each branch calls
 				// addReplaceData.
-				if(couponPage.isFirst()){
+				if(commentPage.isFirst()){
 					if(list!=null){
 						list.clear();
-						list.addAll(couponPage.getContent());
+						list.addAll(commentPage.getContent());
 						addReplaceData();
 					}else{
-						list=couponPage.getContent();
+						list=commentPage.getContent();
 					}
 				}else{
 							if (list != null) {
-								list.addAll(couponPage.getContent());
+								list.addAll(commentPage.getContent());
 								addReplaceData();
 							}
 				}
 				// An empty result shows the no-data text and removes the load-more footer.
 				if (list != null && list.size()!=0) {
-					if (gossipAdapter == null) {
+					if (commentAdapter == null) {
 						addReplaceData();
 					} else {
-						gossipAdapter.notifyDataSetChanged();
+						commentAdapter.notifyDataSetChanged();
 					}
 				}else{
 					noNews.setVisibility(View.VISIBLE);
 					removeFootView();
 				}
-				if(couponPage.isLast()){
+				if(commentPage.isLast()){
 					
 				}else{
 					
@@ -309,7 +309,7 @@ public class CommentActivity extends ProgressActivity  implements View.OnClickLi
 		
 		@Override
 		public void demoEvent(E_Event e) {
-			couponData=(CommentData) e.getObject();
+			commentData=(CommentData) e.getObject();
 			String type=e.getSource().toString();
 			// The source string "img" currently triggers no action.
 			if(type.equals("img")){
