@@ -62,7 +62,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
     private PublishSubject<String> mPublishSubject;
     private LayoutInflater mInflater;
     private Context mContext;
-    private int qipa = 0;
+    private int suggestMode = 0;
     List<HotAreaData> areaDataList;
     List<WordsData> wordsDataList;
     Dialog passwordDialog;
@@ -97,10 +97,10 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
 
                 case HandlerValues.SUPPLEMENTWORDSSUCCESS:
                     wordsDataList = (List<WordsData>) msg.obj;
-                    // InitWord's and InitData's 1013 requests both come back as what 22, so qipa
+                    // InitWord's and InitData's 1013 requests both come back as what 22, so suggestMode
                     // tells the cases apart: 0 means the startup word list, which wordHandler
                     // hands on, 1 means suggestions for typed text requested by InitData.
-                    if (qipa == 0) {
+                    if (suggestMode == 0) {
                         if (!wordsDataList.isEmpty()) {
                             for (int i = 0; i < wordsDataList.size(); i++) {
                                 StaticValues.wordsStr.add(wordsDataList.get(i).getValue());
@@ -120,7 +120,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
                             });
                         }
                         // Startup requests run as a chain: hot (39) starts words, and words with
-                        // qipa 0 start area (40), so each section loads only after the previous
+                        // suggestMode 0 start area (40), so each section loads only after the previous
                         // reply arrives.
                         InitArea();
                     } else {
@@ -206,13 +206,13 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
         }
     };
 
-    /** Reads the startup word list with qipa 0, whatever suggestion request is pending. */
+    /** Reads the startup word list with suggestMode 0, whatever suggestion request is pending. */
     public Handler wordHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            qipa = 0;
+            suggestMode = 0;
             mHandler.handleMessage(msg);
-            qipa = 1;
+            suggestMode = 1;
         }
     };
 
@@ -264,11 +264,11 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
     }
 
     /**
-     * Sets qipa to 1 so the 1013 reply fills the dropdown; a pending startup word request's reply
+     * Sets suggestMode to 1 so the 1013 reply fills the dropdown; a pending startup word request's reply
      * is still read as the word list, since it comes through wordHandler.
      */
     public void InitData(String str) {
-        qipa = 1;
+        suggestMode = 1;
         String fromRequest = RequestEntityFactory.getInstance().SupplementWordsEntity(str);
         StartNetRequest(fromRequest, ConnectionConstant.SUPPLEMENTWORDSREQUEST, mHandler, mContext);
     }
