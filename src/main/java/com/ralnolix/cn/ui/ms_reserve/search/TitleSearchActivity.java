@@ -251,7 +251,7 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean isHandled = false;
-        String aa;
+        String keyword;
         if(actionId == EditorInfo.IME_ACTION_SEARCH)
         {
 
@@ -260,16 +260,16 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
 
             if(searchEdit.getText().toString().equals(""))
             {
-                 aa = searchEdit.getHint().toString();
-                StaticValues.historyStr.add(aa);
+                 keyword = searchEdit.getHint().toString();
+                StaticValues.historyStr.add(keyword);
                 isHandled = true;
                 mHandler.sendEmptyMessageDelayed(88,0);
 
                 finish();
             }else
             {
-                aa = searchEdit.getText().toString().trim();
-                StaticValues.historyStr.add(aa);
+                keyword = searchEdit.getText().toString().trim();
+                StaticValues.historyStr.add(keyword);
                 isHandled = true;
                 mHandler.sendEmptyMessageDelayed(88,0);
 
