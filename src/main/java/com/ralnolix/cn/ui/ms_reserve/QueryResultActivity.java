@@ -582,7 +582,7 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
         // under integer division.
         int xPos = -ipopupwindowSorting.getWidth() / 2;
 
-        lv_year.setOnItemClickListener(new MyYearItemClickListener());
+        lv_year.setOnItemClickListener(new SortItemClickListener());
 
         showAsDropDown(ipopupwindowSorting, v, xPos, 4);
     }
@@ -723,9 +723,9 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    class MyYearItemClickListener implements AdapterView.OnItemClickListener {
+    class SortItemClickListener implements AdapterView.OnItemClickListener {
 
-        public MyYearItemClickListener() {
+        public SortItemClickListener() {
         }
 
         /**

@@ -89,7 +89,7 @@ public class SortActivity extends Activity implements View.OnClickListener {
 		 casePopRightAdapter = new CasePopRightAdapter(mContext, track, height / 16);
 		 lv_year.setAdapter(casePopRightAdapter);
 		
-	        lv_year.setOnItemClickListener(new MyYearItemClickListener());	
+	        lv_year.setOnItemClickListener(new SortItemClickListener());	
 	
 		
 	 }
@@ -110,7 +110,7 @@ public class SortActivity extends Activity implements View.OnClickListener {
 		}
 		
 	}
-	class MyYearItemClickListener implements AdapterView.OnItemClickListener
+	class SortItemClickListener implements AdapterView.OnItemClickListener
     {
 
 		
@@ -151,7 +151,7 @@ public class SortActivity extends Activity implements View.OnClickListener {
 			
 		}
 
-		public MyYearItemClickListener()
+		public SortItemClickListener()
 		{
 			
 		}
