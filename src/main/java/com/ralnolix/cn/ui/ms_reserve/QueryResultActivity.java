@@ -26,7 +26,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchData;
@@ -122,19 +124,19 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
             super.handleMessage(msg);
             // A page that fails to load while loading more is given back: the flag and the footer
             // go and pageNo steps back, so the next scroll to the end asks for that page again.
-            if (msg.what != 20 && isLoadingMore) {
+            if (msg.what != HandlerValues.HOUSESEARCHSUCCESS && isLoadingMore) {
                 isLoadingMore = false;
                 pageNo--;
                 removeFootView();
             }
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
                 // 当前网络质量差
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
-                    noNews.setVisibility(0);
+                    noNews.setVisibility(View.VISIBLE);
                     noNews.setText("网络错误,请下拉刷新..");
                     linearLayout_loading_ptv.setVisibility(View.GONE);
                     if (null != listView) {
@@ -145,15 +147,15 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
                     addReplaceData();
                     removeFootView();
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     // 服务器 请求错误
                 case 100:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
-                case 20:
+                case HandlerValues.HOUSESEARCHSUCCESS:
                     houseSearchPage = (HouseSearchPage) msg.obj;
                     noNews.setVisibility(View.GONE);
                     // totalCount holds the item total reported by the server. addReplaceData and
@@ -224,7 +226,6 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
         @Override
         public void demoEvent(E_Event e) {
             houseSearchData = (HouseSearchData) e.getObject();
-            e.getSource();
             if (e.getSource().toString().equals("convertView")) {
                 // 跳轉入住詳情頁
                 Intent i = new Intent();
@@ -294,7 +295,7 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
         if (shuaxin || list.size() < totalCount || list.size() == 0) {
             String QuestEntety = RequestEntityFactory.getInstance().HouseSearchEntity(keyword, StaticValues.lat
                     , StaticValues.lng, priceBegin, priceEnd, sort, sortType, "" + pageNo, StaticValues.cityName);
-            StartNetRequest(QuestEntety, 1011, allNewsHandler, mContext);
+            StartNetRequest(QuestEntety, ConnectionConstant.HOUSESEARCHREQUEST, allNewsHandler, mContext);
         }
     }
 
@@ -581,7 +582,7 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
         // under integer division.
         int xPos = -ipopupwindowSorting.getWidth() / 2;
 
-        lv_year.setOnItemClickListener(new MyYearItemClickListener());
+        lv_year.setOnItemClickListener(new SortItemClickListener());
 
         showAsDropDown(ipopupwindowSorting, v, xPos, 4);
     }
@@ -702,15 +703,15 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
             case 666:
                 pageNo = 0;
                 shuaxin = true;
-                priceBegin = (String) data.getStringExtra("minStr");
-                priceEnd = (String) data.getStringExtra("maxStr");
+                priceBegin = data.getStringExtra("minStr");
+                priceEnd = data.getStringExtra("maxStr");
                 InitData();
                 break;
             case 777:
                 pageNo = 0;
                 shuaxin = true;
                 // Here data and its extras must be non-null, or this line throws.
-                sortType = (String) data.getExtras().getString("sortType");
+                sortType = data.getExtras().getString("sortType");
                 InitData();
                 break;
             case 888:
@@ -722,9 +723,9 @@ public class QueryResultActivity extends ProgressActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    class MyYearItemClickListener implements AdapterView.OnItemClickListener {
+    class SortItemClickListener implements AdapterView.OnItemClickListener {
 
-        public MyYearItemClickListener() {
+        public SortItemClickListener() {
         }
 
         /**

@@ -25,7 +25,9 @@ import android.widget.Toast;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseData;
@@ -160,7 +162,6 @@ public class ReserveDetailActivity extends ProgressActivity implements View.OnCl
 		// room, which needs a login token first.
 		public void demoEvent(E_Event e) {
 			houseRoomData = (HouseRoomData) e.getObject();
-			e.getSource();	
 			String param =  e.getSource().toString();
 			if (param.equals("convertView")) {
 			} else if(param.equals("img")){
@@ -304,7 +305,7 @@ public class ReserveDetailActivity extends ProgressActivity implements View.OnCl
 	public void InitData() {
 		String parameter = RequestEntityFactory.getInstance()
 				.HouseRoomEntity(houseSearchData.getId(), "", "");
-		StartNetRequest(parameter, 1030, loginHandler,
+		StartNetRequest(parameter, ConnectionConstant.HOUSEDETAILREQUEST, loginHandler,
 				mContext);
 	}
 
@@ -319,30 +320,30 @@ public class ReserveDetailActivity extends ProgressActivity implements View.OnCl
 			super.handleMessage(msg);
 			DismissDialog();
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 30:
+			case HandlerValues.COLLECTIONADDSSUCCESS:
 				// Cases 30 and 31 update both the icon and the cached flag, since the follow
 				// button reads isCollect to decide which request to send next.
 				followImg.setImageResource(R.drawable.xh_on);
 				houseSearchData.setCollect(true);
 				ToastManager.ShowToast(mContext, "收藏成功");
 				break;
-			case 31:
+			case HandlerValues.COLLECTIONCANCELSSUCCESS:
 				followImg.setImageResource(R.drawable.xh);
 				houseSearchData.setCollect(false);
 				ToastManager.ShowToast(mContext, "取消收藏成功");
 				break;
-			case 35:
+			case HandlerValues.HOUSEDETAILSSUCCESS:
 				houseData = (HouseData) msg.obj;
 				// The listing is replaced by the server copy before InitView, so the views show
 				// the fresh details rather than the search result passed in.
@@ -588,10 +589,10 @@ public class ReserveDetailActivity extends ProgressActivity implements View.OnCl
 				// 1023 when already collected, 1021 otherwise. The reply arrives as case 31 or 30
 				// in loginHandler.
 				if(houseSearchData.isCollect()){
-					StartNetRequest(parameter, 1023, loginHandler,
+					StartNetRequest(parameter, ConnectionConstant.COLLECTCANCELREQUEST, loginHandler,
 							mContext);
 				}else{
-					StartNetRequest(parameter, 1021, loginHandler,
+					StartNetRequest(parameter, ConnectionConstant.COLLECTADDREQUEST, loginHandler,
 							mContext);
 				}
 			} else {

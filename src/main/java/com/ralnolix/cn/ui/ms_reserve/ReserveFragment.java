@@ -16,7 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -131,19 +133,19 @@ public class ReserveFragment extends Fragment implements View.OnClickListener {
     /** 轮播图 (1018) */
     private void InitCarousel() {
         String parameter = RequestEntityFactory.getInstance().carouselEntity();
-        carouselPa.StartNetRequest(parameter, 1018, mHandler, mContext);
+        carouselPa.StartNetRequest(parameter, ConnectionConstant.CAROUSELREQUEST, mHandler, mContext);
     }
 
     /** 推荐房源 (1019) for the chosen city. */
     private void InitRecommend() {
         String parameter = RequestEntityFactory.getInstance().HotAreaEntity(StaticValues.cityName);
-        recommendPa.StartNetRequest(parameter, 1019, mHandler, mContext);
+        recommendPa.StartNetRequest(parameter, ConnectionConstant.RECOMMENDREQUEST, mHandler, mContext);
     }
 
     /** 城市列表 (1009); the list is shown when the reply arrives. */
     private void InitCity() {
         String parameter = RequestEntityFactory.getInstance().carouselEntity();
-        cityPa.StartNetRequest(parameter, 1009, mHandler, mContext);
+        cityPa.StartNetRequest(parameter, ConnectionConstant.CITYREQUEST, mHandler, mContext);
     }
 
     /**
@@ -158,28 +160,28 @@ public class ReserveFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 9: {
+                case HandlerValues.FAIL: {
                     ExcuteResult result = (ExcuteResult) msg.obj;
                     if (result != null && result.getDescription() != null) {
                         ToastManager.ShowToast(mContext, result.getDescription());
                     }
                 }
                 break;
-                case 18:
+                case HandlerValues.CITYSUCCESS:
                     showCityDialog((List<CityData>) msg.obj);
                     break;
-                case 25: {
+                case HandlerValues.CAROUSELSSUCCESS: {
                     // Photos without a picture would break the loader, so they are left out.
                     List<Photos> photos = new ArrayList<>();
                     List<Photos> result = (List<Photos>) msg.obj;
@@ -193,7 +195,7 @@ public class ReserveFragment extends Fragment implements View.OnClickListener {
                     banner.setImages(photos).start();
                 }
                 break;
-                case 26: {
+                case HandlerValues.RECOMMENDSSUCCESS: {
                     List<HouseSearchData> result = (List<HouseSearchData>) msg.obj;
                     list.clear();
                     if (result != null) {

@@ -6,9 +6,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,12 +21,13 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseRoomData;
-import com.ralnolix.cn.logic.response.ms_reserve.search.Photos;
 import com.ralnolix.cn.logic.response.my.coupon.CouponData;
 import com.ralnolix.cn.logic.response.my.occupant.OccupantData;
 import com.ralnolix.cn.logic.response.order.Occupants;
@@ -192,7 +195,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 		
 		img = (ImageView) findViewById(R.id.img);
 		if(houseRoomData.getPhotos()!=null&&houseRoomData.getPhotos().size()>0){
-			AsyncImageLoader.getInstance(mContext).displayBitmap(mContext, img,((Photos) houseRoomData.getPhotos().get(0)).getPicture().getPath(),true);
+			AsyncImageLoader.getInstance(mContext).displayBitmap(mContext, img,houseRoomData.getPhotos().get(0).getPicture().getPath(),true);
 		}else{
 			img.setImageResource(R.color.imgbg);
 		}
@@ -231,19 +234,19 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 				// request.
 				DismissDialog();
 				switch (msg.what) {
-				case 0:
+				case HandlerValues.NETWORK_TIMEOUT_ERROR:
 					ToastManager.TimeutToast(mContext);
 					break;
-				case 2:
+				case HandlerValues.UNKNOWNERROR:
 					ToastManager.ErrorRequestToast(mContext);
 					break;
-				case 1:
+				case HandlerValues.NETWORK_ERROR:
 					ToastManager.NetWorkErrorToast(mContext);
 					break;
-				case 3:
+				case HandlerValues.HTTPERROR:
 					ToastManager.ErrorRequestToast(mContext);
 					break;
-				case 4:
+				case HandlerValues.DATAFORMATEERROR:
 					ToastManager.ErrorRequestToast(mContext);
 					break;
 				case 60:
@@ -252,7 +255,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 					// Case 60 shows the server message and clears the saved preferences.
 					new SharedPreferencesUtil().ClearData(mContext);
 					break;
-				case 34://订单提交成功
+				case HandlerValues.ORDERCREATESSUCCESS://订单提交成功
 					orderRoomData = (OrderRoomData) msg.obj;
 					intent = new Intent(mContext,OrderDetailActivity.class);
 					intent.putExtra("orderNo", orderRoomData.getOrderNo());
@@ -260,7 +263,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 					// onActivityResult).
 					startActivityForResult(intent, 111);
 					break;
-				case 9:
+				case HandlerValues.FAIL:
 					ExcuteResult apiResponse = (ExcuteResult) msg.obj;
 					ToastManager.ShowToast(mContext, apiResponse.getDescription());
 					break;
@@ -340,7 +343,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 					}
 				});
 				
-				ipopupwindowDetail = new PopupWindow(popupwindow, -1, -1);// 创建PopupWindow实例
+				ipopupwindowDetail = new PopupWindow(popupwindow, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);// 创建PopupWindow实例
 				// A background drawable is set so that setOutsideTouchable can close the popup
 				// when the user taps outside it.
 				ipopupwindowDetail.setBackgroundDrawable(new BitmapDrawable());
@@ -348,7 +351,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 				ipopupwindowDetail.setOutsideTouchable(true);// 触摸弹窗外部区域，弹窗会自动消失
 				ipopupwindowDetail.setFocusable(true);// 注意  要是点击外部空白处弹框消息  那么必须给弹框设置一个背景色  不然是不起作用的
 				// 显示在所点击视图的上方
-				ipopupwindowDetail.showAtLocation(v, 0, location[0], location[1]-height);
+				ipopupwindowDetail.showAtLocation(v, Gravity.NO_GRAVITY, location[0], location[1]-height);
 			
 		}
 		public class ViewHolder {
@@ -403,7 +406,7 @@ public class OrderActivity extends ProgressActivity implements OnClickListener {
 				String parameter = RequestEntityFactory.getInstance().OrderCreateEntity(houseRoomData.getId(), begainStr, endStr, rooms+"", couponType, phoneEdit.getText().toString(), occupantsList,couponsIdList);
 				// Request code 1026 is the order-create call; loginHandler gets the result, and
 				// case 34 carries the created order.
-				StartNetRequest(parameter, 1026, loginHandler, mContext);
+				StartNetRequest(parameter, ConnectionConstant.ORDERCREATEREQUEST, loginHandler, mContext);
 				break;
 			case R.id.img_jia://供多少间
 				rooms++;

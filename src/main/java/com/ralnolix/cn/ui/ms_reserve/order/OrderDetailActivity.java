@@ -25,7 +25,9 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -119,7 +121,7 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 
 		// Request code 1037 loads the detail. A success arrives in loginHandler as what == 34.
 		String parameter = RequestEntityFactory.getInstance().OrderDetailEntity(orderNo);
-		StartNetRequest(parameter, 1037, loginHandler, mContext);
+		StartNetRequest(parameter, ConnectionConstant.ORDERDETAILREQUEST, loginHandler, mContext);
 	}
 
 	/**
@@ -449,7 +451,7 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 				// Sends request code 1027 for this order. A result of what == 41 sets result 888
 				// and closes the page.
 				String parameter = RequestEntityFactory.getInstance().OrderDetailEntity(orderRoomData.getOrderNo());
-				StartNetRequest(parameter, 1027, loginHandler, mContext);
+				StartNetRequest(parameter, ConnectionConstant.ORDERCANCELREQUEST, loginHandler, mContext);
 			}
 		});
 		btnCancel.setOnClickListener(new OnClickListener() {
@@ -514,8 +516,7 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 		if (date == null) {
 			return 0;
 		} else {
-			long currentTime = dateToLong(date); // date类型转成long类型
-			return currentTime;
+			return dateToLong(date); // date类型转成long类型
 		}
 	}
 
@@ -631,18 +632,18 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 			super.handleMessage(msg);
 			DismissDialog();
 			switch (msg.what) {
-			case 1: { // 网络异常
+			case HandlerValues.NETWORK_ERROR: { // 网络异常
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
 			}
-			case 0: {// 网络连接超时
+			case HandlerValues.NETWORK_TIMEOUT_ERROR: {// 网络连接超时
 				ToastManager.TimeutToast(mContext);
 				break;
 
 			}
-			case 2:
-			case 3:
-			case 4: {
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR: {
 				ToastManager.ErrorRequestToast(mContext);
 				break;
 			}
@@ -669,11 +670,11 @@ public class OrderDetailActivity extends ProgressActivity implements OnClickList
 				rooms = orderRoomData.getCountRooms();
 				InitView();
 				break;
-			case 41:
+			case HandlerValues.ORDERCANCELSSUCCESS:
 				setResult(888);
 				finish();
 				break;
-			case 9: {// 错误码
+			case HandlerValues.FAIL: {// 错误码
 				ExcuteResult apiResponse = (ExcuteResult) msg.obj;
 				ToastManager.ShowToast(mContext, apiResponse.getDescription());
 				break;

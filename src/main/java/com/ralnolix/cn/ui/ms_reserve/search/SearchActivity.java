@@ -23,7 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HotAreaData;
@@ -60,7 +62,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
     private PublishSubject<String> mPublishSubject;
     private LayoutInflater mInflater;
     private Context mContext;
-    private int qipa = 0;
+    private int suggestMode = 0;
     List<HotAreaData> areaDataList;
     List<WordsData> wordsDataList;
     Dialog passwordDialog;
@@ -74,31 +76,31 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
             super.handleMessage(msg);
             waitPop.dismiss();
             switch (msg.what) {
-                case 0:// 超时
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:// 超时
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:// 网络异常
+                case HandlerValues.NETWORK_ERROR:// 网络异常
 
                     ToastManager.NetWorkErrorToast(mContext);
 
                     break;
 
-                case 2:
+                case HandlerValues.UNKNOWNERROR:
 
-                case 3:
+                case HandlerValues.HTTPERROR:
 
-                case 4:
+                case HandlerValues.DATAFORMATEERROR:
 
                     ToastManager.ErrorRequestToast(mContext);
 
                     break;
 
-                case 22:
+                case HandlerValues.SUPPLEMENTWORDSSUCCESS:
                     wordsDataList = (List<WordsData>) msg.obj;
-                    // InitWord's and InitData's 1013 requests both come back as what 22, so qipa
+                    // InitWord's and InitData's 1013 requests both come back as what 22, so suggestMode
                     // tells the cases apart: 0 means the startup word list, which wordHandler
                     // hands on, 1 means suggestions for typed text requested by InitData.
-                    if (qipa == 0) {
+                    if (suggestMode == 0) {
                         if (!wordsDataList.isEmpty()) {
                             for (int i = 0; i < wordsDataList.size(); i++) {
                                 StaticValues.wordsStr.add(wordsDataList.get(i).getValue());
@@ -118,7 +120,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
                             });
                         }
                         // Startup requests run as a chain: hot (39) starts words, and words with
-                        // qipa 0 start area (40), so each section loads only after the previous
+                        // suggestMode 0 start area (40), so each section loads only after the previous
                         // reply arrives.
                         InitArea();
                     } else {
@@ -140,7 +142,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
                     }
 
                     break;
-                case 39:
+                case HandlerValues.HOTSSUCCESS:
                     // Values are appended to StaticValues.hotStr rather than replacing it;
                     // onCreate clears the shared lists first, so a reopened screen does not show
                     // duplicates.
@@ -166,7 +168,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
                     // reply comes through wordHandler, so typed text cannot change how it is read.
                     InitWord();
                     break;
-                case 40:
+                case HandlerValues.SUPPLEMENTAREASSUCCESS:
 
 
                     areaDataList = (List<HotAreaData>) msg.obj;
@@ -204,13 +206,13 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
         }
     };
 
-    /** Reads the startup word list with qipa 0, whatever suggestion request is pending. */
+    /** Reads the startup word list with suggestMode 0, whatever suggestion request is pending. */
     public Handler wordHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            qipa = 0;
+            suggestMode = 0;
             mHandler.handleMessage(msg);
-            qipa = 1;
+            suggestMode = 1;
         }
     };
 
@@ -242,7 +244,7 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
      */
     public void InitArea() {
         String fromRequest = RequestEntityFactory.getInstance().HotAreaEntity(StaticValues.cityName);
-        StartNetRequest(fromRequest, 1036, mHandler, mContext);
+        StartNetRequest(fromRequest, ConnectionConstant.SUPPLEMENTAREAREQUEST, mHandler, mContext);
     }
     boolean area = true;
     boolean hot = true;
@@ -253,22 +255,22 @@ public class SearchActivity extends ProgressActivity implements View.OnClickList
     public void InitWord() {
         // The empty argument asks for the general word list rather than one filtered by city.
         String fromRequest = RequestEntityFactory.getInstance().HotAreaEntity("");
-        StartNetRequest(fromRequest, 1013, wordHandler, mContext);
+        StartNetRequest(fromRequest, ConnectionConstant.SUPPLEMENTWORDSREQUEST, wordHandler, mContext);
     }
 
     public void InitHot() {
         String fromRequest = RequestEntityFactory.getInstance().HotAreaEntity(StaticValues.cityName);
-        StartNetRequest(fromRequest, 1035, mHandler, mContext);
+        StartNetRequest(fromRequest, ConnectionConstant.HOTREQUEST, mHandler, mContext);
     }
 
     /**
-     * Sets qipa to 1 so the 1013 reply fills the dropdown; a pending startup word request's reply
+     * Sets suggestMode to 1 so the 1013 reply fills the dropdown; a pending startup word request's reply
      * is still read as the word list, since it comes through wordHandler.
      */
     public void InitData(String str) {
-        qipa = 1;
+        suggestMode = 1;
         String fromRequest = RequestEntityFactory.getInstance().SupplementWordsEntity(str);
-        StartNetRequest(fromRequest, 1013, mHandler, mContext);
+        StartNetRequest(fromRequest, ConnectionConstant.SUPPLEMENTWORDSREQUEST, mHandler, mContext);
     }
 
     //初始化加载View

@@ -17,7 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowDataResponse;
@@ -92,17 +94,17 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
     public void InitWord()
     {
         String parameter = RequestEntityFactory.getInstance().HotAreaEntity("");
-        StartNetRequest(parameter, 1013,mHandler,mContext);
+        StartNetRequest(parameter, ConnectionConstant.SUPPLEMENTWORDSREQUEST,mHandler,mContext);
     }
     public void InitArea()
     {
         String parameter = RequestEntityFactory.getInstance().HotAreaEntity(StaticValues.cityName);
-        StartNetRequest(parameter, 1036,mHandler,mContext);
+        StartNetRequest(parameter, ConnectionConstant.SUPPLEMENTAREAREQUEST,mHandler,mContext);
     }
     public void InitHot()
     {
         String parameter = RequestEntityFactory.getInstance().HotAreaEntity(StaticValues.cityName);
-        StartNetRequest(parameter, 1035,mHandler,mContext);
+        StartNetRequest(parameter, ConnectionConstant.HOTREQUEST,mHandler,mContext);
     }
     public void InitData()
     {
@@ -249,7 +251,7 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean isHandled = false;
-        String aa;
+        String keyword;
         if(actionId == EditorInfo.IME_ACTION_SEARCH)
         {
 
@@ -258,16 +260,16 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
 
             if(searchEdit.getText().toString().equals(""))
             {
-                 aa = searchEdit.getHint().toString();
-                StaticValues.historyStr.add(aa);
+                 keyword = searchEdit.getHint().toString();
+                StaticValues.historyStr.add(keyword);
                 isHandled = true;
                 mHandler.sendEmptyMessageDelayed(88,0);
 
                 finish();
             }else
             {
-                aa = searchEdit.getText().toString().trim();
-                StaticValues.historyStr.add(aa);
+                keyword = searchEdit.getText().toString().trim();
+                StaticValues.historyStr.add(keyword);
                 isHandled = true;
                 mHandler.sendEmptyMessageDelayed(88,0);
 
@@ -347,15 +349,15 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
             DismissDialog();
             switch (msg.what)
             {
-                case 0://超时
+                case HandlerValues.NETWORK_TIMEOUT_ERROR://超时
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1://网络未连接
+                case HandlerValues.NETWORK_ERROR://网络未连接
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2://返回码非正确
-                case 3://异常
-                case 4://服务器返回wrong状态
+                case HandlerValues.UNKNOWNERROR://返回码非正确
+                case HandlerValues.HTTPERROR://异常
+                case HandlerValues.DATAFORMATEERROR://服务器返回wrong状态
                     ToastManager.ErrorRequestToast(mContext);
                     break;
                 //取现成功
@@ -367,7 +369,7 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
                     break;
 
                 //搜索词汇
-                case 22:
+                case HandlerValues.SUPPLEMENTWORDSSUCCESS:
                     wordsDataList = (List<WordsData>) msg.obj;
                     if (!wordsDataList.isEmpty())
                     {
@@ -395,7 +397,7 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
                     InitHot();
                     break;
                 //热门搜索
-                case 39:
+                case HandlerValues.HOTSSUCCESS:
                     hotDataList = (List<HotAreaData>) msg.obj;
                     if (!hotDataList.isEmpty())
                     {
@@ -427,7 +429,7 @@ public class TitleSearchActivity extends ProgressActivity implements View.OnClic
                     break;
 
                 //本地热门区域
-                case 40:
+                case HandlerValues.SUPPLEMENTAREASSUCCESS:
                     areaDataList = (List<HotAreaData>) msg.obj;
                     if (!areaDataList.isEmpty())
                     {

@@ -20,7 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.area.AreaData;
@@ -117,8 +119,8 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 		areaRlt.setOnClickListener(this);
 		msReserveListRlt = (RelativeLayout)findViewById(R.id.rlt_list_msreserve);
 		areaListRlt = (RelativeLayout)findViewById(R.id.rlt_list_area);
-		msView = (View)findViewById(R.id.ms_view);
-		areaView = (View)findViewById(R.id.area_view);
+		msView = findViewById(R.id.ms_view);
+		areaView = findViewById(R.id.area_view);
 		searchEdit = (EditText) findViewById(R.id.edt_search);
 		searchEdit.setText(keyword);
 		searchEdit.setOnEditorActionListener(this);
@@ -139,7 +141,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 				// Request code 1011 belongs to the homestay search and 1010 to the place search.
 				// The results come back through allNewsHandler as message 20 or 19.
 				StartNetRequest(req,
-						1011,
+						ConnectionConstant.HOUSESEARCHREQUEST,
 						allNewsHandler, mContext);
 			}
 		}else{
@@ -148,7 +150,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 			if (areaShuaxin || areaDataList.size() < areaTotalCount
 					|| areaDataList.size() == 0) {
 				String req =RequestEntityFactory.getInstance().AreaEntity(areaPageNo+"",searchEdit.getText().toString());
-				StartNetRequest(req,1010,
+				StartNetRequest(req,ConnectionConstant.AREAREQUEST,
 						allNewsHandler, mContext);
 			}
 		}
@@ -161,7 +163,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 19: // 地点列表
+			case HandlerValues.AREASUCCESS: // 地点列表
 				areaPage = (AreaPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				noNews.setText("暂无相关活动");
@@ -218,7 +220,7 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 					
 				}
 				break;
-			case 20: // 民宿列表
+			case HandlerValues.HOUSESEARCHSUCCESS: // 民宿列表
 				houseSearchPage = (HouseSearchPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				noNews.setText("暂无相关民宿");
@@ -271,19 +273,19 @@ public class TitleSearchDetailActivity extends ProgressActivity implements View.
 				break;
 			// Request failure codes share one toast and show the no-results text. Unlike the
 			// network-error case, they leave the loading view and the footer unchanged.
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 			case 100:
 				ToastManager.ErrorRequestToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				break;
 
-			case 0: // 超时
+			case HandlerValues.NETWORK_TIMEOUT_ERROR: // 超时
 				ToastManager.TimeutToast(mContext);
 				break;
 
-			case 1: // 网络错误
+			case HandlerValues.NETWORK_ERROR: // 网络错误
 				ToastManager.NetWorkErrorToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				noNews.setText("网络错误,请下拉刷新..");
