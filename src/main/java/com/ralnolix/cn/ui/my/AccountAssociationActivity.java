@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -56,12 +57,12 @@ public class AccountAssociationActivity extends ProgressActivity implements View
      */
     public void InitBindingData(String type,String uid, String gander ,String nickname,String iconurl){
         String entity = RequestEntityFactory.getInstance().ThridBindingEntity(type,uid,gander,nickname,iconurl);
-        this.StartNetRequest(entity, 1048, loginHandler,mContext);
+        this.StartNetRequest(entity, ConnectionConstant.THRIDBINDINGREQUEST, loginHandler,mContext);
     }
 
     public void InitDetailData(){
         String entity = RequestEntityFactory.getInstance().ThridDetailEntity();
-        this.StartNetRequest(entity, 1049, loginHandler,mContext);
+        this.StartNetRequest(entity, ConnectionConstant.THRIDDETAILREQUEST, loginHandler,mContext);
     }
 
     ThridBindingData thridBindingData;

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -162,7 +163,7 @@ public class BindingPasswordActivity extends ProgressActivity implements View.On
                 // 请求网络
                 ShowDialog(mContext);
                 String parameter = RequestEntityFactory.getInstance().BindingPasswordEntity(passwordEdit.getText().toString());
-                StartNetRequest(parameter, 1024, loginHandler, mContext);
+                StartNetRequest(parameter, ConnectionConstant.BINDINGPASSWORDVALIREQUEST, loginHandler, mContext);
                 break;
 
             default:

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -212,7 +213,7 @@ public class BindingPhoneSmsActivity extends ProgressActivity implements
                     "binding");
         }
 
-        StartNetRequest(parameter, 1005, loginHandler,
+        StartNetRequest(parameter, ConnectionConstant.SMSSENDREQUEST, loginHandler,
                 mContext);
     }
 
@@ -251,7 +252,7 @@ public class BindingPhoneSmsActivity extends ProgressActivity implements
                             .BindingPhoneEntity(phoneStr,
                                     smscodeEdit.getText().toString());
                     StartNetRequest(parameter,
-                            1025, loginHandler,
+                            ConnectionConstant.BINDINGPHONEREQUEST, loginHandler,
                             mContext);
                 } else {
                     Intent i = new Intent(mContext, ModifyPasswordActivity.class);

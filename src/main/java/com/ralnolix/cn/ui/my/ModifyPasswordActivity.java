@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -209,7 +210,7 @@ public class ModifyPasswordActivity extends ProgressActivity implements
                                             passwordAgainEdit.getText()
                                                     .toString());
                             StartNetRequest(parameter,
-                                    1032,
+                                    ConnectionConstant.PASSWORDCHANGEREQUEST,
                                     loginHandler, mContext);
 
                         } else {
@@ -219,7 +220,7 @@ public class ModifyPasswordActivity extends ProgressActivity implements
                                             passwordAgainEdit.getText()
                                                     .toString(), valicode);
                             StartNetRequest(parameter,
-                                    1055, loginHandler,
+                                    ConnectionConstant.PHONEPWDREQUEST, loginHandler,
                                     mContext);
                         }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -106,7 +107,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     private void InitData() {
         String loginJson = RequestEntityFactory.getInstance().OrderListEntity("0", type);
-        pa.StartNetRequest(loginJson, 1029, mHandler, mContext);
+        pa.StartNetRequest(loginJson, ConnectionConstant.ORDERLISTREQUEST, mHandler, mContext);
     }
 
     public void InitView() {
@@ -171,7 +172,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      */
     public void MessageData() {
         String loginJson = RequestEntityFactory.getInstance().CouponCountsEntity();
-        pa.StartNetRequest(loginJson, 1039, mHandler, mContext);
+        pa.StartNetRequest(loginJson, ConnectionConstant.MESSAGECOUNTREQUEST, mHandler, mContext);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -51,7 +52,7 @@ public class SettingActivity extends ProgressActivity implements
 	public void OutData(){
 	    String request = RequestEntityFactory.getInstance()
 	    .LoginOutEntity();  
-		StartNetRequest(request, 1002, mHandler, mContext);
+		StartNetRequest(request, ConnectionConstant.LOGINOUTREQUEST, mHandler, mContext);
 	}
 	
 	public void InitView() {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -114,7 +115,7 @@ public class SexActivity extends ProgressActivity implements
 				.SexEntity(sex);
 		StartNetRequest(
 				request,
-				1044,
+				ConnectionConstant.SEXREQUEST,
 				loginHandler, mContext);
 	}
 

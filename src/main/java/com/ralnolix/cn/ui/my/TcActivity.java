@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -193,7 +194,7 @@ public class TcActivity extends ProgressActivity implements View.OnClickListener
                     String formalParameters = RequestEntityFactory.getInstance()
                             .tcEntity(contentStr, phoneEdit.getText().toString());
                     // Request code 1041; replies come back through loginHandler.
-                    StartNetRequest(formalParameters, 1041,
+                    StartNetRequest(formalParameters, ConnectionConstant.FEEDBACKREQUEST,
                             loginHandler, mContext);
                 }
                 break;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseData;
@@ -96,7 +97,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
             String formalParameters = RequestEntityFactory.getInstance()
                     .CollectListEntity(StaticValues.token, pageNo + "");
             // Request code 1022; replies come back through allNewsHandler.
-            StartNetRequest(formalParameters, 1022,
+            StartNetRequest(formalParameters, ConnectionConstant.COLLECTLISTREQUEST,
                     allNewsHandler, mContext);
         }
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.coupon.CouponData;
@@ -117,7 +118,7 @@ public class CouponActivity extends ProgressActivity implements
 	private void CountsData() {
 		String parameter = RequestEntityFactory.getInstance()
 				.CouponCountsEntity();
-		StartNetRequest(parameter, 1033,
+		StartNetRequest(parameter, ConnectionConstant.COUPONCOUNTSREQUEST,
 				allNewsHandler, mContext);
 	}
 
@@ -127,7 +128,7 @@ public class CouponActivity extends ProgressActivity implements
 		if (shuaxin || (list.size() < totalCount) || list.size() == 0) {
 			String parameter = RequestEntityFactory.getInstance()
 					.CouponEntity(pageNo + "", typeStr);
-			StartNetRequest(parameter, 1020,
+			StartNetRequest(parameter, ConnectionConstant.COUPONREQUEST,
 					allNewsHandler, mContext);
 		}
 	}

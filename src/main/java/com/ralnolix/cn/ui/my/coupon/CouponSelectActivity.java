@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseRoomData;
@@ -106,7 +107,7 @@ public class CouponSelectActivity extends ProgressActivity implements View.OnCli
         // Builds a count request for the current value of type. The handler calls this again after
         // the coupon count, so the single call from onCreate leads to two requests in sequence.
         String InitRequest = RequestEntityFactory.getInstance().CouponCountAllEntity(type);
-        StartNetRequest(InitRequest, 1057, allNewsHandler, mContext);
+        StartNetRequest(InitRequest, ConnectionConstant.COUPONCOUNTSALLREQUEST, allNewsHandler, mContext);
     }
 
     /**

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseRoomData;
@@ -147,7 +148,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
         // list is empty. houseRoomData must have come in the extras, since its house id is read here.
         if (shuaxin || list.size() < totalCount || list.size() == 0) {
             String InitRequest = RequestEntityFactory.getInstance().ChoiceEntity(pageNo + "", typeStr, houseRoomData.getHouse().getId(), "");
-            StartNetRequest(InitRequest, 1034, allNewsHandler, mContext);
+            StartNetRequest(InitRequest, ConnectionConstant.CHOICEREQUEST, allNewsHandler, mContext);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.invitation.InvitationData;
@@ -171,7 +172,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 		// list is empty. Callers advance pageNo beforehand.
 		if(shuaxin || list.size()<this.totalCount || list.size()==0){
 			String param=RequestEntityFactory.getInstance().yqmEntity(pageNo+"");
-			StartNetRequest(param, 1056, allNewsHandler, mContext);
+			StartNetRequest(param, ConnectionConstant.INVITATIONREQUEST, allNewsHandler, mContext);
 		}	
 	}
 	

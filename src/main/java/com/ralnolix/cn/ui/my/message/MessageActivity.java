@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchData;
@@ -110,13 +111,13 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
             String parameter = RequestEntityFactory.getInstance().MessageEntity(pageNo + "", type);
             // Requests 1038 and 1040 report through the same handler; list pages return what 42
             // and read marks return what 46.
-            StartNetRequest(parameter, 1038, allNewsHandler, mContext);
+            StartNetRequest(parameter, ConnectionConstant.MESSAGEREQUEST, allNewsHandler, mContext);
         }
     }
 
     public void ReadData(String id) {
         String parameter = RequestEntityFactory.getInstance().MessageReadEntity(id);
-        StartNetRequest(parameter, 1040, allNewsHandler, mContext);
+        StartNetRequest(parameter, ConnectionConstant.MESSAGEREADREQUEST, allNewsHandler, mContext);
     }
 
     public Handler allNewsHandler = new Handler() {

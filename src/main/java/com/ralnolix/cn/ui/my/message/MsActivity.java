@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.message.MessageData;
@@ -208,7 +209,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
     public void ReadData(String id) {
         RequestEntityFactory entityFactory = RequestEntityFactory.getInstance();
         String params = entityFactory.MessageReadEntity(id);
-        StartNetRequest(params, 1040, allNewsHandler, mContext);
+        StartNetRequest(params, ConnectionConstant.MESSAGEREADREQUEST, allNewsHandler, mContext);
     }
 
     public void InitView() {
@@ -236,7 +237,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
     private void InitData() {
         RequestEntityFactory entityFactory = RequestEntityFactory.getInstance();
         String params = entityFactory.MessageListEntity();
-        StartNetRequest(params, 1053, allNewsHandler, mContext);
+        StartNetRequest(params, ConnectionConstant.MESSAGELISTREQUEST, allNewsHandler, mContext);
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.occupant.OccupantData;
@@ -131,7 +132,7 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
     public void InitDate() {
         RequestEntityFactory entityFactory = RequestEntityFactory.getInstance();
         String params = entityFactory.OccupantListEntity(StaticValues.token);
-        StartNetRequest(params, 1014, loginHandler, mContext);
+        StartNetRequest(params, ConnectionConstant.OCCUPANTLISTREQUEST, loginHandler, mContext);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.occupant.OccupantData;
@@ -94,13 +95,13 @@ public class OccupantAddActivity extends ProgressActivity implements android.vie
 					occupantData.getId(),
 					usernameEdit.getText().toString(),
 					useridEdit.getText().toString());
-			StartNetRequest(url, 1016,
+			StartNetRequest(url, ConnectionConstant.OCCUPANTEDITREQUEST,
 					loginHandler, mContext);
 		} else {
 			String url = RequestEntityFactory.getInstance().OccupantAddEntity(
 					StaticValues.token, usernameEdit.getText().toString(),
 					useridEdit.getText().toString());
-			StartNetRequest(url, 1015,
+			StartNetRequest(url, ConnectionConstant.OCCUPANTADDREQUEST,
 					loginHandler, mContext);
 		}
 
@@ -179,7 +180,7 @@ public class OccupantAddActivity extends ProgressActivity implements android.vie
 			// intent.
 			String delectStr = RequestEntityFactory.getInstance().OccupantDeleteEntity(
 					occupantData.getId());
-			StartNetRequest(delectStr, 1017, loginHandler, mContext);
+			StartNetRequest(delectStr, ConnectionConstant.OCCUPANTDELETEREQUEST, loginHandler, mContext);
 			break;
 			
 		case R.id.back:

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.occupant.OccupantData;
@@ -99,7 +100,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 
 	public void InitDate() {
 		String url = RequestEntityFactory.getInstance().OccupantListEntity(StaticValues.token);
-		StartNetRequest(url, 1014, loginHandler, mContext);
+		StartNetRequest(url, ConnectionConstant.OCCUPANTLISTREQUEST, loginHandler, mContext);
 	}
 
 	public Handler loginHandler = new Handler() {

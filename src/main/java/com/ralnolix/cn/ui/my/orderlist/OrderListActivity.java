@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.order.OrderRoomData;
@@ -150,7 +151,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			String parameter = RequestEntityFactory.getInstance().OrderListEntity(""+pageNo , type);
 			// 1029 is the request code for the order list. Both the result and any failure come
 			// back to allNewsHandler as msg.what.
-			StartNetRequest(parameter, 1029, allNewsHandler,
+			StartNetRequest(parameter, ConnectionConstant.ORDERLISTREQUEST, allNewsHandler,
 					mContext);
 		}
 	}
@@ -308,10 +309,10 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 					String parameter = RequestEntityFactory.getInstance().OrderDetailEntity(orderRoomData.getOrderNo());
 					// Cancel and delete build the same request body from the order number and
 					// differ only in request code: 1027 for cancel, 1042 for delete.
-					StartNetRequest(parameter, 1027, allNewsHandler,mContext);
+					StartNetRequest(parameter, ConnectionConstant.ORDERCANCELREQUEST, allNewsHandler,mContext);
 				}else if(type.equals("delete")){
 					String parameter = RequestEntityFactory.getInstance().OrderDetailEntity(orderRoomData.getOrderNo());
-					StartNetRequest(parameter, 1042, allNewsHandler,	mContext);					
+					StartNetRequest(parameter, ConnectionConstant.ORDERDELETEREQUEST, allNewsHandler,	mContext);					
 				}
 			}
 		});
