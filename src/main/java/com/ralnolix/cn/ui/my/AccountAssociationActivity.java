@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
@@ -77,22 +78,22 @@ public class AccountAssociationActivity extends ProgressActivity implements View
             switch (msg.what) {
                 // 9 means the server returned an ExcuteResult with a message, 0 means a timeout, 1
                 // means a network error, and 2 to 4 mean other request errors.
-                case 9:
+                case HandlerValues.FAIL:
                     ExcuteResult apiResponse = (ExcuteResult) msg.obj;
                     ToastManager.ShowToast(mContext, apiResponse.getDescription());
                     break;
-                case 0://请求超时
+                case HandlerValues.NETWORK_TIMEOUT_ERROR://请求超时
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 51://绑定结果
+                case HandlerValues.THRIDBINDINGSUCCESS://绑定结果
                     thridBindingData = (ThridBindingData) msg.obj;
                     // type is expected to be non-null and one of "qq", "wechat" or "weibo". Other
                     // values change nothing.
@@ -109,7 +110,7 @@ public class AccountAssociationActivity extends ProgressActivity implements View
                         wbTxt.setOnClickListener(null);
                     }
                     break;
-                case 52://已绑定列表
+                case HandlerValues.THRIDDETAILSUCCESS://已绑定列表
                     // The section stays hidden (see InitView) until the bound list arrives. An
                     // empty list shows it with all rows still clickable.
                     llt.setVisibility(View.VISIBLE);

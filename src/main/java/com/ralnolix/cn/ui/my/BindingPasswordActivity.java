@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
@@ -54,26 +55,26 @@ public class BindingPasswordActivity extends ProgressActivity implements View.On
             // whatever outcome it carries.
             DismissDialog();
             switch (msg.what) {
-                case 9:
+                case HandlerValues.FAIL:
                     ExcuteResult apiResponse = (ExcuteResult) msg.obj;
                     ToastManager.ShowToast(mContext,
                             apiResponse.getDescription());
                     break;
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     // 超时
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     // 没有网络
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     // 服务器，其他错误
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 28:// 下一步
+                case HandlerValues.BINDINGPASSWORDSSUCCESS:// 下一步
                     if (soure.equals("phone")) {
                         i = new Intent(mContext, BindingPhoneActivity.class);
                         startActivityForResult(i, 999);

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -65,31 +66,31 @@ public class BindingPhoneSmsActivity extends ProgressActivity implements
             super.handleMessage(msg);
             // Skipped for the countdown messages 7 and 8, which arrive once a second whether or
             // not a request is pending.
-            if (msg.what != 7 && msg.what != 8) DismissDialog();
+            if (msg.what != HandlerValues.TIMEOK && msg.what != HandlerValues.REFLASHTIME) DismissDialog();
             switch (msg.what) {
-                case 9:
+                case HandlerValues.FAIL:
                     ExcuteResult apiResponse = (ExcuteResult) msg.obj;
                     ToastManager.ShowToast(mContext,
                             apiResponse.getDescription());
                     break;
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     // 超时
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     // 没有网络
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     // 服务器，其他错误
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 16:// 验证码已经发送
+                case HandlerValues.SMSSUCCESS:// 验证码已经发送
                     ToastManager.ShowToast(mContext, "验证码已发送");
                     break;
-                case 29:// 绑定成功
+                case HandlerValues.BINDINGPHONESSUCCESS:// 绑定成功
                     // On this reply msg.obj is a Member. Its username is saved to shared
                     // preferences before result 999 ends this screen and, through
                     // onActivityResult, the screens that opened it.
@@ -100,7 +101,7 @@ public class BindingPhoneSmsActivity extends ProgressActivity implements
                     setResult(999);
                     finish();
                     break;
-                case 7:
+                case HandlerValues.TIMEOK:
                     // The null checks cover a 7 arriving when no countdown was started; cancelling
                     // stops the Timer thread so no more ticks arrive.
                     if (timer != null) {
@@ -116,7 +117,7 @@ public class BindingPhoneSmsActivity extends ProgressActivity implements
                     smscodeTxt.setOnClickListener(BindingPhoneSmsActivity.this);
 
                     break;
-                case 8:// 剩余时间
+                case HandlerValues.REFLASHTIME:// 剩余时间
                     String str = (String) msg.obj;
                     smscodeTxt.setText(str);
 
@@ -230,9 +231,9 @@ public class BindingPhoneSmsActivity extends ProgressActivity implements
                             .getString(R.string.personal_cercode_again2) + " "
                             + totaltime;
                     totaltime--;
-                    loginHandler.sendMessage(loginHandler.obtainMessage(8, str));
+                    loginHandler.sendMessage(loginHandler.obtainMessage(HandlerValues.REFLASHTIME, str));
                 } else {
-                    loginHandler.sendEmptyMessage(7);
+                    loginHandler.sendEmptyMessage(HandlerValues.TIMEOK);
                 }
             }
         };

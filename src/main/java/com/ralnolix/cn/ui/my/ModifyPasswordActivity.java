@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -59,27 +60,27 @@ public class ModifyPasswordActivity extends ProgressActivity implements
             super.handleMessage(msg);
             DismissDialog();
             switch (msg.what) {
-                case 9:
+                case HandlerValues.FAIL:
                     ExcuteResult apiResponse = (ExcuteResult) msg.obj;
                     ToastManager.ShowToast(mContext,
                             apiResponse.getDescription());
                     break;
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     // 超时
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     // 没有网络
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     // 服务器，其他错误
                     ToastManager.ErrorRequestToast(mContext);
                     break;
                 // Success reply; msg.obj is read as a Member only in the binding branch.
-                case 36:
+                case HandlerValues.CHANGEPASSWORDSSUCCESS:
                     if (StaticValues.isPhone) {
                         ToastManager.ShowToast(mContext, "密码修改成功");
                     } else {

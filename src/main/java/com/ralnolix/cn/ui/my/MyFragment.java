@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -413,18 +414,18 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             pa.DismissDialog();
 
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 9:
+                case HandlerValues.FAIL:
                     ExcuteResult apiResponse = (ExcuteResult) msg.obj;
                     break;
                 // A response with code 60 clears the saved data and resets the header to the
@@ -441,7 +442,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 // A message count arrives here from the 1039 request. The order-list chain starts
                 // only after that, so the counts and the order dots load in a fixed sequence, one
                 // request at a time.
-                case 45:
+                case HandlerValues.MESSAGECOUNTSSUCCESS:
                     msCount = (Integer) msg.obj;
                     // A count of zero hides the message dot again.
                     if (msCount > 0) {
@@ -451,7 +452,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     }
                     InitData();
                     break;
-                case 32:
+                case HandlerValues.ORDERLISTSSUCCESS:
                     // Order lists are fetched one type after another; a dot is shown when the
                     // newest order of a type is newer than the stored time for that type.
                     orderRoomPage = (OrderRoomPage) msg.obj;

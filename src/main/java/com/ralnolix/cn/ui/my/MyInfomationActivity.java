@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -198,27 +199,27 @@ public class MyInfomationActivity extends ProgressActivity implements View.OnCli
             super.handleMessage(msg);
             DismissDialog();
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 9:
+                case HandlerValues.FAIL:
                     ExcuteResult apiResponse = (ExcuteResult) msg.obj;
                     ToastManager.ShowToast(mContext, apiResponse.getDescription());
                     break;
-                case 47:// 昵称修改成功
+                case HandlerValues.NICKNAMESSUCCESS:// 昵称修改成功
                     new SharedPreferencesUtil().setProfile((ProfileResponse) msg.obj, mContext);
                     ToastManager.ShowToast(mContext, "修改成功");
                     ShowProfile();
                     break;
-                case 49:// 生日修改成功
+                case HandlerValues.BRITHSSUCCESS:// 生日修改成功
                     new SharedPreferencesUtil().setProfile((ProfileResponse) msg.obj, mContext);
                     ToastManager.ShowToast(mContext, "修改成功");
                     ShowProfile();

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowData;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowDataResponse;
@@ -165,22 +166,22 @@ public class RefundActivity extends ProgressActivity implements View.OnClickList
 			// below.
 			DismissDialog();
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
-			case 2:
+			case HandlerValues.UNKNOWNERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 3:
+			case HandlerValues.HTTPERROR:
 				ToastManager.ErrorRequestToast(mContext);		
 				break;
-			case 4:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);		
 				break;
-			case 9:
+			case HandlerValues.FAIL:
 				// Case 9 shows the server's message and clears the typed password so the user can
 				// retry.
 				cashFlowDataResponse = (CashFlowDataResponse) msg.obj;
@@ -188,7 +189,7 @@ public class RefundActivity extends ProgressActivity implements View.OnClickList
 				cuttedStr="";
 				txtPwd.setText(cuttedStr);
 				break;
-			case 13:
+			case HandlerValues.BACKMONEYSUCCESS:
 				cashFlowDataResponse = (CashFlowDataResponse) msg.obj;
 				passwordDialog.dismiss();
 				// Result code 999 returns the response to the caller; SettingActivity uses the

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
@@ -75,27 +76,27 @@ public class SexActivity extends ProgressActivity implements
 			super.handleMessage(msg);
 			DismissDialog();
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
-			case 2:
+			case HandlerValues.UNKNOWNERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 3:
+			case HandlerValues.HTTPERROR:
 				ToastManager.ErrorRequestToast(mContext);		
 				break;
-			case 4:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);		
 				break;
-			case 9:
+			case HandlerValues.FAIL:
 				ExcuteResult apiResponse = (ExcuteResult) msg.obj;
 				// Case 9 shows getDescription, whereas SettingActivity shows getInfo.
 				ToastManager.ShowToast(mContext, apiResponse.getDescription());
 				break;
-			case 48:
+			case HandlerValues.SEXSSUCCESS:
 				// Case 48 saves the returned profile, closes the screen and returns 999 to the
 				// caller.
 				profileResponse = (ProfileResponse) msg.obj;						

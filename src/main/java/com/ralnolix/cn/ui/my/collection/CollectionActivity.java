@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -114,10 +115,10 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                 pageNo--;
             }
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     // 0 equals View.VISIBLE.
                     noNews.setVisibility(0);
@@ -131,9 +132,9 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                     addReplaceData();
                     removeFootView();
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                 case 100:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(0);

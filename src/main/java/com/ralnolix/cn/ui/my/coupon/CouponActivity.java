@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -141,21 +142,21 @@ public class CouponActivity extends ProgressActivity implements
 			super.handleMessage(msg);
 			// A reply other than a page ends a failed load of the next page, which the next scroll
 			// to the bottom asks for again.
-			if (msg.what != 27 && isLoadingMore) {
+			if (msg.what != HandlerValues.COUPONSSUCCESS && isLoadingMore) {
 				isLoadingMore = false;
 				pageNo--;
 			}
 			switch (msg.what) {
-			case 0: {
+			case HandlerValues.NETWORK_TIMEOUT_ERROR: {
 				ToastManager.TimeutToast(mContext);
 			}
 
 				break;
 			// Codes 2, 3, 4 and 100 are treated as request errors. They show the empty
 			// placeholder, whichever tab is selected.
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 			case 100: {
 				ToastManager.ErrorRequestToast(mContext);
 				if(typeStr.equals("def")){
@@ -173,7 +174,7 @@ public class CouponActivity extends ProgressActivity implements
 				
 				
 				//请求优惠券数量
-			case 37 :{
+			case HandlerValues.COUPONCOUNTSSSUCCESS :{
 				// Counts arrive as Doubles in the order available, unavailable, used, and are
 				// truncated for display, e.g. 3.0 becomes "可使用(3)".
 				List<Double> integerList=(List<Double>)msg.obj;
@@ -186,7 +187,7 @@ public class CouponActivity extends ProgressActivity implements
 				
 				
 				
-			case 27: {
+			case HandlerValues.COUPONSSUCCESS: {
 				couponPage = (CouponPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				rlt.setVisibility(View.GONE);

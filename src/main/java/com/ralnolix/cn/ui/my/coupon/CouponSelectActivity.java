@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
@@ -120,23 +121,23 @@ public class CouponSelectActivity extends ProgressActivity implements View.OnCli
             // handled.
             DismissDialog();
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
 
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                 case 100:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     // Only the network-error case hides the loading layout; the other failure
                     // cases leave it showing.
                     linearLayout_loading_ptv.setVisibility(View.GONE);
                     break;
-                case 58://成功
+                case HandlerValues.COUPONCOUNTALLSSUCCESS://成功
 
                     // msg.obj is cast straight to int, so this case expects a boxed Integer count.
                     count = (int) msg.obj;

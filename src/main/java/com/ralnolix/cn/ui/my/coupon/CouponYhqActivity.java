@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -161,17 +162,17 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
             super.handleMessage(msg);
             // A reply other than a page ends a failed load of the next page, which the next scroll
             // to the bottom asks for again.
-            if (msg.what != 27 && isLoadingMore) {
+            if (msg.what != HandlerValues.COUPONSSUCCESS && isLoadingMore) {
                 isLoadingMore = false;
                 pageNo -= 1;
             }
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                 case 100:
                     ToastManager.ErrorRequestToast(mContext);
                     // Failure replies show the empty-state text over the list, while the timeout
@@ -179,7 +180,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
                     noNews.setVisibility(View.VISIBLE);
                     break;
 
-                case 27:
+                case HandlerValues.COUPONSSUCCESS:
                     // Code 27 is the success reply and carries one CouponPage.
                     couponPage = (CouponPage) msg.obj;
                     noNews.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -63,16 +64,16 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 			linearLayout_loading_ptv.setVisibility(View.GONE);
 			DismissDialog();
 			// A failed load-more steps back to the page it asked for, so reaching the end asks again.
-			if (msg.what != 56 && isLoadingMore && !shuaxin) {
+			if (msg.what != HandlerValues.INVITATIONSSUCCESS && isLoadingMore && !shuaxin) {
 				isLoadingMore = false;
 				pageNo--;
 				removeFootView();
 			}
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				noNews.setText("网络错误,请下拉刷新..");
@@ -83,14 +84,14 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 				addReplaceData();
 				removeFootView();
 				break;
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 			case 100:
 				ToastManager.ErrorRequestToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				break;
-			case 56:
+			case HandlerValues.INVITATIONSSUCCESS:
 				orderRoomPage = (InvitationPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				// totalCount holds getTotalElements(); elsewhere it is compared with list.size(),

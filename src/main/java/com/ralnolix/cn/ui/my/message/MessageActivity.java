@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -130,16 +131,16 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
             linearLayout_loading_ptv.setVisibility(View.GONE);
             DismissDialog();
             // A failed load-more steps back to the page it asked for, so reaching the end asks again.
-            if (msg.what != 42 && msg.what != 46 && isLoadingMore && !shuaxin) {
+            if (msg.what != HandlerValues.MESSAGESSUCCESS && msg.what != HandlerValues.MESSAGEREADSSUCCESS && isLoadingMore && !shuaxin) {
                 isLoadingMore = false;
                 pageNo--;
                 removeFootView();
             }
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     noNews.setText("网络错误,请下拉刷新..");
@@ -152,7 +153,7 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                     addReplaceData();
                     removeFootView();
                     break;
-                case 42:
+                case HandlerValues.MESSAGESSUCCESS:
                     orderRoomPage = (MessagePage) msg.obj;
                     noNews.setVisibility(View.GONE);
                     totalCount = orderRoomPage.getTotalElements();
@@ -211,20 +212,20 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case HandlerValues.UNKNOWNERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case HandlerValues.HTTPERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
-                case 4:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
 
-                case 46:
+                case HandlerValues.MESSAGEREADSSUCCESS:
                     orderRoomData = (MessageData) msg.obj;
                     // Marks every entry with the matching id as read, then passes the updated list
                     // to the adapter.

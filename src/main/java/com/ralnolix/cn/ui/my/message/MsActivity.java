@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -112,7 +113,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
                 // Case 42 is the summary list. Each entry of type "order" or "sys" fills and shows
                 // its row, and later entries of the same type overwrite earlier ones. An empty
                 // list leaves both rows hidden.
-                case 42:
+                case HandlerValues.MESSAGESSUCCESS:
                     messageListDataList = (List<MessageListData>) (msg.obj);
 
                     noNews.setVisibility(View.GONE);
@@ -137,7 +138,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
 
                 // Case 46 opens the message list for the type on the returned data. Anything not
                 // "order" opens "sys".
-                case 46:
+                case HandlerValues.MESSAGEREADSSUCCESS:
                     orderRoomData = (MessageData) (msg.obj);
                     if (orderRoomData.getType().equals("order")) {
                         i = new Intent();
@@ -154,7 +155,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
                     break;
 
                 // Case 1 is a network error. The empty-state text gives a retry hint.
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
 
                     ToastManager.NetWorkErrorToast(mContext);
 
@@ -172,26 +173,26 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
 
 
                 // On timeout the empty-state text is left as it was.
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
 
                     ToastManager.TimeutToast(mContext);
 
                     break;
 
-                case 2:
+                case HandlerValues.UNKNOWNERROR:
 
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
 
                     break;
 
-                case 3:
+                case HandlerValues.HTTPERROR:
 
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
 
-                case 4:
+                case HandlerValues.DATAFORMATEERROR:
 
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);

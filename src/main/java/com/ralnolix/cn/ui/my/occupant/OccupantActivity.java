@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -71,7 +72,7 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
 
                 // Case 23 is the occupant list; a null list is taken as empty. An adapter is set even
                 // when the list is empty, so onActivityResult has an adapter to refresh.
-                case 23:
+                case HandlerValues.OCCUPANTLISTSUCCESS:
                     occupantDataList = msg.obj != null ? (List<OccupantData>) msg.obj : new ArrayList<OccupantData>();
                     linearLayout_loading_ptv.setVisibility(View.GONE);
                     if (occupantDataList != null && occupantDataList.size() != 0) {
@@ -91,21 +92,21 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
 
                     break;
 
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
 
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 2:
+                case HandlerValues.UNKNOWNERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
 
-                case 3:
+                case HandlerValues.HTTPERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 4:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
                 default:

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -119,7 +120,7 @@ public class OccupantAddActivity extends ProgressActivity implements android.vie
 			switch (msg.what) {
 
 			// add or edit succeeded
-			case 24:
+			case HandlerValues.OCCUPANTADDSUCCESS:
 				// Overwrites occupantData with the server's copy, so the caller gets the new id
 				// and values rather than the values the user typed.
 				occupantData = (OccupantData) msg.obj;
@@ -141,7 +142,7 @@ public class OccupantAddActivity extends ProgressActivity implements android.vie
 				break;
 
 			// delete succeeded
-			case 33:
+			case HandlerValues.OCCUPANTDELETESUCCESS:
 				ToastManager.ShowToast(mContext, "删除成功");
 				i = new Intent();
 				i.putExtra("type", "delete");
@@ -152,17 +153,17 @@ public class OccupantAddActivity extends ProgressActivity implements android.vie
 				finish();
 				break;
 
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
 
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
 
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -110,7 +111,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 			DismissDialog();
 			switch (msg.what) {
 			// occupant list loaded
-			case 23:
+			case HandlerValues.OCCUPANTLISTSUCCESS:
 				// The list returned by the server is changed in place: filtered, marked, and then
 				// shared with the adapter. A null list is taken as empty.
 				occupantDataList = msg.obj != null ? (List<OccupantData>) msg.obj : new ArrayList<OccupantData>();
@@ -146,17 +147,17 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 				}
 				break;
 			
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
 				
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
 				
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
 			}

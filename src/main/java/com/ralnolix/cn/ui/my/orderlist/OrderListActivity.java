@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
 import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
@@ -165,26 +166,26 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			linearLayout_loading_ptv.setVisibility(View.GONE);
 			DismissDialog();
 			// A failed load-more steps back to the page it asked for, so reaching the end asks again.
-			if (msg.what != 32 && msg.what != 41 && msg.what != 44 && isLoadingMore && !shuaxin) {
+			if (msg.what != HandlerValues.ORDERLISTSSUCCESS && msg.what != HandlerValues.ORDERCANCELSSUCCESS && msg.what != HandlerValues.ORDERDELETESSUCCESS && isLoadingMore && !shuaxin) {
 				isLoadingMore = false;
 				pageNo--;
 				removeFootView();
 			}
 
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
 
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 			case 100:
 				ToastManager.ErrorRequestToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				break;
 
-			case 32:
+			case HandlerValues.ORDERLISTSSUCCESS:
 				orderRoomPage = (OrderRoomPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 
@@ -243,7 +244,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 				}
 				break;
 
-			case 41: //取消订单
+			case HandlerValues.ORDERCANCELSSUCCESS: //取消订单
 				for(int i = 0;i < list.size();i++){
 					// orderRoomData is the row most recently passed through rls. If another row's
 					// event arrives before this reply, the wrong order is matched.
@@ -254,7 +255,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 				queryResultAdapter.refresh(list);
 				break;
 			
-			case 44: //删除订单
+			case HandlerValues.ORDERDELETESSUCCESS: //删除订单
 				for(int i = 0;i < list.size();i++){
 					if(orderRoomData.getOrderNo().equals(list.get(i).getOrderNo())){
 						// Removing while counting upward skips the element that shifts into index
