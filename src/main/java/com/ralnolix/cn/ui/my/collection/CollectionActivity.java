@@ -120,8 +120,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                     break;
                 case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
-                    // 0 equals View.VISIBLE.
-                    noNews.setVisibility(0);
+                    noNews.setVisibility(View.VISIBLE);
                     noNews.setText("网络错误,请下拉刷新..");
                     linearLayout_loading_ptv.setVisibility(View.GONE);
                     if (listView != null) {
@@ -137,7 +136,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                 case HandlerValues.DATAFORMATEERROR:
                 case 100:
                     ToastManager.ErrorRequestToast(mContext);
-                    noNews.setVisibility(0);
+                    noNews.setVisibility(View.VISIBLE);
                     break;
                 case 20:
                     // A reply with code 20 carries one page of results.
