@@ -25,7 +25,6 @@ import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
-import com.ralnolix.cn.logic.response.order.OrderRoomData;
 import com.ralnolix.cn.logic.response.order.OrderRoomPage;
 import com.ralnolix.cn.ui.ProgressActivity;
 import com.ralnolix.cn.ui.login.LoginActivity;
@@ -461,12 +460,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         // zero. With zero pages, no dot is shown and the chain still moves on to
                         // the next type.
                         if (orderRoomPage.getTotalPages() > 0) {
-                            MyLog.d("json", StaticValues.allTime + "====" + ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime());
+                            MyLog.d("json", StaticValues.allTime + "====" + orderRoomPage.getContent().get(0).getInTime());
                             // The dot for a type appears only when its stored time and the first
                             // order's in-time pass DateCompare. The in-time is kept in qbddStr so
                             // a later click can store it as the new stored time.
-                            if (StringUtil.DateCompare(StaticValues.allTime, ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime())) {
-                                qbddStr = ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime();
+                            if (StringUtil.DateCompare(StaticValues.allTime, orderRoomPage.getContent().get(0).getInTime())) {
+                                qbddStr = orderRoomPage.getContent().get(0).getInTime();
                                 qbddImg.setVisibility(View.VISIBLE);
                                 qbdd = true;
                             }
@@ -478,8 +477,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         InitData();
                     } else if (type.equals("create")) {
                         if (orderRoomPage.getTotalPages() > 0) {
-                            if (StringUtil.DateCompare(StaticValues.dfkTime, ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime())) {
-                                dfkStr = ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime();
+                            if (StringUtil.DateCompare(StaticValues.dfkTime, orderRoomPage.getContent().get(0).getInTime())) {
+                                dfkStr = orderRoomPage.getContent().get(0).getInTime();
                                 dfkImg.setVisibility(View.VISIBLE);
                                 dfk = true;
                             }
@@ -488,8 +487,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         InitData();
                     } else if (type.equals("travel")) {
                         if (orderRoomPage.getTotalPages() > 0) {
-                            if (StringUtil.DateCompare(StaticValues.wcxTime, ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime())) {
-                                wcxStr = ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime();
+                            if (StringUtil.DateCompare(StaticValues.wcxTime, orderRoomPage.getContent().get(0).getInTime())) {
+                                wcxStr = orderRoomPage.getContent().get(0).getInTime();
                                 wcxImg.setVisibility(View.VISIBLE);
                                 wcx = true;
                             }
@@ -498,8 +497,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         InitData();
                     } else if (type.equals("comment")) {
                         if (orderRoomPage.getTotalPages() > 0) {
-                            if (StringUtil.DateCompare(StaticValues.ddpTime, ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime())) {
-                                ddpStr = ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime();
+                            if (StringUtil.DateCompare(StaticValues.ddpTime, orderRoomPage.getContent().get(0).getInTime())) {
+                                ddpStr = orderRoomPage.getContent().get(0).getInTime();
                                 ddpImg.setVisibility(View.VISIBLE);
                                 ddp = true;
                             }

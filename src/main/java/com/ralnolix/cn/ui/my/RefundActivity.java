@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.log.ToastManager;
-import com.ralnolix.cn.logic.response.cashflow.CashFlowData;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowDataResponse;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowResponse;
 import com.ralnolix.cn.ui.ProgressActivity;
@@ -70,9 +69,9 @@ public class RefundActivity extends ProgressActivity implements View.OnClickList
 		refundPrice=(EditText)findViewById(R.id.refund_price);
 		transaction_no=(TextView)findViewById(R.id.transaction_no);
 		price=(TextView)findViewById(R.id.price);
-		tNO=((CashFlowData) cashFlow.getData().get(0)).gettNo();
+		tNO=cashFlow.getData().get(0).gettNo();
 		transaction_no.setText(tNO);
-		Allfee=((CashFlowData) cashFlow.getData().get(0)).getAllFee();
+		Allfee=cashFlow.getData().get(0).getAllFee();
 		// Allfee is kept as the raw string; the amount check divides it by 100, so "12345" allows
 		// refunds up to 123.45.
 		price.setText(StringUtil.getDouble2(Allfee));

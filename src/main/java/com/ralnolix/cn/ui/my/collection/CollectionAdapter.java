@@ -15,7 +15,6 @@ import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseData;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchData;
-import com.ralnolix.cn.logic.response.ms_reserve.search.Photos;
 import com.ralnolix.cn.util.E_Event;
 import com.ralnolix.cn.util.E_Listener;
 import com.ralnolix.cn.util.commonutil.StringUtil;
@@ -160,7 +159,7 @@ public class CollectionAdapter extends BaseAdapter {
 
 						Toast.makeText(
 								mContext,
-								(CharSequence) StringUtil.GetString(newsDta.getTags()).get(
+								StringUtil.GetString(newsDta.getTags()).get(
 										position), Toast.LENGTH_SHORT).show();
 						return true;
 					}
@@ -185,7 +184,7 @@ public class CollectionAdapter extends BaseAdapter {
 			AsyncImageLoader.getInstance(mContext).displayBitmap(
 					mContext,
 					holder.img,
-					((Photos) newsDta.getPhotos().get(0)).getPicture().getPath(), true);
+					newsDta.getPhotos().get(0).getPicture().getPath(), true);
 		} else {
 			holder.img.setImageResource(R.color.imgbg);
 		}

@@ -106,9 +106,9 @@ public class CouponActivity extends ProgressActivity implements
 		unAvailableRlt.setOnClickListener(this);
 		alreadyUsedRlt.setOnClickListener(this);
 		//底部线
-		availableView=(View)findViewById(R.id.view_available);
-		unAvailableView=(View)findViewById(R.id.view_unavailable);
-		alreadyUsedView=(View)findViewById(R.id.view_already_used);
+		availableView=findViewById(R.id.view_available);
+		unAvailableView=findViewById(R.id.view_unavailable);
+		alreadyUsedView=findViewById(R.id.view_already_used);
 		
 		//文本
 		availableTxt=(TextView)findViewById(R.id.txt_available);

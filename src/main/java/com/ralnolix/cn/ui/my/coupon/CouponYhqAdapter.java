@@ -124,7 +124,7 @@ public class CouponYhqAdapter extends BaseAdapter{
 		
 		// This local hides the field of the same name, so everything below binds the item at this
 		// position.
-		final CouponData newsDta = (CouponData) list.get(position);
+		final CouponData newsDta = list.get(position);
 		
 		// The checked flag only picks the image; the adapter never changes it, so a click shows no
 		// new state until the list is refreshed.

@@ -123,7 +123,7 @@ public class InvitationAdapter extends BaseAdapter{
 		 };
 		
 		// This local hides the field newsDta, so the binding below uses the item at this position.
-		final InvitationData newsDta = (InvitationData) list.get(position);
+		final InvitationData newsDta = list.get(position);
 		holder.dateTxt.setText(newsDta.getInTime());
 		holder.nameTxt.setText(newsDta.getUsername());
 		// The item is written into the row's existing tag map so a click on a recycled row reports

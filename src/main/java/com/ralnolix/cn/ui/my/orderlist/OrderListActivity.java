@@ -374,7 +374,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 							StaticValues.isShowHeadLoadView = true;
 						}
 
-					}.execute((Void) null, null, null);
+					}.execute(null, null, null);
 				}
 			});
 			listView.setOnScrollListener(new AbsListView.OnScrollListener() {
