@@ -215,14 +215,13 @@ public class CollectionAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		String str2 = format2.format(date);
-		if (str2 == "11" || str2 == "12" || str2 == "10") {
+		String month = format2.format(date);
+		if (month == "11" || month == "12" || month == "10") {
 			format = new SimpleDateFormat("MM-dd HH:mm");
 		} else {
 			format = new SimpleDateFormat("M-dd HH:mm");
 		}
-		String str = format.format(date);
-		return str;
+		return format.format(date);
 	}
 
 	class ViewHolder {

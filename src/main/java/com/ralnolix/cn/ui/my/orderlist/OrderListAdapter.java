@@ -251,25 +251,24 @@ public class OrderListAdapter extends BaseAdapter{
      * Formats a "yyyy-MM-dd HH:mm:ss" string as month-day-time. If parsing fails the current time
      * is used. Example: "2020-03-05 08:30:00" gives "3-05 08:30".
      */
-    public String timeTOString(String pinlunStr) {
+    public String timeTOString(String time) {
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat format2 = new SimpleDateFormat("MM");
         Date date = new Date();
         try {
-            date = format1.parse(pinlunStr);
+            date = format1.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String str2 = format2.format(date);
+        String month = format2.format(date);
         // Compares with ==, so months 10 to 12 use "MM" only when the strings are the same
         // instance; "M" prints those months as two digits anyway.
-        if (str2 == "11" || str2 == "12" || str2 == "10") {
+        if (month == "11" || month == "12" || month == "10") {
             format = new SimpleDateFormat("MM-dd HH:mm");
         } else {
             format = new SimpleDateFormat("M-dd HH:mm");
         }
-        String str = format.format(date);
-        return str;
+        return format.format(date);
     }
 
     class ViewHolder{
