@@ -58,7 +58,7 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
         // failed load has a list to join.
         occupantDataList = new ArrayList<OccupantData>();
         occupantAdapter = new OccupantAdapter(mContext, occupantDataList);
-        occupantAdapter.addEListener(city_els);
+        occupantAdapter.addEListener(occupantListener);
         occupantLv.setAdapter(occupantAdapter);
         InitView();
         InitDate();
@@ -79,14 +79,14 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
                         noNews.setVisibility(View.GONE);
                         occupantLv.setVisibility(View.VISIBLE);
                         occupantAdapter = new OccupantAdapter(mContext, occupantDataList);
-                        occupantAdapter.addEListener(city_els);
+                        occupantAdapter.addEListener(occupantListener);
                         occupantLv.setAdapter(occupantAdapter);
 
                     } else {
                         noNews.setVisibility(View.VISIBLE);
                         occupantLv.setVisibility(View.GONE);
                         occupantAdapter = new OccupantAdapter(mContext, occupantDataList);
-                        occupantAdapter.addEListener(city_els);
+                        occupantAdapter.addEListener(occupantListener);
                         occupantLv.setAdapter(occupantAdapter);
                     }
 
@@ -156,7 +156,7 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
      * This is fired by the adapter's icon tap with the tapped OccupantData, and opens it for
      * editing.
      */
-    E_Listener city_els = new E_Listener() {
+    E_Listener occupantListener = new E_Listener() {
         @Override
         public void demoEvent(E_Event e) {
             occupantData = (OccupantData) e.getObject();

@@ -73,7 +73,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 		// failed load has a list to join.
 		occupantDataList = new ArrayList<OccupantData>();
 		occupantAdapter = new OccupantSelectAdapter(mContext, occupantDataList);
-		occupantAdapter.addEListener(city_els);
+		occupantAdapter.addEListener(occupantListener);
 		occupantLv.setAdapter(occupantAdapter);
 		// With no extras, id stays 0, typeId stays null, and nothing is filtered out of the list.
 		if(getIntent().getExtras() != null){
@@ -134,7 +134,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 					// The adapter is still set on an empty list so that later adds from
 					// onActivityResult have an adapter to refresh.
 					occupantAdapter = new OccupantSelectAdapter(mContext, occupantDataList);
-					occupantAdapter.addEListener(city_els);
+					occupantAdapter.addEListener(occupantListener);
 					occupantLv.setAdapter(occupantAdapter);
 				}else{
 					// The first row is selected by default, matching position = 0.
@@ -142,7 +142,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 					noNews.setVisibility(View.GONE);
 					occupantLv.setVisibility(View.VISIBLE);
 					occupantAdapter = new OccupantSelectAdapter(mContext, occupantDataList);
-					occupantAdapter.addEListener(city_els);
+					occupantAdapter.addEListener(occupantListener);
 					occupantLv.setAdapter(occupantAdapter);
 				}
 				break;
@@ -165,7 +165,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 
 	};
 
-	E_Listener city_els = new E_Listener() {
+	E_Listener occupantListener = new E_Listener() {
 
 		@Override
 		public void demoEvent(E_Event e) {
