@@ -39,8 +39,8 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 	private Context mContext;
 	private LinearLayout linearLayout_loading_ptv;
 	private MyListView listView;
-	private InvitationData orderRoomData;
-	private InvitationPage orderRoomPage;
+	private InvitationData invitationData;
+	private InvitationPage invitationPage;
 	private List<String> imgs;
 	private List<InvitationData> list;
 	private InvitationAdapter queryResultAdapter;
@@ -92,11 +92,11 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 				noNews.setVisibility(View.VISIBLE);
 				break;
 			case HandlerValues.INVITATIONSSUCCESS:
-				orderRoomPage = (InvitationPage) msg.obj;
+				invitationPage = (InvitationPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				// totalCount holds getTotalElements(); elsewhere it is compared with list.size(),
 				// which counts items.
-				totalCount = orderRoomPage.getTotalElements();
+				totalCount = invitationPage.getTotalElements();
 				// On a refresh, shuaxin makes the next page replace the old rows instead of being
 				// added to them.
 				if (shuaxin) {
@@ -114,16 +114,16 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 				}
 				// The first page replaces the list contents and later pages are appended. Both
 				// work in place so the adapter's list reference stays valid.
-				if (orderRoomPage.isFirst()) {
+				if (invitationPage.isFirst()) {
 					if (list != null) {
 						list.clear();
-						list.addAll(orderRoomPage.getContent());
+						list.addAll(invitationPage.getContent());
 						addReplaceData();
 					} else {
-						list = orderRoomPage.getContent();
+						list = invitationPage.getContent();
 					}
 				} else if (list != null) {
-					list.addAll(orderRoomPage.getContent());
+					list.addAll(invitationPage.getContent());
 					addReplaceData();
 				}
 				if (list != null && list.size() != 0) {
@@ -136,7 +136,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 					noNews.setVisibility(View.VISIBLE);
 					removeFootView();
 				}
-				if (!orderRoomPage.isLast()) {
+				if (!invitationPage.isLast()) {
 				}
 				break;
 			default:
@@ -318,7 +318,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 
 		 @Override
 		 public    void demoEvent(E_Event e) {
-			 orderRoomData = (InvitationData) e.getObject();
+			 invitationData = (InvitationData) e.getObject();
 			 String type=e.getSource().toString();
 	    }
 	};

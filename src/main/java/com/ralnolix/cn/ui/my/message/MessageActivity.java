@@ -49,8 +49,8 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
     private MyListView listView;
     private MessageAdapter queryResultAdapter;
     private List<MessageData> list;
-    private MessagePage orderRoomPage;
-    private MessageData orderRoomData;
+    private MessagePage messagePage;
+    private MessageData messageData;
     private TextView noNews;
 
     String type;
@@ -154,9 +154,9 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                     removeFootView();
                     break;
                 case HandlerValues.MESSAGESSUCCESS:
-                    orderRoomPage = (MessagePage) msg.obj;
+                    messagePage = (MessagePage) msg.obj;
                     noNews.setVisibility(View.GONE);
-                    totalCount = orderRoomPage.getTotalElements();
+                    totalCount = messagePage.getTotalElements();
 
                     // A refresh clears the old items before the new first page is added.
                     if (shuaxin) {
@@ -181,17 +181,17 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
 
                     // A first page replaces the list and later pages append to it. Since the list
                     // is created in onCreate, the null branches are never taken.
-                    if (orderRoomPage.isFirst()) {
+                    if (messagePage.isFirst()) {
                         if (list != null) {
                             list.clear();
-                            list.addAll(orderRoomPage.getContent());
+                            list.addAll(messagePage.getContent());
                             addReplaceData();
                         } else {
-                            list = orderRoomPage.getContent();
+                            list = messagePage.getContent();
                         }
                     } else {
                         if (list != null) {
-                            list.addAll(orderRoomPage.getContent());
+                            list.addAll(messagePage.getContent());
                             addReplaceData();
                         }
                     }
@@ -205,7 +205,7 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                         } else
                             queryResultAdapter.notifyDataSetChanged();
                     }
-                    if (!orderRoomPage.isLast()) {
+                    if (!messagePage.isLast()) {
                     }
                     break;
                 case 100:
@@ -226,11 +226,11 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                     break;
 
                 case HandlerValues.MESSAGEREADSSUCCESS:
-                    orderRoomData = (MessageData) msg.obj;
+                    messageData = (MessageData) msg.obj;
                     // Marks every entry with the matching id as read, then passes the updated list
                     // to the adapter.
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getId().equals(orderRoomData.getId())) {
+                        if (list.get(i).getId().equals(messageData.getId())) {
                             list.get(i).setRead(true);
                         }
                     }
@@ -373,19 +373,19 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
         @Override
         public void demoEvent(E_Event e) {
 
-            orderRoomData = (MessageData) e.getObject();
+            messageData = (MessageData) e.getObject();
 
             e.getSource();
             e.getSource().toString();
 
-            if (orderRoomData.getType().equals("order")) {
+            if (messageData.getType().equals("order")) {
                 i = new Intent();
                 i.setClass(mContext, OrderDetailActivity.class);
                 i.putExtra("type", 1);
-                i.putExtra("orderNo", orderRoomData.getValue());
+                i.putExtra("orderNo", messageData.getValue());
                 startActivity(i);
-            } else if (orderRoomData.getType().equals("webview")) {
-                String url = orderRoomData.getValue();
+            } else if (messageData.getType().equals("webview")) {
+                String url = messageData.getValue();
                 if(!url.equals("")){
                     if(url.indexOf("aiyominshuku://web?target=") == 0){
                         Intent i = new Intent(mContext, WebViewActivity.class);
@@ -400,7 +400,7 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                         startActivity(i);
                     }
                 }
-            } else if (orderRoomData.getType().equals("coupon")) {
+            } else if (messageData.getType().equals("coupon")) {
                 i = new Intent();
                 i.setClass(mContext, CouponActivity.class);
                 startActivity(i);
@@ -408,8 +408,8 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
 
             // The read mark is sent only for unread messages, so tapping a read message sends no
             // request.
-            if (!orderRoomData.isRead()) {
-                ReadData(orderRoomData.getId());
+            if (!messageData.isRead()) {
+                ReadData(messageData.getId());
             }
         }
     };

@@ -47,9 +47,9 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
     private int pageNo = 0;
     private List<MessageData> list;
 
-    private MessageData orderRoomData;
+    private MessageData messageData;
     private List<MessageListData> messageListDataList;
-    private MessagePage orderRoomPage;
+    private MessagePage messagePage;
     /**
      * This field is never read here; the type sent to MessageActivity comes from the intent extra
      * or from server data.
@@ -139,8 +139,8 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
                 // Case 46 opens the message list for the type on the returned data. Anything not
                 // "order" opens "sys".
                 case HandlerValues.MESSAGEREADSSUCCESS:
-                    orderRoomData = (MessageData) (msg.obj);
-                    if (orderRoomData.getType().equals("order")) {
+                    messageData = (MessageData) (msg.obj);
+                    if (messageData.getType().equals("order")) {
                         i = new Intent();
                         i.setClass(mContext, MessageActivity.class);
                         i.putExtra("type", "order");
