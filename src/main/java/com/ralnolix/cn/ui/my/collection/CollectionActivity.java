@@ -45,7 +45,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
     private Context mContext;
     private MyListView listView;
     private List<HouseData> list;
-    private CollectionAdapter queryResultAdapter;
+    private CollectionAdapter collectionAdapter;
     private LinearLayout linearLayout_loading_ptv;
     private View loadView;
     /**
@@ -176,10 +176,10 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                     if (list == null || list.size() == 0) {
                         noNews.setVisibility(View.VISIBLE);
                         removeFootView();
-                    } else if (queryResultAdapter == null) {
+                    } else if (collectionAdapter == null) {
                         addReplaceData();
                     } else {
-                        queryResultAdapter.notifyDataSetChanged();
+                        collectionAdapter.notifyDataSetChanged();
                     }
                     if (!houseSearchPage.isLast()) {
 
@@ -198,14 +198,14 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
         if (listView == null) {
             listView = (MyListView) findViewById(R.id.message_listview);
             listView.setDividerHeight(3);
-            queryResultAdapter = new CollectionAdapter(mContext, list);
+            collectionAdapter = new CollectionAdapter(mContext, list);
             linearLayout_loading_ptv.setVisibility(View.GONE);
             // A footer appears only while more rows are expected than are held.
             if (list.size() < totalCount) {
                 addFootView();
             }
-            queryResultAdapter.addEListener(rls);
-            listView.setAdapter(queryResultAdapter);
+            collectionAdapter.addEListener(rls);
+            listView.setAdapter(collectionAdapter);
             listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -228,7 +228,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
 
                         @Override
                         protected void onPostExecute(Void result) {
-                            queryResultAdapter.notifyDataSetChanged();
+                            collectionAdapter.notifyDataSetChanged();
                             listView.onRefreshComplete();
                             StaticValues.isShowHeadLoadView = true;
                         }
@@ -276,7 +276,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
         if (list.size() < totalCount) {
             addFootView();
         }
-        queryResultAdapter.refresh();
+        collectionAdapter.refresh();
     }
 
     protected void addFootView() {

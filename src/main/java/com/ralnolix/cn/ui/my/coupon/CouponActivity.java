@@ -51,7 +51,7 @@ public class CouponActivity extends ProgressActivity implements
 	private CouponData couponData;
 	private CouponPage couponPage;
 	private List<CouponData> list;
-	private CouponAdapter gossipAdapter;
+	private CouponAdapter couponAdapter;
 	private MyListView listView;
 	private LinearLayout linearLayout_loading_ptv;
 	boolean shuaxin = false;
@@ -246,10 +246,10 @@ public class CouponActivity extends ProgressActivity implements
 					noNews.setVisibility(View.VISIBLE);
 					removeFootView();
 				} else {
-					if (gossipAdapter == null) {
+					if (couponAdapter == null) {
 						addReplaceData();
 					} else {
-						gossipAdapter.notifyDataSetChanged();
+						couponAdapter.notifyDataSetChanged();
 					}
 				}
 				if (couponPage.isLast()) {
@@ -275,7 +275,7 @@ public class CouponActivity extends ProgressActivity implements
 			listView.setDividerHeight(3);
 			
 			
-				gossipAdapter = new CouponAdapter(
+				couponAdapter = new CouponAdapter(
 						mContext, list);
 				
 		
@@ -284,8 +284,8 @@ public class CouponActivity extends ProgressActivity implements
 				if(list.size()<totalCount){
 					addFootView();
 				}
-			gossipAdapter.addEListener(rls);
-			listView.setAdapter(gossipAdapter);
+			couponAdapter.addEListener(rls);
+			listView.setAdapter(couponAdapter);
 			listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 
 				// 刷新事件的监听
@@ -311,7 +311,7 @@ public class CouponActivity extends ProgressActivity implements
 						}
 
 						protected void onPostExecute(Void result) {
-							gossipAdapter.notifyDataSetChanged();
+							couponAdapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 							StaticValues.isShowHeadLoadView = true;
 						}
@@ -362,7 +362,7 @@ public class CouponActivity extends ProgressActivity implements
 				addFootView();
 			}
 
-		gossipAdapter.refresh();
+		couponAdapter.refresh();
 	}
 
 	protected void addFootView() {

@@ -56,7 +56,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
     private View loadView;
     private ProgressBar loadMoreProgressbar;
 
-    private CouponYhqAdapter gossipAdapter;
+    private CouponYhqAdapter couponAdapter;
     boolean shuaxin = false;// ture 下拉刷新， false 上滑加载更多
     boolean isLoadingMore = false;// 刷新与加载更多互斥锁
     boolean isAddFootView = false;// 是否添加了footview
@@ -252,10 +252,10 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
                         return;
                     }
 
-                    if (gossipAdapter == null) {
+                    if (couponAdapter == null) {
                         addReplaceData();
                     } else {
-                        gossipAdapter.notifyDataSetChanged();
+                        couponAdapter.notifyDataSetChanged();
                     }
 
 
@@ -276,14 +276,14 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
         if (listView == null) {
             listView = (MyListView) findViewById(R.id.message_listview);
             listView.setDividerHeight(3);
-            gossipAdapter = new CouponYhqAdapter(mContext, list);
+            couponAdapter = new CouponYhqAdapter(mContext, list);
             linearLayout_loading_ptv.setVisibility(View.GONE);
             if (list.size() < totalCount) {
                 addFootView();
             }
             // Row taps reach rls, which updates the check flags and couponDataList.
-            gossipAdapter.addEListener(rls);
-            listView.setAdapter(gossipAdapter);
+            couponAdapter.addEListener(rls);
+            listView.setAdapter(couponAdapter);
 
             listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 
@@ -310,7 +310,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
 
                         @Override
                         protected void onPostExecute(Void result) {
-                            gossipAdapter.notifyDataSetChanged();
+                            couponAdapter.notifyDataSetChanged();
                             listView.onRefreshComplete();
                             StaticValues.isShowHeadLoadView = true;
                         }
@@ -368,7 +368,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
             addFootView();
         }
 
-        gossipAdapter.refresh();
+        couponAdapter.refresh();
 
     }
 
@@ -455,7 +455,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
             }
 
             // The adapter is refreshed with list, whose check flags were just changed.
-            gossipAdapter.refresh(list);
+            couponAdapter.refresh(list);
         }
     };
 

@@ -43,7 +43,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 	private InvitationPage invitationPage;
 	private List<String> imgs;
 	private List<InvitationData> list;
-	private InvitationAdapter queryResultAdapter;
+	private InvitationAdapter invitationAdapter;
 	private String source;
 	boolean shuaxin=false;
 	boolean isLoadingMore=false;
@@ -127,10 +127,10 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 					addReplaceData();
 				}
 				if (list != null && list.size() != 0) {
-					if (queryResultAdapter == null) {
+					if (invitationAdapter == null) {
 						addReplaceData();
 					} else {
-						queryResultAdapter.notifyDataSetChanged();
+						invitationAdapter.notifyDataSetChanged();
 					}
 				} else {
 					noNews.setVisibility(View.VISIBLE);
@@ -183,13 +183,13 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 		if (listView == null) {
 			listView = (MyListView) findViewById(R.id.message_listview);
 			listView.setDividerHeight(3);
-			queryResultAdapter = new InvitationAdapter(this.mContext, this.list,type);
+			invitationAdapter = new InvitationAdapter(this.mContext, this.list,type);
 			this.linearLayout_loading_ptv.setVisibility(View.GONE);
 			if (this.list.size() < this.totalCount) {
 				this.addFootView();
 			}
-			queryResultAdapter.addEListener(rls);
-			listView.setAdapter(queryResultAdapter); // 设置当前显示的结果集列表的数据
+			invitationAdapter.addEListener(rls);
+			listView.setAdapter(invitationAdapter); // 设置当前显示的结果集列表的数据
 			// 下拉刷新
 			listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 				@Override
@@ -218,7 +218,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 						// 此方法在ui线程中执行,释放顶部
 						@Override
 						protected void onPostExecute(Void result) {
-							queryResultAdapter.notifyDataSetChanged();
+							invitationAdapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 							StaticValues.isShowHeadLoadView = true;
 						}
@@ -276,7 +276,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 		if (this.list.size() < this.totalCount) {
 			this.addFootView();
 		}
-		queryResultAdapter.refresh();
+		invitationAdapter.refresh();
 	}
 	
 	protected void addFootView() {

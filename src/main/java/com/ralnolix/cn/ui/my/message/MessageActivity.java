@@ -47,7 +47,7 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
     private TextView titleText;
     private Context mContext;
     private MyListView listView;
-    private MessageAdapter queryResultAdapter;
+    private MessageAdapter messageAdapter;
     private List<MessageData> list;
     private MessagePage messagePage;
     private MessageData messageData;
@@ -200,10 +200,10 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                         noNews.setVisibility(View.VISIBLE);
                         removeFootView();
                     } else {
-                        if (queryResultAdapter == null) {
+                        if (messageAdapter == null) {
                             addReplaceData();
                         } else
-                            queryResultAdapter.notifyDataSetChanged();
+                            messageAdapter.notifyDataSetChanged();
                     }
                     if (!messagePage.isLast()) {
                     }
@@ -234,9 +234,9 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                             list.get(i).setRead(true);
                         }
                     }
-                    // queryResultAdapter is only created in addReplaceData, so this assumes the
+                    // messageAdapter is only created in addReplaceData, so this assumes the
                     // list has been shown before a read reply arrives.
-                    queryResultAdapter.refresh(list);
+                    messageAdapter.refresh(list);
                     break;
             }
         }
@@ -251,15 +251,15 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
         if (listView == null) {
             listView = (MyListView) findViewById(R.id.message_listview);
             listView.setDividerHeight(3);
-            queryResultAdapter = new MessageAdapter(mContext, list, type);
+            messageAdapter = new MessageAdapter(mContext, list, type);
             linearLayout_loading_ptv.setVisibility(View.GONE);
             if (list.size() < totalCount) {
                 addFootView();
             }
 
-            queryResultAdapter.addEListener(messageEventListener);
+            messageAdapter.addEListener(messageEventListener);
 
-            listView.setAdapter(queryResultAdapter);
+            listView.setAdapter(messageAdapter);
 
             listView.setOnRefreshListener(new OnRefreshListener() {
                 @Override
@@ -285,7 +285,7 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                         @Override
                         protected void onPostExecute(Void result) {
                             // 如果调用了在此通知界面更新
-                            queryResultAdapter.notifyDataSetChanged();
+                            messageAdapter.notifyDataSetChanged();
                             listView.onRefreshComplete();
                             StaticValues.isShowHeadLoadView = true;
                         }
@@ -342,7 +342,7 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
         if (list.size() < totalCount) {
             addFootView();
         }
-        queryResultAdapter.refresh();
+        messageAdapter.refresh();
     }
 
     protected void addFootView() {

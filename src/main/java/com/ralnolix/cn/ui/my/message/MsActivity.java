@@ -42,7 +42,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
     private TextView ddTxt;
     private TextView xtTxt;
 
-    private MessageAdapter queryResultAdapter;
+    private MessageAdapter messageAdapter;
     private LinearLayout linearLayout_loading_ptv;
     private int pageNo = 0;
     private List<MessageData> list;

@@ -234,10 +234,10 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 				} else {
 					// This check runs after addReplaceData has already been called above, so the
 					// adapter exists here whenever the list is non-empty.
-					if (queryResultAdapter == null) {
+					if (orderListAdapter == null) {
 						addReplaceData();
 					} else {
-						queryResultAdapter.notifyDataSetChanged();
+						orderListAdapter.notifyDataSetChanged();
 					}
 				}
 				if(!orderRoomPage.isLast()){
@@ -252,7 +252,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 						list.get(i).setStatus("cancel");
 					}
 				}
-				queryResultAdapter.refresh(list);
+				orderListAdapter.refresh(list);
 				break;
 			
 			case HandlerValues.ORDERDELETESSUCCESS: //删除订单
@@ -263,7 +263,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 						list.remove(i);
 					}
 				}
-				queryResultAdapter.refresh(list);
+				orderListAdapter.refresh(list);
 				break;
 
 			default:
@@ -329,7 +329,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 		}
 	}
 
-	private OrderListAdapter queryResultAdapter;
+	private OrderListAdapter orderListAdapter;
 
 	private void addReplaceData() {
 		if (listView == null) {
@@ -337,13 +337,13 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			// Everything inside this block runs once, on the first data delivery. Later calls only
 			// reset isLoadingMore, add the footer if needed and refresh the adapter.
 			listView.setDividerHeight(20);
-			queryResultAdapter = new OrderListAdapter(mContext, list , type);
+			orderListAdapter = new OrderListAdapter(mContext, list , type);
 			linearLayout_loading_ptv.setVisibility(View.GONE);
 			if (list.size() < totalCount) {
 				addFootView();
 			}
-			queryResultAdapter.addEListener(rls);
-			listView.setAdapter(queryResultAdapter);
+			orderListAdapter.addEListener(rls);
+			listView.setAdapter(orderListAdapter);
 			listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
@@ -369,7 +369,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 						protected void onPostExecute(Void result) {
 							// This runs when the request has been started, not when its data has
 							// arrived. The list is updated again later through allNewsHandler.
-							queryResultAdapter.notifyDataSetChanged();
+							orderListAdapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 							StaticValues.isShowHeadLoadView = true;
 						}
@@ -425,7 +425,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 		if (list.size() < totalCount ) {
 			addFootView();
 		}
-		queryResultAdapter.refresh();
+		orderListAdapter.refresh();
 	}
 	
 	private ProgressBar loadMoreProgressbar;
@@ -567,7 +567,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 					list.get(i).setStatus("cancel");
 				}
 			}
-			queryResultAdapter.refresh(list);
+			orderListAdapter.refresh(list);
 			break;
 		default: break;
 		}
