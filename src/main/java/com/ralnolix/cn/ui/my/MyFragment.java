@@ -106,8 +106,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * first entry is taken as the newest order.
      */
     private void InitData() {
-        String loginJson = RequestEntityFactory.getInstance().OrderListEntity("0", type);
-        pa.StartNetRequest(loginJson, ConnectionConstant.ORDERLISTREQUEST, mHandler, mContext);
+        String parameter = RequestEntityFactory.getInstance().OrderListEntity("0", type);
+        pa.StartNetRequest(parameter, ConnectionConstant.ORDERLISTREQUEST, mHandler, mContext);
     }
 
     public void InitView() {
@@ -171,8 +171,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * order-list requests.
      */
     public void MessageData() {
-        String loginJson = RequestEntityFactory.getInstance().CouponCountsEntity();
-        pa.StartNetRequest(loginJson, ConnectionConstant.MESSAGECOUNTREQUEST, mHandler, mContext);
+        String parameter = RequestEntityFactory.getInstance().CouponCountsEntity();
+        pa.StartNetRequest(parameter, ConnectionConstant.MESSAGECOUNTREQUEST, mHandler, mContext);
     }
 
     /**

@@ -177,10 +177,10 @@ public class CouponActivity extends ProgressActivity implements
 			case HandlerValues.COUPONCOUNTSSSUCCESS :{
 				// Counts arrive as Doubles in the order available, unavailable, used, and are
 				// truncated for display, e.g. 3.0 becomes "可使用(3)".
-				List<Double> integerList=(List<Double>)msg.obj;
-				availableTxt.setText("可使用("+new Double(integerList.get(0).toString()).intValue()+")");
-				unAvailableTxt.setText("不可用("+new Double(integerList.get(1).toString()).intValue()+")");
-				alreadyUsedTxt.setText("已使用("+new Double(integerList.get(2).toString()).intValue()+")");
+				List<Double> countList=(List<Double>)msg.obj;
+				availableTxt.setText("可使用("+new Double(countList.get(0).toString()).intValue()+")");
+				unAvailableTxt.setText("不可用("+new Double(countList.get(1).toString()).intValue()+")");
+				alreadyUsedTxt.setText("已使用("+new Double(countList.get(2).toString()).intValue()+")");
 				InitData();
 			}
 				break;

@@ -168,7 +168,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 	}
 	
 	//网络获取数据
-	private void InitData(final String date){
+	private void InitData(final String type){
 		// A request goes out only on refresh, while there are still rows to load, or while the
 		// list is empty. Callers advance pageNo beforehand.
 		if(shuaxin || list.size()<this.totalCount || list.size()==0){
