@@ -61,7 +61,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
     /**
      * This holds the "type" extra from the launch intent.
      */
-    private String id = "";
+    private String launchType = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,9 +75,9 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
         // message type. The list request below is still sent either way.
         if (StaticValues.token != null) {
             if (this.getIntent().getExtras() != null) {
-                id = this.getIntent().getExtras().getString("type");
+                launchType = this.getIntent().getExtras().getString("type");
                 // Any value other than "order", a missing one too, opens system messages.
-                if ("order".equals(id)) {
+                if ("order".equals(launchType)) {
                     i = new Intent();
                     i.setClass(mContext, MessageActivity.class);
                     i.putExtra("type", "order");
