@@ -76,7 +76,7 @@ public class RefundActivity extends ProgressActivity implements View.OnClickList
 		// refunds up to 123.45.
 		price.setText(StringUtil.getDouble2(Allfee));
 	}
-	View view2;
+	View dialogView;
 	TextView txtprice,txtPwd;
 	ImageView dialog_back;
 	LinearLayout one;	LinearLayout two;	LinearLayout three;	LinearLayout four;	LinearLayout five;	LinearLayout six;	LinearLayout seven;	LinearLayout eight;	LinearLayout nine;	TextView zero;	RelativeLayout delete;
@@ -86,17 +86,17 @@ public class RefundActivity extends ProgressActivity implements View.OnClickList
 	 */
 	public void showInputPasswordDialog(Context mContext,String refundPrice) {
 		passwordDialog = new Dialog(mContext,R.style.translucent);
-		view2 = LayoutInflater.from(mContext).inflate(R.layout.input_password_dialog_0_5, null);
-		txtprice = (TextView) view2.findViewById(R.id.price);
+		dialogView = LayoutInflater.from(mContext).inflate(R.layout.input_password_dialog_0_5, null);
+		txtprice = (TextView) dialogView.findViewById(R.id.price);
 		txtprice.setText("￥"+refundPrice);
-		txtPwd = (TextView) view2.findViewById(R.id.txt_pwd);	
-		dialog_back=(ImageView) view2.findViewById(R.id.dialog_back);
+		txtPwd = (TextView) dialogView.findViewById(R.id.txt_pwd);	
+		dialog_back=(ImageView) dialogView.findViewById(R.id.dialog_back);
 		dialog_back.setOnClickListener(this);
-		view2.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.silde_bottom_in));
+		dialogView.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.silde_bottom_in));
 		// Rebinds the digit keys to this activity, so onClick receives dialog keypad presses as
 		// well.
-		InitView(view2);
-		passwordDialog.setContentView(view2);
+		InitView(dialogView);
+		passwordDialog.setContentView(dialogView);
 		// Not cancelable, so the dialog closes only through dialog_back or a result handled in
 		// mHandler.
 		passwordDialog.setCancelable(false);

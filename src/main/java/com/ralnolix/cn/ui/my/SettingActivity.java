@@ -189,8 +189,8 @@ public class SettingActivity extends ProgressActivity implements
 			case 5:
 				// After a successful logout, clears stored preferences and returns 999 so the
 				// caller can refresh.
-				SharedPreferencesUtil spUtil1 = new SharedPreferencesUtil();
-				spUtil1.ClearData(mContext);
+				SharedPreferencesUtil spUtil = new SharedPreferencesUtil();
+				spUtil.ClearData(mContext);
 				setResult(999);
 				finish();				
 				break;	
