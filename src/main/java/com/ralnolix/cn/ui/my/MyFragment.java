@@ -19,11 +19,12 @@ import android.widget.TextView;
 
 import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
-import com.ralnolix.cn.logic.response.order.OrderRoomData;
 import com.ralnolix.cn.logic.response.order.OrderRoomPage;
 import com.ralnolix.cn.ui.ProgressActivity;
 import com.ralnolix.cn.ui.login.LoginActivity;
@@ -105,8 +106,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * first entry is taken as the newest order.
      */
     private void InitData() {
-        String loginJson = RequestEntityFactory.getInstance().OrderListEntity("0", type);
-        pa.StartNetRequest(loginJson, 1029, mHandler, mContext);
+        String parameter = RequestEntityFactory.getInstance().OrderListEntity("0", type);
+        pa.StartNetRequest(parameter, ConnectionConstant.ORDERLISTREQUEST, mHandler, mContext);
     }
 
     public void InitView() {
@@ -170,8 +171,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * order-list requests.
      */
     public void MessageData() {
-        String loginJson = RequestEntityFactory.getInstance().CouponCountsEntity();
-        pa.StartNetRequest(loginJson, 1039, mHandler, mContext);
+        String parameter = RequestEntityFactory.getInstance().CouponCountsEntity();
+        pa.StartNetRequest(parameter, ConnectionConstant.MESSAGECOUNTREQUEST, mHandler, mContext);
     }
 
     /**
@@ -412,18 +413,18 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             pa.DismissDialog();
 
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 9:
+                case HandlerValues.FAIL:
                     ExcuteResult apiResponse = (ExcuteResult) msg.obj;
                     break;
                 // A response with code 60 clears the saved data and resets the header to the
@@ -440,7 +441,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 // A message count arrives here from the 1039 request. The order-list chain starts
                 // only after that, so the counts and the order dots load in a fixed sequence, one
                 // request at a time.
-                case 45:
+                case HandlerValues.MESSAGECOUNTSSUCCESS:
                     msCount = (Integer) msg.obj;
                     // A count of zero hides the message dot again.
                     if (msCount > 0) {
@@ -450,7 +451,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     }
                     InitData();
                     break;
-                case 32:
+                case HandlerValues.ORDERLISTSSUCCESS:
                     // Order lists are fetched one type after another; a dot is shown when the
                     // newest order of a type is newer than the stored time for that type.
                     orderRoomPage = (OrderRoomPage) msg.obj;
@@ -459,12 +460,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         // zero. With zero pages, no dot is shown and the chain still moves on to
                         // the next type.
                         if (orderRoomPage.getTotalPages() > 0) {
-                            MyLog.d("json", StaticValues.allTime + "====" + ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime());
+                            MyLog.d("json", StaticValues.allTime + "====" + orderRoomPage.getContent().get(0).getInTime());
                             // The dot for a type appears only when its stored time and the first
                             // order's in-time pass DateCompare. The in-time is kept in qbddStr so
                             // a later click can store it as the new stored time.
-                            if (StringUtil.DateCompare(StaticValues.allTime, ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime())) {
-                                qbddStr = ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime();
+                            if (StringUtil.DateCompare(StaticValues.allTime, orderRoomPage.getContent().get(0).getInTime())) {
+                                qbddStr = orderRoomPage.getContent().get(0).getInTime();
                                 qbddImg.setVisibility(View.VISIBLE);
                                 qbdd = true;
                             }
@@ -476,8 +477,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         InitData();
                     } else if (type.equals("create")) {
                         if (orderRoomPage.getTotalPages() > 0) {
-                            if (StringUtil.DateCompare(StaticValues.dfkTime, ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime())) {
-                                dfkStr = ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime();
+                            if (StringUtil.DateCompare(StaticValues.dfkTime, orderRoomPage.getContent().get(0).getInTime())) {
+                                dfkStr = orderRoomPage.getContent().get(0).getInTime();
                                 dfkImg.setVisibility(View.VISIBLE);
                                 dfk = true;
                             }
@@ -486,8 +487,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         InitData();
                     } else if (type.equals("travel")) {
                         if (orderRoomPage.getTotalPages() > 0) {
-                            if (StringUtil.DateCompare(StaticValues.wcxTime, ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime())) {
-                                wcxStr = ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime();
+                            if (StringUtil.DateCompare(StaticValues.wcxTime, orderRoomPage.getContent().get(0).getInTime())) {
+                                wcxStr = orderRoomPage.getContent().get(0).getInTime();
                                 wcxImg.setVisibility(View.VISIBLE);
                                 wcx = true;
                             }
@@ -496,8 +497,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         InitData();
                     } else if (type.equals("comment")) {
                         if (orderRoomPage.getTotalPages() > 0) {
-                            if (StringUtil.DateCompare(StaticValues.ddpTime, ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime())) {
-                                ddpStr = ((OrderRoomData) orderRoomPage.getContent().get(0)).getInTime();
+                            if (StringUtil.DateCompare(StaticValues.ddpTime, orderRoomPage.getContent().get(0).getInTime())) {
+                                ddpStr = orderRoomPage.getContent().get(0).getInTime();
                                 ddpImg.setVisibility(View.VISIBLE);
                                 ddp = true;
                             }

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.log.ToastManager;
-import com.ralnolix.cn.logic.response.cashflow.CashFlowData;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowDataResponse;
 import com.ralnolix.cn.logic.response.cashflow.CashFlowResponse;
 import com.ralnolix.cn.ui.ProgressActivity;
@@ -69,14 +69,14 @@ public class RefundActivity extends ProgressActivity implements View.OnClickList
 		refundPrice=(EditText)findViewById(R.id.refund_price);
 		transaction_no=(TextView)findViewById(R.id.transaction_no);
 		price=(TextView)findViewById(R.id.price);
-		tNO=((CashFlowData) cashFlow.getData().get(0)).gettNo();
+		tNO=cashFlow.getData().get(0).gettNo();
 		transaction_no.setText(tNO);
-		Allfee=((CashFlowData) cashFlow.getData().get(0)).getAllFee();
+		Allfee=cashFlow.getData().get(0).getAllFee();
 		// Allfee is kept as the raw string; the amount check divides it by 100, so "12345" allows
 		// refunds up to 123.45.
 		price.setText(StringUtil.getDouble2(Allfee));
 	}
-	View view2;
+	View dialogView;
 	TextView txtprice,txtPwd;
 	ImageView dialog_back;
 	LinearLayout one;	LinearLayout two;	LinearLayout three;	LinearLayout four;	LinearLayout five;	LinearLayout six;	LinearLayout seven;	LinearLayout eight;	LinearLayout nine;	TextView zero;	RelativeLayout delete;
@@ -86,17 +86,17 @@ public class RefundActivity extends ProgressActivity implements View.OnClickList
 	 */
 	public void showInputPasswordDialog(Context mContext,String refundPrice) {
 		passwordDialog = new Dialog(mContext,R.style.translucent);
-		view2 = LayoutInflater.from(mContext).inflate(R.layout.input_password_dialog_0_5, null);
-		txtprice = (TextView) view2.findViewById(R.id.price);
+		dialogView = LayoutInflater.from(mContext).inflate(R.layout.input_password_dialog_0_5, null);
+		txtprice = (TextView) dialogView.findViewById(R.id.price);
 		txtprice.setText("￥"+refundPrice);
-		txtPwd = (TextView) view2.findViewById(R.id.txt_pwd);	
-		dialog_back=(ImageView) view2.findViewById(R.id.dialog_back);
+		txtPwd = (TextView) dialogView.findViewById(R.id.txt_pwd);	
+		dialog_back=(ImageView) dialogView.findViewById(R.id.dialog_back);
 		dialog_back.setOnClickListener(this);
-		view2.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.silde_bottom_in));
+		dialogView.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.silde_bottom_in));
 		// Rebinds the digit keys to this activity, so onClick receives dialog keypad presses as
 		// well.
-		InitView(view2);
-		passwordDialog.setContentView(view2);
+		InitView(dialogView);
+		passwordDialog.setContentView(dialogView);
 		// Not cancelable, so the dialog closes only through dialog_back or a result handled in
 		// mHandler.
 		passwordDialog.setCancelable(false);
@@ -165,22 +165,22 @@ public class RefundActivity extends ProgressActivity implements View.OnClickList
 			// below.
 			DismissDialog();
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
-			case 2:
+			case HandlerValues.UNKNOWNERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 3:
+			case HandlerValues.HTTPERROR:
 				ToastManager.ErrorRequestToast(mContext);		
 				break;
-			case 4:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);		
 				break;
-			case 9:
+			case HandlerValues.FAIL:
 				// Case 9 shows the server's message and clears the typed password so the user can
 				// retry.
 				cashFlowDataResponse = (CashFlowDataResponse) msg.obj;
@@ -188,7 +188,7 @@ public class RefundActivity extends ProgressActivity implements View.OnClickList
 				cuttedStr="";
 				txtPwd.setText(cuttedStr);
 				break;
-			case 13:
+			case HandlerValues.BACKMONEYSUCCESS:
 				cashFlowDataResponse = (CashFlowDataResponse) msg.obj;
 				passwordDialog.dismiss();
 				// Result code 999 returns the response to the caller; SettingActivity uses the

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ExcuteResult;
@@ -51,7 +53,7 @@ public class SettingActivity extends ProgressActivity implements
 	public void OutData(){
 	    String request = RequestEntityFactory.getInstance()
 	    .LoginOutEntity();  
-		StartNetRequest(request, 1002, mHandler, mContext);
+		StartNetRequest(request, ConnectionConstant.LOGINOUTREQUEST, mHandler, mContext);
 	}
 	
 	public void InitView() {
@@ -165,30 +167,30 @@ public class SettingActivity extends ProgressActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
-			case 2:
+			case HandlerValues.UNKNOWNERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
-			case 3:
+			case HandlerValues.HTTPERROR:
 				ToastManager.ErrorRequestToast(mContext);		
 				break;
-			case 4:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);		
 				break;
-			case 9:
+			case HandlerValues.FAIL:
 				ExcuteResult apiResponse = (ExcuteResult) msg.obj;
 				ToastManager.ShowToast(mContext, apiResponse.getInfo());
 				break;	
 			case 5:
 				// After a successful logout, clears stored preferences and returns 999 so the
 				// caller can refresh.
-				SharedPreferencesUtil spUtil1 = new SharedPreferencesUtil();
-				spUtil1.ClearData(mContext);
+				SharedPreferencesUtil spUtil = new SharedPreferencesUtil();
+				spUtil.ClearData(mContext);
 				setResult(999);
 				finish();				
 				break;	

@@ -16,7 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseData;
@@ -43,7 +45,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
     private Context mContext;
     private MyListView listView;
     private List<HouseData> list;
-    private CollectionAdapter queryResultAdapter;
+    private CollectionAdapter collectionAdapter;
     private LinearLayout linearLayout_loading_ptv;
     private View loadView;
     /**
@@ -96,7 +98,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
             String formalParameters = RequestEntityFactory.getInstance()
                     .CollectListEntity(StaticValues.token, pageNo + "");
             // Request code 1022; replies come back through allNewsHandler.
-            StartNetRequest(formalParameters, 1022,
+            StartNetRequest(formalParameters, ConnectionConstant.COLLECTLISTREQUEST,
                     allNewsHandler, mContext);
         }
     }
@@ -113,13 +115,12 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                 pageNo--;
             }
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
-                    // 0 equals View.VISIBLE.
-                    noNews.setVisibility(0);
+                    noNews.setVisibility(View.VISIBLE);
                     noNews.setText("网络错误,请下拉刷新..");
                     linearLayout_loading_ptv.setVisibility(View.GONE);
                     if (listView != null) {
@@ -130,12 +131,12 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                     addReplaceData();
                     removeFootView();
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                 case 100:
                     ToastManager.ErrorRequestToast(mContext);
-                    noNews.setVisibility(0);
+                    noNews.setVisibility(View.VISIBLE);
                     break;
                 case 20:
                     // A reply with code 20 carries one page of results.
@@ -175,10 +176,10 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
                     if (list == null || list.size() == 0) {
                         noNews.setVisibility(View.VISIBLE);
                         removeFootView();
-                    } else if (queryResultAdapter == null) {
+                    } else if (collectionAdapter == null) {
                         addReplaceData();
                     } else {
-                        queryResultAdapter.notifyDataSetChanged();
+                        collectionAdapter.notifyDataSetChanged();
                     }
                     if (!houseSearchPage.isLast()) {
 
@@ -197,14 +198,14 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
         if (listView == null) {
             listView = (MyListView) findViewById(R.id.message_listview);
             listView.setDividerHeight(3);
-            queryResultAdapter = new CollectionAdapter(mContext, list);
+            collectionAdapter = new CollectionAdapter(mContext, list);
             linearLayout_loading_ptv.setVisibility(View.GONE);
             // A footer appears only while more rows are expected than are held.
             if (list.size() < totalCount) {
                 addFootView();
             }
-            queryResultAdapter.addEListener(rls);
-            listView.setAdapter(queryResultAdapter);
+            collectionAdapter.addEListener(rls);
+            listView.setAdapter(collectionAdapter);
             listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -227,7 +228,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
 
                         @Override
                         protected void onPostExecute(Void result) {
-                            queryResultAdapter.notifyDataSetChanged();
+                            collectionAdapter.notifyDataSetChanged();
                             listView.onRefreshComplete();
                             StaticValues.isShowHeadLoadView = true;
                         }
@@ -275,7 +276,7 @@ public class CollectionActivity extends ProgressActivity implements View.OnClick
         if (list.size() < totalCount) {
             addFootView();
         }
-        queryResultAdapter.refresh();
+        collectionAdapter.refresh();
     }
 
     protected void addFootView() {

@@ -15,7 +15,6 @@ import com.ralnolix.cn.R;
 import com.ralnolix.cn.bitmapCache.AsyncImageLoader;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseData;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchData;
-import com.ralnolix.cn.logic.response.ms_reserve.search.Photos;
 import com.ralnolix.cn.util.E_Event;
 import com.ralnolix.cn.util.E_Listener;
 import com.ralnolix.cn.util.commonutil.StringUtil;
@@ -160,7 +159,7 @@ public class CollectionAdapter extends BaseAdapter {
 
 						Toast.makeText(
 								mContext,
-								(CharSequence) StringUtil.GetString(newsDta.getTags()).get(
+								StringUtil.GetString(newsDta.getTags()).get(
 										position), Toast.LENGTH_SHORT).show();
 						return true;
 					}
@@ -185,7 +184,7 @@ public class CollectionAdapter extends BaseAdapter {
 			AsyncImageLoader.getInstance(mContext).displayBitmap(
 					mContext,
 					holder.img,
-					((Photos) newsDta.getPhotos().get(0)).getPicture().getPath(), true);
+					newsDta.getPhotos().get(0).getPicture().getPath(), true);
 		} else {
 			holder.img.setImageResource(R.color.imgbg);
 		}
@@ -216,14 +215,13 @@ public class CollectionAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		String str2 = format2.format(date);
-		if (str2 == "11" || str2 == "12" || str2 == "10") {
+		String month = format2.format(date);
+		if (month == "11" || month == "12" || month == "10") {
 			format = new SimpleDateFormat("MM-dd HH:mm");
 		} else {
 			format = new SimpleDateFormat("M-dd HH:mm");
 		}
-		String str = format.format(date);
-		return str;
+		return format.format(date);
 	}
 
 	class ViewHolder {

@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.coupon.CouponData;
@@ -49,7 +51,7 @@ public class CouponActivity extends ProgressActivity implements
 	private CouponData couponData;
 	private CouponPage couponPage;
 	private List<CouponData> list;
-	private CouponAdapter gossipAdapter;
+	private CouponAdapter couponAdapter;
 	private MyListView listView;
 	private LinearLayout linearLayout_loading_ptv;
 	boolean shuaxin = false;
@@ -104,9 +106,9 @@ public class CouponActivity extends ProgressActivity implements
 		unAvailableRlt.setOnClickListener(this);
 		alreadyUsedRlt.setOnClickListener(this);
 		//底部线
-		availableView=(View)findViewById(R.id.view_available);
-		unAvailableView=(View)findViewById(R.id.view_unavailable);
-		alreadyUsedView=(View)findViewById(R.id.view_already_used);
+		availableView=findViewById(R.id.view_available);
+		unAvailableView=findViewById(R.id.view_unavailable);
+		alreadyUsedView=findViewById(R.id.view_already_used);
 		
 		//文本
 		availableTxt=(TextView)findViewById(R.id.txt_available);
@@ -117,7 +119,7 @@ public class CouponActivity extends ProgressActivity implements
 	private void CountsData() {
 		String parameter = RequestEntityFactory.getInstance()
 				.CouponCountsEntity();
-		StartNetRequest(parameter, 1033,
+		StartNetRequest(parameter, ConnectionConstant.COUPONCOUNTSREQUEST,
 				allNewsHandler, mContext);
 	}
 
@@ -127,7 +129,7 @@ public class CouponActivity extends ProgressActivity implements
 		if (shuaxin || (list.size() < totalCount) || list.size() == 0) {
 			String parameter = RequestEntityFactory.getInstance()
 					.CouponEntity(pageNo + "", typeStr);
-			StartNetRequest(parameter, 1020,
+			StartNetRequest(parameter, ConnectionConstant.COUPONREQUEST,
 					allNewsHandler, mContext);
 		}
 	}
@@ -140,21 +142,21 @@ public class CouponActivity extends ProgressActivity implements
 			super.handleMessage(msg);
 			// A reply other than a page ends a failed load of the next page, which the next scroll
 			// to the bottom asks for again.
-			if (msg.what != 27 && isLoadingMore) {
+			if (msg.what != HandlerValues.COUPONSSUCCESS && isLoadingMore) {
 				isLoadingMore = false;
 				pageNo--;
 			}
 			switch (msg.what) {
-			case 0: {
+			case HandlerValues.NETWORK_TIMEOUT_ERROR: {
 				ToastManager.TimeutToast(mContext);
 			}
 
 				break;
 			// Codes 2, 3, 4 and 100 are treated as request errors. They show the empty
 			// placeholder, whichever tab is selected.
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 			case 100: {
 				ToastManager.ErrorRequestToast(mContext);
 				if(typeStr.equals("def")){
@@ -172,20 +174,20 @@ public class CouponActivity extends ProgressActivity implements
 				
 				
 				//请求优惠券数量
-			case 37 :{
+			case HandlerValues.COUPONCOUNTSSSUCCESS :{
 				// Counts arrive as Doubles in the order available, unavailable, used, and are
 				// truncated for display, e.g. 3.0 becomes "可使用(3)".
-				List<Double> integerList=(List<Double>)msg.obj;
-				availableTxt.setText("可使用("+new Double(integerList.get(0).toString()).intValue()+")");
-				unAvailableTxt.setText("不可用("+new Double(integerList.get(1).toString()).intValue()+")");
-				alreadyUsedTxt.setText("已使用("+new Double(integerList.get(2).toString()).intValue()+")");
+				List<Double> countList=(List<Double>)msg.obj;
+				availableTxt.setText("可使用("+new Double(countList.get(0).toString()).intValue()+")");
+				unAvailableTxt.setText("不可用("+new Double(countList.get(1).toString()).intValue()+")");
+				alreadyUsedTxt.setText("已使用("+new Double(countList.get(2).toString()).intValue()+")");
 				InitData();
 			}
 				break;
 				
 				
 				
-			case 27: {
+			case HandlerValues.COUPONSSUCCESS: {
 				couponPage = (CouponPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				rlt.setVisibility(View.GONE);
@@ -244,10 +246,10 @@ public class CouponActivity extends ProgressActivity implements
 					noNews.setVisibility(View.VISIBLE);
 					removeFootView();
 				} else {
-					if (gossipAdapter == null) {
+					if (couponAdapter == null) {
 						addReplaceData();
 					} else {
-						gossipAdapter.notifyDataSetChanged();
+						couponAdapter.notifyDataSetChanged();
 					}
 				}
 				if (couponPage.isLast()) {
@@ -273,7 +275,7 @@ public class CouponActivity extends ProgressActivity implements
 			listView.setDividerHeight(3);
 			
 			
-				gossipAdapter = new CouponAdapter(
+				couponAdapter = new CouponAdapter(
 						mContext, list);
 				
 		
@@ -282,8 +284,8 @@ public class CouponActivity extends ProgressActivity implements
 				if(list.size()<totalCount){
 					addFootView();
 				}
-			gossipAdapter.addEListener(rls);
-			listView.setAdapter(gossipAdapter);
+			couponAdapter.addEListener(rls);
+			listView.setAdapter(couponAdapter);
 			listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 
 				// 刷新事件的监听
@@ -309,7 +311,7 @@ public class CouponActivity extends ProgressActivity implements
 						}
 
 						protected void onPostExecute(Void result) {
-							gossipAdapter.notifyDataSetChanged();
+							couponAdapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 							StaticValues.isShowHeadLoadView = true;
 						}
@@ -360,7 +362,7 @@ public class CouponActivity extends ProgressActivity implements
 				addFootView();
 			}
 
-		gossipAdapter.refresh();
+		couponAdapter.refresh();
 	}
 
 	protected void addFootView() {

@@ -23,7 +23,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.HouseRoomData;
@@ -54,7 +56,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
     private View loadView;
     private ProgressBar loadMoreProgressbar;
 
-    private CouponYhqAdapter gossipAdapter;
+    private CouponYhqAdapter couponAdapter;
     boolean shuaxin = false;// ture 下拉刷新， false 上滑加载更多
     boolean isLoadingMore = false;// 刷新与加载更多互斥锁
     boolean isAddFootView = false;// 是否添加了footview
@@ -147,7 +149,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
         // list is empty. houseRoomData must have come in the extras, since its house id is read here.
         if (shuaxin || list.size() < totalCount || list.size() == 0) {
             String InitRequest = RequestEntityFactory.getInstance().ChoiceEntity(pageNo + "", typeStr, houseRoomData.getHouse().getId(), "");
-            StartNetRequest(InitRequest, 1034, allNewsHandler, mContext);
+            StartNetRequest(InitRequest, ConnectionConstant.CHOICEREQUEST, allNewsHandler, mContext);
         }
     }
 
@@ -160,17 +162,17 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
             super.handleMessage(msg);
             // A reply other than a page ends a failed load of the next page, which the next scroll
             // to the bottom asks for again.
-            if (msg.what != 27 && isLoadingMore) {
+            if (msg.what != HandlerValues.COUPONSSUCCESS && isLoadingMore) {
                 isLoadingMore = false;
                 pageNo -= 1;
             }
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case HandlerValues.UNKNOWNERROR:
+                case HandlerValues.HTTPERROR:
+                case HandlerValues.DATAFORMATEERROR:
                 case 100:
                     ToastManager.ErrorRequestToast(mContext);
                     // Failure replies show the empty-state text over the list, while the timeout
@@ -178,7 +180,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
                     noNews.setVisibility(View.VISIBLE);
                     break;
 
-                case 27:
+                case HandlerValues.COUPONSSUCCESS:
                     // Code 27 is the success reply and carries one CouponPage.
                     couponPage = (CouponPage) msg.obj;
                     noNews.setVisibility(View.GONE);
@@ -250,10 +252,10 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
                         return;
                     }
 
-                    if (gossipAdapter == null) {
+                    if (couponAdapter == null) {
                         addReplaceData();
                     } else {
-                        gossipAdapter.notifyDataSetChanged();
+                        couponAdapter.notifyDataSetChanged();
                     }
 
 
@@ -274,14 +276,14 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
         if (listView == null) {
             listView = (MyListView) findViewById(R.id.message_listview);
             listView.setDividerHeight(3);
-            gossipAdapter = new CouponYhqAdapter(mContext, list);
+            couponAdapter = new CouponYhqAdapter(mContext, list);
             linearLayout_loading_ptv.setVisibility(View.GONE);
             if (list.size() < totalCount) {
                 addFootView();
             }
             // Row taps reach rls, which updates the check flags and couponDataList.
-            gossipAdapter.addEListener(rls);
-            listView.setAdapter(gossipAdapter);
+            couponAdapter.addEListener(rls);
+            listView.setAdapter(couponAdapter);
 
             listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 
@@ -308,7 +310,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
 
                         @Override
                         protected void onPostExecute(Void result) {
-                            gossipAdapter.notifyDataSetChanged();
+                            couponAdapter.notifyDataSetChanged();
                             listView.onRefreshComplete();
                             StaticValues.isShowHeadLoadView = true;
                         }
@@ -366,7 +368,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
             addFootView();
         }
 
-        gossipAdapter.refresh();
+        couponAdapter.refresh();
 
     }
 
@@ -453,7 +455,7 @@ public class CouponYhqActivity extends ProgressActivity implements View.OnClickL
             }
 
             // The adapter is refreshed with list, whose check flags were just changed.
-            gossipAdapter.refresh(list);
+            couponAdapter.refresh(list);
         }
     };
 

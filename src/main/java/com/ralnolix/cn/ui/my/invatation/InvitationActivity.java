@@ -14,7 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.invitation.InvitationData;
@@ -37,11 +39,11 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 	private Context mContext;
 	private LinearLayout linearLayout_loading_ptv;
 	private MyListView listView;
-	private InvitationData orderRoomData;
-	private InvitationPage orderRoomPage;
+	private InvitationData invitationData;
+	private InvitationPage invitationPage;
 	private List<String> imgs;
 	private List<InvitationData> list;
-	private InvitationAdapter queryResultAdapter;
+	private InvitationAdapter invitationAdapter;
 	private String source;
 	boolean shuaxin=false;
 	boolean isLoadingMore=false;
@@ -62,16 +64,16 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 			linearLayout_loading_ptv.setVisibility(View.GONE);
 			DismissDialog();
 			// A failed load-more steps back to the page it asked for, so reaching the end asks again.
-			if (msg.what != 56 && isLoadingMore && !shuaxin) {
+			if (msg.what != HandlerValues.INVITATIONSSUCCESS && isLoadingMore && !shuaxin) {
 				isLoadingMore = false;
 				pageNo--;
 				removeFootView();
 			}
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				noNews.setText("网络错误,请下拉刷新..");
@@ -82,19 +84,19 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 				addReplaceData();
 				removeFootView();
 				break;
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 			case 100:
 				ToastManager.ErrorRequestToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				break;
-			case 56:
-				orderRoomPage = (InvitationPage) msg.obj;
+			case HandlerValues.INVITATIONSSUCCESS:
+				invitationPage = (InvitationPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 				// totalCount holds getTotalElements(); elsewhere it is compared with list.size(),
 				// which counts items.
-				totalCount = orderRoomPage.getTotalElements();
+				totalCount = invitationPage.getTotalElements();
 				// On a refresh, shuaxin makes the next page replace the old rows instead of being
 				// added to them.
 				if (shuaxin) {
@@ -112,29 +114,29 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 				}
 				// The first page replaces the list contents and later pages are appended. Both
 				// work in place so the adapter's list reference stays valid.
-				if (orderRoomPage.isFirst()) {
+				if (invitationPage.isFirst()) {
 					if (list != null) {
 						list.clear();
-						list.addAll(orderRoomPage.getContent());
+						list.addAll(invitationPage.getContent());
 						addReplaceData();
 					} else {
-						list = orderRoomPage.getContent();
+						list = invitationPage.getContent();
 					}
 				} else if (list != null) {
-					list.addAll(orderRoomPage.getContent());
+					list.addAll(invitationPage.getContent());
 					addReplaceData();
 				}
 				if (list != null && list.size() != 0) {
-					if (queryResultAdapter == null) {
+					if (invitationAdapter == null) {
 						addReplaceData();
 					} else {
-						queryResultAdapter.notifyDataSetChanged();
+						invitationAdapter.notifyDataSetChanged();
 					}
 				} else {
 					noNews.setVisibility(View.VISIBLE);
 					removeFootView();
 				}
-				if (!orderRoomPage.isLast()) {
+				if (!invitationPage.isLast()) {
 				}
 				break;
 			default:
@@ -166,12 +168,12 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 	}
 	
 	//网络获取数据
-	private void InitData(final String date){
+	private void InitData(final String type){
 		// A request goes out only on refresh, while there are still rows to load, or while the
 		// list is empty. Callers advance pageNo beforehand.
 		if(shuaxin || list.size()<this.totalCount || list.size()==0){
 			String param=RequestEntityFactory.getInstance().yqmEntity(pageNo+"");
-			StartNetRequest(param, 1056, allNewsHandler, mContext);
+			StartNetRequest(param, ConnectionConstant.INVITATIONREQUEST, allNewsHandler, mContext);
 		}	
 	}
 	
@@ -181,13 +183,13 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 		if (listView == null) {
 			listView = (MyListView) findViewById(R.id.message_listview);
 			listView.setDividerHeight(3);
-			queryResultAdapter = new InvitationAdapter(this.mContext, this.list,type);
+			invitationAdapter = new InvitationAdapter(this.mContext, this.list,type);
 			this.linearLayout_loading_ptv.setVisibility(View.GONE);
 			if (this.list.size() < this.totalCount) {
 				this.addFootView();
 			}
-			queryResultAdapter.addEListener(rls);
-			listView.setAdapter(queryResultAdapter); // 设置当前显示的结果集列表的数据
+			invitationAdapter.addEListener(rls);
+			listView.setAdapter(invitationAdapter); // 设置当前显示的结果集列表的数据
 			// 下拉刷新
 			listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 				@Override
@@ -216,7 +218,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 						// 此方法在ui线程中执行,释放顶部
 						@Override
 						protected void onPostExecute(Void result) {
-							queryResultAdapter.notifyDataSetChanged();
+							invitationAdapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 							StaticValues.isShowHeadLoadView = true;
 						}
@@ -274,7 +276,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 		if (this.list.size() < this.totalCount) {
 			this.addFootView();
 		}
-		queryResultAdapter.refresh();
+		invitationAdapter.refresh();
 	}
 	
 	protected void addFootView() {
@@ -316,7 +318,7 @@ public class InvitationActivity extends ProgressActivity implements View.OnClick
 
 		 @Override
 		 public    void demoEvent(E_Event e) {
-			 orderRoomData = (InvitationData) e.getObject();
+			 invitationData = (InvitationData) e.getObject();
 			 String type=e.getSource().toString();
 	    }
 	};

@@ -16,7 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.ms_reserve.search.HouseSearchData;
@@ -45,10 +47,10 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
     private TextView titleText;
     private Context mContext;
     private MyListView listView;
-    private MessageAdapter queryResultAdapter;
+    private MessageAdapter messageAdapter;
     private List<MessageData> list;
-    private MessagePage orderRoomPage;
-    private MessageData orderRoomData;
+    private MessagePage messagePage;
+    private MessageData messageData;
     private TextView noNews;
 
     String type;
@@ -110,13 +112,13 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
             String parameter = RequestEntityFactory.getInstance().MessageEntity(pageNo + "", type);
             // Requests 1038 and 1040 report through the same handler; list pages return what 42
             // and read marks return what 46.
-            StartNetRequest(parameter, 1038, allNewsHandler, mContext);
+            StartNetRequest(parameter, ConnectionConstant.MESSAGEREQUEST, allNewsHandler, mContext);
         }
     }
 
     public void ReadData(String id) {
         String parameter = RequestEntityFactory.getInstance().MessageReadEntity(id);
-        StartNetRequest(parameter, 1040, allNewsHandler, mContext);
+        StartNetRequest(parameter, ConnectionConstant.MESSAGEREADREQUEST, allNewsHandler, mContext);
     }
 
     public Handler allNewsHandler = new Handler() {
@@ -129,16 +131,16 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
             linearLayout_loading_ptv.setVisibility(View.GONE);
             DismissDialog();
             // A failed load-more steps back to the page it asked for, so reaching the end asks again.
-            if (msg.what != 42 && msg.what != 46 && isLoadingMore && !shuaxin) {
+            if (msg.what != HandlerValues.MESSAGESSUCCESS && msg.what != HandlerValues.MESSAGEREADSSUCCESS && isLoadingMore && !shuaxin) {
                 isLoadingMore = false;
                 pageNo--;
                 removeFootView();
             }
             switch (msg.what) {
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     noNews.setText("网络错误,请下拉刷新..");
@@ -151,10 +153,10 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                     addReplaceData();
                     removeFootView();
                     break;
-                case 42:
-                    orderRoomPage = (MessagePage) msg.obj;
+                case HandlerValues.MESSAGESSUCCESS:
+                    messagePage = (MessagePage) msg.obj;
                     noNews.setVisibility(View.GONE);
-                    totalCount = orderRoomPage.getTotalElements();
+                    totalCount = messagePage.getTotalElements();
 
                     // A refresh clears the old items before the new first page is added.
                     if (shuaxin) {
@@ -179,17 +181,17 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
 
                     // A first page replaces the list and later pages append to it. Since the list
                     // is created in onCreate, the null branches are never taken.
-                    if (orderRoomPage.isFirst()) {
+                    if (messagePage.isFirst()) {
                         if (list != null) {
                             list.clear();
-                            list.addAll(orderRoomPage.getContent());
+                            list.addAll(messagePage.getContent());
                             addReplaceData();
                         } else {
-                            list = orderRoomPage.getContent();
+                            list = messagePage.getContent();
                         }
                     } else {
                         if (list != null) {
-                            list.addAll(orderRoomPage.getContent());
+                            list.addAll(messagePage.getContent());
                             addReplaceData();
                         }
                     }
@@ -198,43 +200,43 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                         noNews.setVisibility(View.VISIBLE);
                         removeFootView();
                     } else {
-                        if (queryResultAdapter == null) {
+                        if (messageAdapter == null) {
                             addReplaceData();
                         } else
-                            queryResultAdapter.notifyDataSetChanged();
+                            messageAdapter.notifyDataSetChanged();
                     }
-                    if (!orderRoomPage.isLast()) {
+                    if (!messagePage.isLast()) {
                     }
                     break;
                 case 100:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case HandlerValues.UNKNOWNERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case HandlerValues.HTTPERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
-                case 4:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
 
-                case 46:
-                    orderRoomData = (MessageData) msg.obj;
+                case HandlerValues.MESSAGEREADSSUCCESS:
+                    messageData = (MessageData) msg.obj;
                     // Marks every entry with the matching id as read, then passes the updated list
                     // to the adapter.
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getId().equals(orderRoomData.getId())) {
+                        if (list.get(i).getId().equals(messageData.getId())) {
                             list.get(i).setRead(true);
                         }
                     }
-                    // queryResultAdapter is only created in addReplaceData, so this assumes the
+                    // messageAdapter is only created in addReplaceData, so this assumes the
                     // list has been shown before a read reply arrives.
-                    queryResultAdapter.refresh(list);
+                    messageAdapter.refresh(list);
                     break;
             }
         }
@@ -249,15 +251,15 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
         if (listView == null) {
             listView = (MyListView) findViewById(R.id.message_listview);
             listView.setDividerHeight(3);
-            queryResultAdapter = new MessageAdapter(mContext, list, type);
+            messageAdapter = new MessageAdapter(mContext, list, type);
             linearLayout_loading_ptv.setVisibility(View.GONE);
             if (list.size() < totalCount) {
                 addFootView();
             }
 
-            queryResultAdapter.addEListener(messageEventListener);
+            messageAdapter.addEListener(messageEventListener);
 
-            listView.setAdapter(queryResultAdapter);
+            listView.setAdapter(messageAdapter);
 
             listView.setOnRefreshListener(new OnRefreshListener() {
                 @Override
@@ -283,7 +285,7 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                         @Override
                         protected void onPostExecute(Void result) {
                             // 如果调用了在此通知界面更新
-                            queryResultAdapter.notifyDataSetChanged();
+                            messageAdapter.notifyDataSetChanged();
                             listView.onRefreshComplete();
                             StaticValues.isShowHeadLoadView = true;
                         }
@@ -340,7 +342,7 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
         if (list.size() < totalCount) {
             addFootView();
         }
-        queryResultAdapter.refresh();
+        messageAdapter.refresh();
     }
 
     protected void addFootView() {
@@ -371,19 +373,19 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
         @Override
         public void demoEvent(E_Event e) {
 
-            orderRoomData = (MessageData) e.getObject();
+            messageData = (MessageData) e.getObject();
 
             e.getSource();
             e.getSource().toString();
 
-            if (orderRoomData.getType().equals("order")) {
+            if (messageData.getType().equals("order")) {
                 i = new Intent();
                 i.setClass(mContext, OrderDetailActivity.class);
                 i.putExtra("type", 1);
-                i.putExtra("orderNo", orderRoomData.getValue());
+                i.putExtra("orderNo", messageData.getValue());
                 startActivity(i);
-            } else if (orderRoomData.getType().equals("webview")) {
-                String url = orderRoomData.getValue();
+            } else if (messageData.getType().equals("webview")) {
+                String url = messageData.getValue();
                 if(!url.equals("")){
                     if(url.indexOf("aiyominshuku://web?target=") == 0){
                         Intent i = new Intent(mContext, WebViewActivity.class);
@@ -398,7 +400,7 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
                         startActivity(i);
                     }
                 }
-            } else if (orderRoomData.getType().equals("coupon")) {
+            } else if (messageData.getType().equals("coupon")) {
                 i = new Intent();
                 i.setClass(mContext, CouponActivity.class);
                 startActivity(i);
@@ -406,8 +408,8 @@ public class MessageActivity extends ProgressActivity implements OnClickListener
 
             // The read mark is sent only for unread messages, so tapping a read message sends no
             // request.
-            if (!orderRoomData.isRead()) {
-                ReadData(orderRoomData.getId());
+            if (!messageData.isRead()) {
+                ReadData(messageData.getId());
             }
         }
     };

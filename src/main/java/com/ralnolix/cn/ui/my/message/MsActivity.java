@@ -13,7 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.message.MessageData;
@@ -40,14 +42,14 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
     private TextView ddTxt;
     private TextView xtTxt;
 
-    private MessageAdapter queryResultAdapter;
+    private MessageAdapter messageAdapter;
     private LinearLayout linearLayout_loading_ptv;
     private int pageNo = 0;
     private List<MessageData> list;
 
-    private MessageData orderRoomData;
+    private MessageData messageData;
     private List<MessageListData> messageListDataList;
-    private MessagePage orderRoomPage;
+    private MessagePage messagePage;
     /**
      * This field is never read here; the type sent to MessageActivity comes from the intent extra
      * or from server data.
@@ -59,7 +61,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
     /**
      * This holds the "type" extra from the launch intent.
      */
-    private String id = "";
+    private String launchType = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,9 +75,9 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
         // message type. The list request below is still sent either way.
         if (StaticValues.token != null) {
             if (this.getIntent().getExtras() != null) {
-                id = this.getIntent().getExtras().getString("type");
+                launchType = this.getIntent().getExtras().getString("type");
                 // Any value other than "order", a missing one too, opens system messages.
-                if ("order".equals(id)) {
+                if ("order".equals(launchType)) {
                     i = new Intent();
                     i.setClass(mContext, MessageActivity.class);
                     i.putExtra("type", "order");
@@ -111,7 +113,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
                 // Case 42 is the summary list. Each entry of type "order" or "sys" fills and shows
                 // its row, and later entries of the same type overwrite earlier ones. An empty
                 // list leaves both rows hidden.
-                case 42:
+                case HandlerValues.MESSAGESSUCCESS:
                     messageListDataList = (List<MessageListData>) (msg.obj);
 
                     noNews.setVisibility(View.GONE);
@@ -136,9 +138,9 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
 
                 // Case 46 opens the message list for the type on the returned data. Anything not
                 // "order" opens "sys".
-                case 46:
-                    orderRoomData = (MessageData) (msg.obj);
-                    if (orderRoomData.getType().equals("order")) {
+                case HandlerValues.MESSAGEREADSSUCCESS:
+                    messageData = (MessageData) (msg.obj);
+                    if (messageData.getType().equals("order")) {
                         i = new Intent();
                         i.setClass(mContext, MessageActivity.class);
                         i.putExtra("type", "order");
@@ -153,7 +155,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
                     break;
 
                 // Case 1 is a network error. The empty-state text gives a retry hint.
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
 
                     ToastManager.NetWorkErrorToast(mContext);
 
@@ -171,26 +173,26 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
 
 
                 // On timeout the empty-state text is left as it was.
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
 
                     ToastManager.TimeutToast(mContext);
 
                     break;
 
-                case 2:
+                case HandlerValues.UNKNOWNERROR:
 
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
 
                     break;
 
-                case 3:
+                case HandlerValues.HTTPERROR:
 
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
                     break;
 
-                case 4:
+                case HandlerValues.DATAFORMATEERROR:
 
                     ToastManager.ErrorRequestToast(mContext);
                     noNews.setVisibility(View.VISIBLE);
@@ -208,7 +210,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
     public void ReadData(String id) {
         RequestEntityFactory entityFactory = RequestEntityFactory.getInstance();
         String params = entityFactory.MessageReadEntity(id);
-        StartNetRequest(params, 1040, allNewsHandler, mContext);
+        StartNetRequest(params, ConnectionConstant.MESSAGEREADREQUEST, allNewsHandler, mContext);
     }
 
     public void InitView() {
@@ -236,7 +238,7 @@ public class MsActivity extends ProgressActivity implements View.OnClickListener
     private void InitData() {
         RequestEntityFactory entityFactory = RequestEntityFactory.getInstance();
         String params = entityFactory.MessageListEntity();
-        StartNetRequest(params, 1053, allNewsHandler, mContext);
+        StartNetRequest(params, ConnectionConstant.MESSAGELISTREQUEST, allNewsHandler, mContext);
     }
 
 

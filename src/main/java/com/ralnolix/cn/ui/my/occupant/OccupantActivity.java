@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.occupant.OccupantData;
@@ -56,7 +58,7 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
         // failed load has a list to join.
         occupantDataList = new ArrayList<OccupantData>();
         occupantAdapter = new OccupantAdapter(mContext, occupantDataList);
-        occupantAdapter.addEListener(city_els);
+        occupantAdapter.addEListener(occupantListener);
         occupantLv.setAdapter(occupantAdapter);
         InitView();
         InitDate();
@@ -70,41 +72,41 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
 
                 // Case 23 is the occupant list; a null list is taken as empty. An adapter is set even
                 // when the list is empty, so onActivityResult has an adapter to refresh.
-                case 23:
+                case HandlerValues.OCCUPANTLISTSUCCESS:
                     occupantDataList = msg.obj != null ? (List<OccupantData>) msg.obj : new ArrayList<OccupantData>();
                     linearLayout_loading_ptv.setVisibility(View.GONE);
                     if (occupantDataList != null && occupantDataList.size() != 0) {
                         noNews.setVisibility(View.GONE);
                         occupantLv.setVisibility(View.VISIBLE);
                         occupantAdapter = new OccupantAdapter(mContext, occupantDataList);
-                        occupantAdapter.addEListener(city_els);
+                        occupantAdapter.addEListener(occupantListener);
                         occupantLv.setAdapter(occupantAdapter);
 
                     } else {
                         noNews.setVisibility(View.VISIBLE);
                         occupantLv.setVisibility(View.GONE);
                         occupantAdapter = new OccupantAdapter(mContext, occupantDataList);
-                        occupantAdapter.addEListener(city_els);
+                        occupantAdapter.addEListener(occupantListener);
                         occupantLv.setAdapter(occupantAdapter);
                     }
 
                     break;
 
-                case 1:
+                case HandlerValues.NETWORK_ERROR:
                     ToastManager.NetWorkErrorToast(mContext);
                     break;
 
-                case 0:
+                case HandlerValues.NETWORK_TIMEOUT_ERROR:
                     ToastManager.TimeutToast(mContext);
                     break;
-                case 2:
+                case HandlerValues.UNKNOWNERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
 
-                case 3:
+                case HandlerValues.HTTPERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
-                case 4:
+                case HandlerValues.DATAFORMATEERROR:
                     ToastManager.ErrorRequestToast(mContext);
                     break;
                 default:
@@ -131,7 +133,7 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
     public void InitDate() {
         RequestEntityFactory entityFactory = RequestEntityFactory.getInstance();
         String params = entityFactory.OccupantListEntity(StaticValues.token);
-        StartNetRequest(params, 1014, loginHandler, mContext);
+        StartNetRequest(params, ConnectionConstant.OCCUPANTLISTREQUEST, loginHandler, mContext);
     }
 
     @Override
@@ -154,7 +156,7 @@ public class OccupantActivity extends ProgressActivity implements View.OnClickLi
      * This is fired by the adapter's icon tap with the tapped OccupantData, and opens it for
      * editing.
      */
-    E_Listener city_els = new E_Listener() {
+    E_Listener occupantListener = new E_Listener() {
         @Override
         public void demoEvent(E_Event e) {
             occupantData = (OccupantData) e.getObject();

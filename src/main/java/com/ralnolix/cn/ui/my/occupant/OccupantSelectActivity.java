@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.my.occupant.OccupantData;
@@ -71,7 +73,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 		// failed load has a list to join.
 		occupantDataList = new ArrayList<OccupantData>();
 		occupantAdapter = new OccupantSelectAdapter(mContext, occupantDataList);
-		occupantAdapter.addEListener(city_els);
+		occupantAdapter.addEListener(occupantListener);
 		occupantLv.setAdapter(occupantAdapter);
 		// With no extras, id stays 0, typeId stays null, and nothing is filtered out of the list.
 		if(getIntent().getExtras() != null){
@@ -99,7 +101,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 
 	public void InitDate() {
 		String url = RequestEntityFactory.getInstance().OccupantListEntity(StaticValues.token);
-		StartNetRequest(url, 1014, loginHandler, mContext);
+		StartNetRequest(url, ConnectionConstant.OCCUPANTLISTREQUEST, loginHandler, mContext);
 	}
 
 	public Handler loginHandler = new Handler() {
@@ -109,7 +111,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 			DismissDialog();
 			switch (msg.what) {
 			// occupant list loaded
-			case 23:
+			case HandlerValues.OCCUPANTLISTSUCCESS:
 				// The list returned by the server is changed in place: filtered, marked, and then
 				// shared with the adapter. A null list is taken as empty.
 				occupantDataList = msg.obj != null ? (List<OccupantData>) msg.obj : new ArrayList<OccupantData>();
@@ -132,7 +134,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 					// The adapter is still set on an empty list so that later adds from
 					// onActivityResult have an adapter to refresh.
 					occupantAdapter = new OccupantSelectAdapter(mContext, occupantDataList);
-					occupantAdapter.addEListener(city_els);
+					occupantAdapter.addEListener(occupantListener);
 					occupantLv.setAdapter(occupantAdapter);
 				}else{
 					// The first row is selected by default, matching position = 0.
@@ -140,22 +142,22 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 					noNews.setVisibility(View.GONE);
 					occupantLv.setVisibility(View.VISIBLE);
 					occupantAdapter = new OccupantSelectAdapter(mContext, occupantDataList);
-					occupantAdapter.addEListener(city_els);
+					occupantAdapter.addEListener(occupantListener);
 					occupantLv.setAdapter(occupantAdapter);
 				}
 				break;
 			
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
 				
-			case 1:
+			case HandlerValues.NETWORK_ERROR:
 				ToastManager.NetWorkErrorToast(mContext);
 				break;
 				
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 				ToastManager.ErrorRequestToast(mContext);
 				break;
 			}
@@ -163,7 +165,7 @@ public class OccupantSelectActivity extends ProgressActivity implements android.
 
 	};
 
-	E_Listener city_els = new E_Listener() {
+	E_Listener occupantListener = new E_Listener() {
 
 		@Override
 		public void demoEvent(E_Event e) {

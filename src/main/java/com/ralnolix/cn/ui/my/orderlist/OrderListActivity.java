@@ -21,7 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnolix.cn.R;
+import com.ralnolix.cn.common.HandlerValues;
 import com.ralnolix.cn.common.StaticValues;
+import com.ralnolix.cn.http.ConnectionConstant;
 import com.ralnolix.cn.log.ToastManager;
 import com.ralnolix.cn.logic.request.RequestEntityFactory;
 import com.ralnolix.cn.logic.response.order.OrderRoomData;
@@ -150,7 +152,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			String parameter = RequestEntityFactory.getInstance().OrderListEntity(""+pageNo , type);
 			// 1029 is the request code for the order list. Both the result and any failure come
 			// back to allNewsHandler as msg.what.
-			StartNetRequest(parameter, 1029, allNewsHandler,
+			StartNetRequest(parameter, ConnectionConstant.ORDERLISTREQUEST, allNewsHandler,
 					mContext);
 		}
 	}
@@ -164,26 +166,26 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			linearLayout_loading_ptv.setVisibility(View.GONE);
 			DismissDialog();
 			// A failed load-more steps back to the page it asked for, so reaching the end asks again.
-			if (msg.what != 32 && msg.what != 41 && msg.what != 44 && isLoadingMore && !shuaxin) {
+			if (msg.what != HandlerValues.ORDERLISTSSUCCESS && msg.what != HandlerValues.ORDERCANCELSSUCCESS && msg.what != HandlerValues.ORDERDELETESSUCCESS && isLoadingMore && !shuaxin) {
 				isLoadingMore = false;
 				pageNo--;
 				removeFootView();
 			}
 
 			switch (msg.what) {
-			case 0:
+			case HandlerValues.NETWORK_TIMEOUT_ERROR:
 				ToastManager.TimeutToast(mContext);
 				break;
 
-			case 2:
-			case 3:
-			case 4:
+			case HandlerValues.UNKNOWNERROR:
+			case HandlerValues.HTTPERROR:
+			case HandlerValues.DATAFORMATEERROR:
 			case 100:
 				ToastManager.ErrorRequestToast(mContext);
 				noNews.setVisibility(View.VISIBLE);
 				break;
 
-			case 32:
+			case HandlerValues.ORDERLISTSSUCCESS:
 				orderRoomPage = (OrderRoomPage) msg.obj;
 				noNews.setVisibility(View.GONE);
 
@@ -232,17 +234,17 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 				} else {
 					// This check runs after addReplaceData has already been called above, so the
 					// adapter exists here whenever the list is non-empty.
-					if (queryResultAdapter == null) {
+					if (orderListAdapter == null) {
 						addReplaceData();
 					} else {
-						queryResultAdapter.notifyDataSetChanged();
+						orderListAdapter.notifyDataSetChanged();
 					}
 				}
 				if(!orderRoomPage.isLast()){
 				}
 				break;
 
-			case 41: //取消订单
+			case HandlerValues.ORDERCANCELSSUCCESS: //取消订单
 				for(int i = 0;i < list.size();i++){
 					// orderRoomData is the row most recently passed through rls. If another row's
 					// event arrives before this reply, the wrong order is matched.
@@ -250,10 +252,10 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 						list.get(i).setStatus("cancel");
 					}
 				}
-				queryResultAdapter.refresh(list);
+				orderListAdapter.refresh(list);
 				break;
 			
-			case 44: //删除订单
+			case HandlerValues.ORDERDELETESSUCCESS: //删除订单
 				for(int i = 0;i < list.size();i++){
 					if(orderRoomData.getOrderNo().equals(list.get(i).getOrderNo())){
 						// Removing while counting upward skips the element that shifts into index
@@ -261,7 +263,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 						list.remove(i);
 					}
 				}
-				queryResultAdapter.refresh(list);
+				orderListAdapter.refresh(list);
 				break;
 
 			default:
@@ -308,10 +310,10 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 					String parameter = RequestEntityFactory.getInstance().OrderDetailEntity(orderRoomData.getOrderNo());
 					// Cancel and delete build the same request body from the order number and
 					// differ only in request code: 1027 for cancel, 1042 for delete.
-					StartNetRequest(parameter, 1027, allNewsHandler,mContext);
+					StartNetRequest(parameter, ConnectionConstant.ORDERCANCELREQUEST, allNewsHandler,mContext);
 				}else if(type.equals("delete")){
 					String parameter = RequestEntityFactory.getInstance().OrderDetailEntity(orderRoomData.getOrderNo());
-					StartNetRequest(parameter, 1042, allNewsHandler,	mContext);					
+					StartNetRequest(parameter, ConnectionConstant.ORDERDELETEREQUEST, allNewsHandler,	mContext);					
 				}
 			}
 		});
@@ -327,7 +329,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 		}
 	}
 
-	private OrderListAdapter queryResultAdapter;
+	private OrderListAdapter orderListAdapter;
 
 	private void addReplaceData() {
 		if (listView == null) {
@@ -335,13 +337,13 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 			// Everything inside this block runs once, on the first data delivery. Later calls only
 			// reset isLoadingMore, add the footer if needed and refresh the adapter.
 			listView.setDividerHeight(20);
-			queryResultAdapter = new OrderListAdapter(mContext, list , type);
+			orderListAdapter = new OrderListAdapter(mContext, list , type);
 			linearLayout_loading_ptv.setVisibility(View.GONE);
 			if (list.size() < totalCount) {
 				addFootView();
 			}
-			queryResultAdapter.addEListener(rls);
-			listView.setAdapter(queryResultAdapter);
+			orderListAdapter.addEListener(rls);
+			listView.setAdapter(orderListAdapter);
 			listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 				@Override
 				public void onRefresh() {
@@ -367,12 +369,12 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 						protected void onPostExecute(Void result) {
 							// This runs when the request has been started, not when its data has
 							// arrived. The list is updated again later through allNewsHandler.
-							queryResultAdapter.notifyDataSetChanged();
+							orderListAdapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 							StaticValues.isShowHeadLoadView = true;
 						}
 
-					}.execute((Void) null, null, null);
+					}.execute(null, null, null);
 				}
 			});
 			listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -423,7 +425,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 		if (list.size() < totalCount ) {
 			addFootView();
 		}
-		queryResultAdapter.refresh();
+		orderListAdapter.refresh();
 	}
 	
 	private ProgressBar loadMoreProgressbar;
@@ -565,7 +567,7 @@ public class OrderListActivity extends ProgressActivity implements View.OnClickL
 					list.get(i).setStatus("cancel");
 				}
 			}
-			queryResultAdapter.refresh(list);
+			orderListAdapter.refresh(list);
 			break;
 		default: break;
 		}
