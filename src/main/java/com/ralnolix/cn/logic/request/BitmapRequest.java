@@ -46,7 +46,7 @@ public class BitmapRequest extends Request implements BitmapRequestCallback
         bitmapData.setBitmap(bitmap);
         bitmapData.setImage(image);
         bitmapData.setType(type);
-        // Posts the result to the handler's thread, where the views may be touched; 7 must match
+        // Posts the result to the handler's thread, where the views may be touched; BITMAPOK must match
         // BitmapHandler.handleMessage.
         mHandler.sendMessage(mHandler.obtainMessage(HandlerValues.BITMAPOK, bitmapData));
     }
